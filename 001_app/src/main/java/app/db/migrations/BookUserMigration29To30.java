@@ -1,0 +1,105 @@
+package app.db.migrations;
+
+import B1.b_2;
+import E1.g_2;
+
+/**
+ * Same Book rebuild as the 28-to-29 step, with endAudioAt added. User is only created when it is
+ * absent.
+ */
+public class BookUserMigration29To30 extends b_2 {
+    public BookUserMigration29To30() {
+        super(29, 30);
+    }
+
+    @Override
+    public void a(g_2 database) {
+        // Removes any leftover Book_temp so the CREATE below always gets the new column list.
+        String CREATE_NEW_BOOK_TABLE = "DROP TABLE IF EXISTS `Book_temp`";
+        database.t(CREATE_NEW_BOOK_TABLE);
+
+        // endAudioAt is new here and is not in the copy list, so every migrated row gets NULL for
+        // it.
+        CREATE_NEW_BOOK_TABLE = "" +
+                        "CREATE TABLE IF NOT EXISTS `Book_temp` ( " +
+                        "`isbn` TEXT NOT NULL,  " +
+                        "`id` INTEGER DEFAULT 0 NOT NULL,  " +
+                        "`cover_image_url` TEXT, " +
+                        "`authors` TEXT, " +
+                        "`title` TEXT, " +
+                        "`subtitle` TEXT, " +
+                        "`description` TEXT, " +
+                        "`video_id` TEXT, " +
+                        "`audio_summary_url` TEXT, " +
+                        "`html_summary_url` TEXT, " +
+                        "`category` TEXT, " +
+                        "`toggleLinks` INTEGER DEFAULT 0 NOT NULL, " +
+                        "`skip_audio_to` TEXT, " +
+                        "`skipVideoTo` TEXT, " +
+                        "`affiliateUrl` TEXT, " +
+                        "`audiobookOrLongVersionUrl` TEXT, " +
+                        "`skipLongAudioTo` TEXT, " +
+                        "`skipTextTo` TEXT, " +
+                        "`relatedBooks` TEXT, " +
+                        "`altAffiliateUrls` TEXT, " +
+                        "`audioVisualBookOrLongVideoUrl` TEXT, " +
+                        "`skipLongVideoTo` TEXT, " +
+                        "`videoPlaylistUrl` TEXT, " +
+                        "`endAudioAt` TEXT, " +
+                        "`favorited` INTEGER DEFAULT 0 NOT NULL, " +
+                        "`downloaded` INTEGER DEFAULT 0 NOT NULL, " +
+                        "`audioResumePoint` INTEGER, " +
+                        "`textResumePoint` INTEGER DEFAULT 0 NOT NULL, " +
+                        "`videoResumePoint` INTEGER DEFAULT 0 NOT NULL, " +
+                        "`audioBookResumePoint` INTEGER, " +
+                        "`audioBookDownloaded` INTEGER DEFAULT 0 NOT NULL, " +
+                        "`shareURL` TEXT, " +
+                        "`textShotDownloaded` INTEGER DEFAULT 0 NOT NULL, " +
+                        "`storyshotFormat` TEXT, " +
+                        "`inProgress` INTEGER DEFAULT 0 NOT NULL, " +
+                        "`lastSeenTimeStamp` INTEGER DEFAULT 0 NOT NULL, " +
+                        "`completed` INTEGER DEFAULT 0 NOT NULL, " +
+                        "`completionTimeStamp` INTEGER DEFAULT 0 NOT NULL, " +
+                        "`longVideoResumePoint` INTEGER DEFAULT 0 NOT NULL, " +
+                        "`bookmarkTimestamp` TEXT," +
+                        "PRIMARY KEY(`isbn`) ON CONFLICT REPLACE)";
+        database.t(CREATE_NEW_BOOK_TABLE);
+
+        try {
+            // The copy list is unchanged from the previous step. Columns outside it reset to NULL
+            // or 0, and a NULL going into a NOT NULL column aborts the whole copy.
+            String TRANSFER_BOOK_DATA = "INSERT INTO `Book_temp` " +
+                    "(`isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`, `audioBookDownloaded`, `shareURL`, `textShotDownloaded`, `storyshotFormat`, `inProgress`, `lastSeenTimeStamp`, `completed`," +
+                    "`completionTimeStamp`, `longVideoResumePoint`, `skipTextTo`, `bookmarkTimestamp`) " +
+                    "SELECT `isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`," +
+                    "`audioBookDownloaded`, `shareURL`, `textShotDownloaded`, `storyshotFormat`, `inProgress`, `lastSeenTimeStamp`, `completed`," +
+                    "`completionTimeStamp`, `longVideoResumePoint`, `skipTextTo`, `bookmarkTimestamp` FROM `Book`";
+            // An exception here is swallowed, and Book is still dropped and replaced by Book_temp.
+            // That table is empty when this single INSERT fails.
+            database.t(TRANSFER_BOOK_DATA);
+        } catch (Exception ignored) {
+        }
+
+        //Drop Old Book table
+        database.t("DROP TABLE `Book`");
+        // Runs after the drop so the name Book is free.
+        database.t("ALTER TABLE `Book_temp` RENAME TO `Book`");
+
+        //User
+        CREATE_NEW_BOOK_TABLE = "" +
+                "CREATE TABLE IF NOT EXISTS `User` (" +
+                "`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
+                "`email` TEXT, " +
+                "`fullName` TEXT, " +
+                "`firstName` TEXT, " +
+                "`LastName` TEXT, " +
+                "`provider` TEXT, " +
+                "`androidGdpr` TEXT, " +
+                "`subscriptionStatus` TEXT, " +
+                "`referred` TEXT, " +
+                "`userId` TEXT)";
+        // IF NOT EXISTS makes this a no-op when User already exists. Its rows and columns stay as
+        // they are and nothing is copied.
+        database.t(CREATE_NEW_BOOK_TABLE);
+    }
+}

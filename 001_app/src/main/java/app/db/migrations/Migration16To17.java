@@ -1,0 +1,47 @@
+package app.db.migrations;
+
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+/**
+ * Adds skipTextTo, which starts NULL for every row. textShotDownloaded is now carried over instead
+ * of reset.
+ */
+public class Migration16To17 extends Migration {
+
+    public Migration16To17() {
+        super(16, 17);
+    }
+
+    @Override
+    public void migrate(SupportSQLiteDatabase database) {
+        // Without this, a Book_temp left by a failed earlier attempt would stop the CREATE and the
+        // whole migration.
+        database.execSQL("DROP TABLE IF EXISTS `Book_temp`");
+        database.execSQL("CREATE TABLE `Book_temp` " +
+                "(`isbn` TEXT NOT NULL, `id` INTEGER DEFAULT 0 NOT NULL, " +
+                " `cover_image_url` TEXT, `authors` TEXT, `title` TEXT, `subtitle` TEXT, " +
+                "`description` TEXT, `video_id` TEXT, " +
+                "`audio_summary_url` TEXT, `html_summary_url` TEXT, `category` TEXT, `toggleLinks` " +
+                "INTEGER DEFAULT 0 NOT NULL, `skip_audio_to` TEXT, `skipVideoTo` TEXT, " +
+                "`affiliateUrl` TEXT, `audiobookOrLongVersionUrl` TEXT, `skipLongAudioTo` TEXT, " +
+                "`skipTextTo` TEXT, `favorited` INTEGER DEFAULT 0 NOT NULL, `downloaded` " +
+                "INTEGER DEFAULT 0 NOT NULL, " +
+                "`audioResumePoint` INTEGER, `textResumePoint` INTEGER DEFAULT 0 NOT NULL, " +
+                "`videoResumePoint` INTEGER DEFAULT 0 NOT NULL, `audioBookResumePoint` INTEGER, " +
+                "`audioBookDownloaded` INTEGER DEFAULT 0 NOT NULL, `shareURL` TEXT, " +
+                "`textShotDownloaded` INTEGER DEFAULT 0 NOT NULL,"+
+                "PRIMARY KEY(`isbn`) ON CONFLICT REPLACE)");
+        try {
+            // Rows whose favorited, downloaded or other NOT NULL value is NULL abort this
+            // statement. The catch then leaves Book_temp empty, and the drop below discards the
+            // old rows.
+            database.execSQL("INSERT INTO `Book_temp` (`isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`, `audioBookDownloaded`, `shareURL`, `textShotDownloaded`)" +
+                    " SELECT `isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`,`audioBookDownloaded`, `shareURL`, `textShotDownloaded`  FROM `Book`");
+        } catch (Exception ex) {
+            // copying the old rows is best effort
+        }
+        database.execSQL("DROP TABLE `Book`");
+        database.execSQL("ALTER TABLE `Book_temp` RENAME TO `Book`");
+    }
+}

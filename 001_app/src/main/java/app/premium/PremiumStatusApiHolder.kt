@@ -1,0 +1,15 @@
+package app.premium
+
+import retrofit2.create
+
+private object PremiumStatusApiHolder {
+    /**
+     * Built on first access, so PremiumChecker.apiClient must be usable by then.
+     */
+    private val apiLazy: Lazy<PremiumStatusService> = lazy {
+        PremiumChecker.apiClient.create<PremiumStatusService>()
+    }
+
+    public val api: PremiumStatusService
+        public get() = apiLazy.value
+}

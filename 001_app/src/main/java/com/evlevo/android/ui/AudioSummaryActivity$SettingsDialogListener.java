@@ -1,0 +1,102 @@
+package com.evlevo.android.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import app.account.PermissionChecker;
+import dialog.AlertDialogBuilder;
+import result.ResultLauncher;
+
+class AudioSummaryActivity$SettingsDialogListener
+    implements PermissionChecker.PermissionCallback {
+  final AudioSummaryActivity activity;
+
+  AudioSummaryActivity$SettingsDialogListener(AudioSummaryActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onRationaleNeeded() {
+    new AlertDialogBuilder(this.activity)
+        .setTitleRes(2131952310)
+        .setMessageText(_t("").intern())
+        .setPositiveText(_t("").intern(), (dialog, which) -> this.requestAction(dialog, which))
+        .setNegativeButton(2131952307, (dialog, which) -> noOpNeutral(dialog, which))
+        .display();
+  }
+
+  @Override
+  public void onGranted() {
+    AudioSummaryActivity.onPermissionGranted(this.activity);
+  }
+
+  @Override
+  public void onChannelBlocked() {
+    new AlertDialogBuilder(this.activity)
+        .setTitleRes(2131952310)
+        .setMessageText(_t("").intern())
+        .setPositiveText(_t("").intern(), (dialog, which) -> this.openAppDetails(dialog, which))
+        .setNegativeButton(2131952307, (dialog, which) -> noOpCancel(dialog, which))
+        .display();
+  }
+
+  @Override
+  public void onPermanentlyDenied() {
+    new AlertDialogBuilder(this.activity)
+        .setTitleRes(2131952310)
+        .setMessageText(_t("").intern())
+        .setPositiveButton(2131952308, (dialog, which) -> this.openAppDetailsAlt(dialog, which))
+        .setNegativeButton(2131952307, (dialog, which) -> noOpSkip(dialog, which))
+        .display();
+  }
+
+  private void requestAction(DialogInterface dialog, int which) {
+    ResultLauncher permissionLauncher = AudioSummaryActivity.getPermissionLauncher(this.activity);
+    final String tag = _t("").intern();
+    permissionLauncher.launch(_t("").intern());
+  }
+
+  private void openAppDetails(DialogInterface dialog, int which) {
+    String packageName = this.activity.getPackageName();
+    final String tag = _t("").intern();
+    Uri uri = Uri.fromParts(_t("").intern(), packageName, null);
+    final String tag1 = _t("").intern();
+    final String tag2 = _t("").intern();
+    this.activity.startActivity(new Intent(tag2, uri).addFlags(268435456));
+  }
+
+  private void openAppDetailsAlt(DialogInterface dialog, int which) {
+    String packageName = this.activity.getPackageName();
+    final String tag = _t("").intern();
+    Uri uri = Uri.fromParts(_t("").intern(), packageName, null);
+    final String tag2 = _t("").intern();
+    final String tag1 = _t("").intern();
+    this.activity.startActivity(new Intent(tag1, uri).addFlags(268435456));
+  }
+
+  private static void noOpCancel(DialogInterface dialog, int which) {}
+  private static void noOpNeutral(DialogInterface dialog, int which) {}
+  private static void noOpSkip(DialogInterface dialog, int which) {}
+
+  private static String _t(String encoded) {
+    StringBuilder sb = new StringBuilder();
+    char[] chars = encoded.toCharArray();
+    int len = chars.length;
+    for (int i = 0; i < len; ++i) {
+      switch (i % 4) {
+        case 0:
+          sb.append((char) (chars[i] ^ 0x5a87a));
+          break;
+        case 1:
+          sb.append((char) (chars[i] ^ 0x5a24de8b));
+          break;
+        case 2:
+          sb.append((char) (chars[i] ^ 0x563d491));
+          break;
+        default:
+          sb.append((char) ~chars[i]);
+      }
+    }
+    return sb.toString();
+  }
+}

@@ -1,0 +1,1061 @@
+package com.evlevo.android.ui;
+
+import app.common.Lists;
+import app.common.PaywallHost;
+import app.setup.StartupHooks;
+
+import app.account.AccountManager;
+import app.account.ActivityResult;
+import app.account.CrashReporter;
+import app.account.NetworkUtils;
+import app.account.PermissionChecker;
+import app.account.PrefsStore;
+import app.account.ShotIntentContract;
+import app.account.ShotType;
+import app.account.StringUtils;
+import app.account.SupportUtils;
+import app.analytics.Analytics;
+import app.analytics.AnalyticsEvent;
+import app.analytics.AnalyticsParam;
+import app.premium.PaywallHelper;
+
+import com.evlevo.android.R;
+
+import com.google.firebase.auth.ActionCodeSettings;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.Html;
+import android.text.TextWatcher;
+import android.text.method.LinkMovementMethod;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.ui.model.widget.DisplayAdContainerWidget$Dialog$Builder;
+import androidx.ui.model.widget.LnitSuccessWidget$Update$Builder;
+
+import com.firebase.ui.auth.FirebaseUiException;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+
+import io.flutter.embedding.android.FlutterActivity;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class BoardingActivity extends PaywallHost implements Observer, Player.Listener {
+
+    private final AtomicBoolean navigating = new AtomicBoolean(false);
+    private String forwardedExtra;
+    private String secondForwardedExtra;
+    private boolean reminderPending;
+    private boolean directStart;
+    private View formView;
+    private View splashView;
+    private StyledPlayerView playerView;
+    private com.google.android.exoplayer2.k_2 player;
+    private LinearLayout actionBar;
+    private TextView statusText;
+    private CircularProgressIndicator progressBar;
+    private TextInputEditText firstNameInput;
+    private TextInputEditText lastNameInput;
+    private CheckBox termsCheckBox;
+
+    private final f.c_2<Intent> signInLauncher = registerForActivityResult(
+            new f3.f_2(),
+            result -> onSignInResult(result)
+    );
+
+    private final f.c_2<String> permissionLauncher = registerForActivityResult(
+            new g.c_2(),
+            granted -> onPermissionResult(granted)
+    );
+    private final f.c_2<Intent> purchaseLauncher = registerForActivityResult(
+            new ShotIntentContract(),
+            result -> onPurchaseResult(result)
+    );
+
+    // Reverses the character masking applied to the embedded string constants.
+    private static String decodeString(String s) {
+        StringBuilder builder = new StringBuilder();
+        char[] cs = s.toCharArray();
+        for (int i = 0; i < cs.length; i++) {
+            switch (i % 4) {
+                case 0:
+                    {
+                        builder.append((char) (cs[i] ^ 0x27595));
+                        break;
+                    }
+                case 1:
+                    {
+                        builder.append((char) (cs[i] ^ 0x56ad70a1));
+                        break;
+                    }
+                case 2:
+                    {
+                        builder.append((char) (cs[i] ^ 0x7867fc7e));
+                        break;
+                    }
+                default:
+                    {
+                        builder.append((char) ~cs[i]);
+                        break;
+                    }
+            }
+        }
+        return builder.toString();
+    }
+
+    private static void onPermissionResult(Boolean granted) {
+    }
+
+    private void onPurchaseResult(ActivityResult result) {
+        checkAuthState(true);
+    }
+
+    private void onSignInResult(g3.b_2 result) {
+        f3.g_2 response = result.a();
+        if (result.b() == -1) {
+            FirebaseUser user = FirebaseAuth.getInstance().m();
+            String providerName = AccountManager.getProviderName(user);
+            Map<AnalyticsParam, Object> params = new HashMap<>();
+            params.put(AnalyticsParam.PROVIDER, providerName);
+            if (!StringUtils.isBlank(user.m0())) {
+                String emailHash = Base64.getEncoder()
+                        .encodeToString(user.m0()
+                                .getBytes());
+                params.put(AnalyticsParam.EMAIL, emailHash);
+            }
+            if (response.N()) {
+                Analytics.getInstance().logEvent(this, AnalyticsEvent.SIGN_UP, params);
+            } else {
+                Analytics.getInstance().logEvent(this, AnalyticsEvent.LOGIN, params);
+            }
+            if (reminderPending) {
+                Analytics.getInstance()
+                        .logPlainEvent(this, AnalyticsEvent.ACTIVATION_REMINDER_Login);
+            }
+            initializeSession();
+        } else if (response == null) {
+            setUiState(2);
+        } else {
+            setUiState(7);
+            FirebaseUiException error = response.k();
+            if (error != null) {
+                Map<AnalyticsParam, Object> params = new HashMap<>();
+                params.put(AnalyticsParam.ERROR_CODE, error.a());
+                params.put(AnalyticsParam.EXCEPTION, error.getMessage());
+                Analytics.getInstance().logEvent(this, AnalyticsEvent.LOGIN_FAILED, params);
+                if (error.a() == 1) {
+                    statusText.setText(R.string.no_connectivity);
+                    return;
+                }
+                decodeString("").intern();
+                if (decodeString("").intern().equalsIgnoreCase(error.getMessage())) {
+                    decodeString("").intern();
+                    statusText.setText(decodeString("").intern());
+                    return;
+                }
+            } else {
+                Analytics.getInstance()
+                        .logPlainEvent(this, AnalyticsEvent.LOGIN_FAILED);
+            }
+            statusText.setText(R.string.login_failed);
+        }
+    }
+
+    private void startMainActivity() {
+        Intent main = new Intent(this, MainActivity.class);
+        decodeString("").intern();
+        main.putExtra(decodeString("").intern(), forwardedExtra);
+        decodeString("").intern();
+        main.putExtra(decodeString("").intern(), secondForwardedExtra);
+        startActivity(main);
+        finish();
+    }
+
+    private void setUiState(int status) {
+        switch (status) {
+            case 2:
+                if (player != null) {
+                    player.s(true);
+                }
+                formView.setVisibility(View.VISIBLE);
+                splashView.setVisibility(View.GONE);
+                statusText.setText(R.string.title_in_login);
+                progressBar.setVisibility(View.GONE);
+                actionBar.setVisibility(View.VISIBLE);
+                break;
+            case 3:
+                if (player != null) {
+                    player.s(true);
+                }
+                formView.setVisibility(View.VISIBLE);
+                splashView.setVisibility(View.GONE);
+                statusText.setText(R.string.title_authenticating);
+                progressBar.setVisibility(View.VISIBLE);
+                actionBar.setVisibility(View.INVISIBLE);
+                break;
+            case 5:
+                splashView.setVisibility(View.VISIBLE);
+                formView.setVisibility(View.GONE);
+                fillSavedCredentials();
+                break;
+            case 6:
+                proceedToPurchase();
+                break;
+            case 7:
+                if (player != null) {
+                    player.s(true);
+                }
+                formView.setVisibility(View.VISIBLE);
+                splashView.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+                actionBar.setVisibility(View.INVISIBLE);
+                break;
+            case 8:
+                if (player != null) {
+                    player.s(true);
+                }
+                formView.setVisibility(View.VISIBLE);
+                splashView.setVisibility(View.GONE);
+                decodeString("").intern();
+                statusText.setText(decodeString("").intern());
+                progressBar.setVisibility(View.GONE);
+                actionBar.setVisibility(View.INVISIBLE);
+                break;
+        }
+    }
+
+    private void initializeSession() {
+        setUiState(3);
+        decodeString("").intern();
+        statusText.setText(decodeString("").intern());
+        StartupHooks.afterSignIn(this);
+        PaywallHelper.initialize(this);
+        AccountManager.getInstance(this).syncUserProfile();
+        AccountManager.getInstance(this).listenToUserProfile();
+    }
+
+    private Intent buildAuthUiIntent(boolean isSignIn) {
+        List<f3.d_2.c_2> providers;
+        if (isSignIn) {
+            providers = Lists.of(new f3.d_2.c_2.g_2().b());
+        } else {
+            decodeString("").intern();
+            ActionCodeSettings.Builder emailBuilder = ActionCodeSettings.x0()
+                    .e(decodeString("").intern());
+            decodeString("").intern();
+            emailBuilder = emailBuilder
+                    .b(decodeString("").intern(), true, null)
+                    .d(true);
+            decodeString("").intern();
+            ActionCodeSettings actionCodeSettings = emailBuilder
+                    .f(decodeString("").intern())
+                    .a();
+            providers = new ArrayList<>(Arrays.asList(
+                    new f3.d_2.c_2.d_3().e().f(actionCodeSettings).b(),
+                    new f3.d_2.c_2.e_2().b(),
+                    new f3.d_2.c_2.g_2().b()
+            ));
+            if (PrefsStore.getInstance(this).isAdditionalProviderEnabled()) {
+                providers.add(2, new f3.d_2.c_2.b_2().b());
+            }
+        }
+        f3.a_2 layout = new f3.a_2.b_2(R.layout.activity_auth_custom_phone_verification)
+                .e(R.id.golistenText)
+                .c(R.id.soldOutText)
+                .d(R.id.sendOtpButton)
+                .b(R.id.editPhoneNumber)
+                .f(R.id.tvTerms)
+                .a();
+        decodeString("").intern();
+        String firstLink = decodeString("").intern();
+        decodeString("").intern();
+        return f3.d_2.l().e()
+                .e(false, true)
+                .f(-1)
+                .g(R.style.EvlevoLoginStyle)
+                .d(providers)
+                .c(layout)
+                .h(firstLink, decodeString("").intern())
+                .a();
+    }
+
+    private void runInBackground(LoginCallback callback) {
+        Thread thread = new Thread(new ConnectivityCheckTask(this, callback));
+        thread.start();
+    }
+
+    private void fillSavedCredentials() {
+        FirebaseUser user = FirebaseAuth.getInstance().m();
+        String displayName = user.h();
+        if (displayName == null) {
+            return;
+        }
+        decodeString("").intern();
+        String separator = decodeString("").intern();
+        String[] parts = displayName.split(separator);
+        String firstName = displayName;
+        if (parts.length > 1) {
+            firstName = parts[0];
+        }
+        String lastName = displayName.substring(firstName.length());
+        firstNameInput.setText(firstName.trim());
+        lastNameInput.setText(lastName.trim());
+    }
+
+    private void handleIntent(Intent intent) {
+        decodeString("").intern();
+        forwardedExtra = intent.getStringExtra(decodeString("").intern());
+        decodeString("").intern();
+        secondForwardedExtra = intent.getStringExtra(decodeString("").intern());
+        decodeString("").intern();
+        String emailLink = intent.getStringExtra(decodeString("").intern());
+        decodeString("").intern();
+        reminderPending = intent.getBooleanExtra(decodeString("").intern(), false);
+        decodeString("").intern();
+        directStart = intent.getBooleanExtra(decodeString("").intern(), false);
+        if (f3.d_2.d(intent)) {
+            emailLink = intent.getData()
+                    .toString();
+        }
+        if (emailLink != null) {
+            Intent signIn = f3.d_2.l().e()
+                    .i(emailLink)
+                    .f(-1)
+                    .g(R.style.EvlevoLoginStyle)
+                    .d(Collections.emptyList())
+                    .a();
+            signInLauncher.a(signIn);
+        }
+    }
+
+    private void initPlayer() {
+        player = SplashActivity.getOrCreatePlayer(this);
+        playerView.setPlayer(player);
+        player.U(this);
+    }
+
+    private void checkConnectivity(LoginCallback callback) {
+        decodeString("").intern();
+        vd.B_2 request = new vd.B_2.a_2()
+                .j(decodeString("").intern())
+                .b();
+        vd.e_2 client = new vd.z_2.a_2()
+                .f(true)
+                .L(true)
+                .e(2000L, TimeUnit.SECONDS)
+                .K(2000L, TimeUnit.SECONDS)
+                .M(2000L, TimeUnit.SECONDS)
+                .c()
+                .a(request);
+        try {
+            vd.D_2 response = FirebasePerfOkHttpClient.execute(client);
+            vd.E_2 body = response.b();
+            if (response.R() && body != null) {
+                String content = body.x();
+                decodeString("").intern();
+                if (!content.contains(decodeString("").intern())) {
+                    if (!isFinishing() && !isDestroyed() && callback != null) {
+                        runOnUiThread(new CallbackTask(callback));
+                    }
+                    return;
+                }
+            }
+        } catch (IOException ignored) {
+        }
+        runOnUiThread(() -> showOfflineState());
+    }
+
+    private void showOfflineState() {
+        setUiState(8);
+    }
+
+    private void onExitClicked(DialogInterface dialog, int which) {
+        finish();
+    }
+
+    private void onOpenSettingsClicked(DialogInterface dialog, int which) {
+        decodeString("").intern();
+        Intent intent = SupportUtils.createReportIntent(this, decodeString("").intern());
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivity(intent);
+        } else {
+            Toast.makeText(this, R.string.no_suitable_support_app, Toast.LENGTH_SHORT)
+                    .show();
+        }
+    }
+
+    private void applyRemoteConfig(FirebaseRemoteConfig remoteConfig, LoginCallback callback, Task task) {
+        if (task.isSuccessful()) {
+            decodeString("").intern();
+            String value1 = remoteConfig.r(decodeString("").intern());
+            decodeString("").intern();
+            String value2 = remoteConfig.r(decodeString("").intern());
+            decodeString("").intern();
+            String value3 = remoteConfig.r(decodeString("").intern());
+            PrefsStore.getInstance(this)
+                    .saveRemoteValueGroup(value1, value2, value3);
+            decodeString("").intern();
+            String value4 = remoteConfig.r(decodeString("").intern());
+            PrefsStore.getInstance(this)
+                    .saveRemoteValue4(value4);
+            decodeString("").intern();
+            String value5 = remoteConfig.r(decodeString("").intern());
+            PrefsStore.getInstance(this)
+                    .saveRemoteValue5(value5);
+            decodeString("").intern();
+            String value6 = remoteConfig.r(decodeString("").intern());
+            PrefsStore.getInstance(this)
+                    .saveRemoteValue6(value6);
+            decodeString("").intern();
+            String value7 = remoteConfig.r(decodeString("").intern());
+            PrefsStore.getInstance(this)
+                    .saveRemoteValue7(value7);
+            decodeString("").intern();
+            String value8 = remoteConfig.r(decodeString("").intern());
+            PrefsStore.getInstance(this)
+                    .saveRemoteValue8(value8);
+            decodeString("").intern();
+            String value9 = remoteConfig.r(decodeString("").intern());
+            PrefsStore.getInstance(this)
+                    .saveRemoteValue9(value9);
+            decodeString("").intern();
+            String value10 = remoteConfig.r(decodeString("").intern());
+            PrefsStore.getInstance(this)
+                    .saveRemoteValue10(value10);
+            decodeString("").intern();
+            String value11 = remoteConfig.r(decodeString("").intern());
+            PrefsStore.getInstance(this)
+                    .saveRemoteValue11(value11);
+            decodeString("").intern();
+            String value12 = remoteConfig.r(decodeString("").intern());
+            PrefsStore.getInstance(this)
+                    .saveRemoteValue12(value12);
+            decodeString("").intern();
+            String value13 = remoteConfig.r(decodeString("").intern());
+            PrefsStore.getInstance(this)
+                    .saveRemoteValue13(value13);
+            decodeString("").intern();
+            String value14 = remoteConfig.r(decodeString("").intern());
+            PrefsStore.getInstance(this)
+                    .saveRemoteValue14(value14);
+            decodeString("").intern();
+            String value15 = remoteConfig.r(decodeString("").intern());
+            PrefsStore.getInstance(this)
+                    .saveRemoteValue15(value15);
+            decodeString("").intern();
+            String value16 = remoteConfig.r(decodeString("").intern());
+            PrefsStore.getInstance(this)
+                    .saveRemoteValue16(value16);
+            decodeString("").intern();
+            String value17 = remoteConfig.r(decodeString("").intern());
+            PrefsStore.getInstance(this)
+                    .saveRemoteValue17(value17);
+            decodeString("").intern();
+            String value18 = remoteConfig.r(decodeString("").intern());
+            PrefsStore.getInstance(this)
+                    .saveRemoteValue18(value18);
+        } else if (task.getException() != null) {
+            FirebaseCrashlytics.getInstance()
+                    .recordException(task.getException());
+        }
+        if (!isFinishing() && !isDestroyed() && callback != null) {
+            callback.onComplete();
+        }
+    }
+
+    private void showSignInIfNeeded() {
+        setUiState(2);
+        if (!directStart && PrefsStore.getInstance(this)
+                .shouldAskPermission()) {
+            showUpdateDialog();
+        }
+    }
+
+    private void showSignInPrompt() {
+        setUiState(2);
+        if (PrefsStore.getInstance(this)
+                .shouldAskPermission()) {
+            showUpdateDialog();
+        }
+    }
+
+    @Override
+    public void G(int playbackState) {
+        switch (playbackState) {
+            case 2:
+                findViewById(R.id.loadingOverlayView).setVisibility(View.VISIBLE);
+                break;
+            case 3:
+                playerView.setVisibility(View.VISIBLE);
+                findViewById(R.id.loadingOverlayView).setVisibility(View.GONE);
+                findViewById(R.id.BackgroundImage).setVisibility(View.GONE);
+                break;
+            case 4:
+                player.h(0L);
+                break;
+        }
+    }
+
+    @Override
+    public void c0(PlaybackException exception) {
+        Object[] args = new Object[0];
+        decodeString("").intern();
+        Ae.a_2.c(exception, decodeString("").intern(), args);
+    }
+
+    private void startOnboardingFlow() {
+        if (!PrefsStore.getInstance(this)
+                .useFlutterOnboarding()) {
+            StartupHooks.beforeOnboarding(this);
+            initPlayer();
+            runInBackground(new OnboardingCheckCallback(this));
+        } else {
+            FlutterActivity.b_2 intentBuilder = CustomFlutterActivity.Companion.intentBuilder();
+            decodeString("").intern();
+            purchaseLauncher.a(intentBuilder
+                    .b(decodeString("").intern())
+                    .a(this));
+        }
+    }
+
+    public void proceedToPurchase() {
+        if (navigating.getAndSet(true)) {
+            return;
+        }
+        if (forwardedExtra == null && secondForwardedExtra == null) {
+            AccountManager.getInstance(this).checkPremiumAccess(new AccountManager.AccessCallback() {
+                private static String decodeString(String s) {
+                    StringBuilder builder = new StringBuilder();
+                    char[] cs = s.toCharArray();
+                    for (int i = 0; i < cs.length; i++) {
+                        switch (i % 4) {
+                            case 0:
+                                {
+                                    builder.append((char) (cs[i] ^ 0x196d8));
+                                    break;
+                                }
+                            case 1:
+                                {
+                                    builder.append((char) (cs[i] ^ 0x565a4079));
+                                    break;
+                                }
+                            case 2:
+                                {
+                                    builder.append((char) (cs[i] ^ 0xeced8be2));
+                                    break;
+                                }
+                            default:
+                                {
+                                    builder.append((char) ~cs[i]);
+                                    break;
+                                }
+                        }
+                    }
+                    return builder.toString();
+                }
+
+                @Override
+                public void onUnsubscribed() {
+                    PurchaseActivity.showPaywall(BoardingActivity.this, ShotType.AFTER_LOGIN);
+                }
+
+                @Override
+                public void onSubscribed(String plan) {
+                    BoardingActivity.openMainActivity(BoardingActivity.this);
+                }
+
+                @Override
+                public void onError() {
+                    BoardingActivity.openMainActivity(BoardingActivity.this);
+                }
+            }, false);
+        } else {
+            startMainActivity();
+        }
+    }
+
+    public boolean checkPlayServices() {
+        o5.e_2 googlePlayServices = o5.e_2.o();
+        int result = googlePlayServices.g(this);
+        if (result != 0) {
+            if (googlePlayServices.j(result)) {
+                Dialog dialog = googlePlayServices.l(this, result, 2404);
+                if (dialog != null) {
+                    dialog.show();
+                    return false;
+                }
+            }
+            decodeString("").intern();
+            S5.b_2 builder = new S5.b_2(this).b(false)
+                    .f(decodeString("").intern());
+            decodeString("").intern();
+            builder.n(decodeString("").intern(), this::onExitClicked)
+                    .setNegativeButton(R.string.settings, this::onOpenSettingsClicked)
+                    .r();
+            return false;
+        }
+        return true;
+    }
+
+    private void showUpdateDialog() {
+        SettingsDialogCallback callback = new SettingsDialogCallback(this);
+        decodeString("").intern();
+        PermissionChecker.checkPermission(this, decodeString("").intern(), null, callback);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        DisplayAdContainerWidget$Dialog$Builder.daIvik(this);
+        LnitSuccessWidget$Update$Builder.daIvik(this);
+        if (getResources().getBoolean(R.bool.portrait_only)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+
+        SupportUtils.resetAdsState();
+        AccountManager.getInstance(this).addObserver(this);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_boarding);
+        formView = findViewById(R.id.formView);
+        splashView = findViewById(R.id.splashView);
+        playerView = findViewById(R.id.playerView);
+        actionBar = findViewById(R.id.bottomSection);
+        final Button signInButton = findViewById(R.id.signinBtn);
+        signInButton.setOnClickListener(v -> onSignInButtonClick(signInButton, v));
+        final Button signUpButton = findViewById(R.id.signupBtn);
+        signUpButton.setOnClickListener(v -> onSignUpButtonClick(signUpButton, v));
+        statusText = findViewById(R.id.statusText);
+        progressBar = findViewById(R.id.progressBar);
+        findViewById(R.id.helpButton).setOnClickListener(this::onHelpClicked);
+        firstNameInput = findViewById(R.id.emailInput);
+        firstNameInput.addTextChangedListener(new TextWatcher() {
+            private static String decodeString(String s) {
+                StringBuilder builder = new StringBuilder();
+                char[] cs = s.toCharArray();
+                for (int i = 0; i < cs.length; i++) {
+                    switch (i % 4) {
+                        case 0:
+                            {
+                                builder.append((char) (cs[i] ^ 0x476fd));
+                                break;
+                            }
+                        case 1:
+                            {
+                                builder.append((char) (cs[i] ^ 0x588d1610));
+                                break;
+                            }
+                        case 2:
+                            {
+                                builder.append((char) (cs[i] ^ 0xebfac85e));
+                                break;
+                            }
+                        default:
+                            {
+                                builder.append((char) ~cs[i]);
+                                break;
+                            }
+                    }
+                }
+                return builder.toString();
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                firstNameInput.setError(null);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        lastNameInput = findViewById(R.id.passwordInput);
+        lastNameInput.addTextChangedListener(new TextWatcher() {
+            private static String decodeString(String s) {
+                StringBuilder builder = new StringBuilder();
+                char[] cs = s.toCharArray();
+                for (int i = 0; i < cs.length; i++) {
+                    switch (i % 4) {
+                        case 0:
+                            {
+                                builder.append((char) (cs[i] ^ 0x55bd9));
+                                break;
+                            }
+                        case 1:
+                            {
+                                builder.append((char) (cs[i] ^ 0x5a090a9c));
+                                break;
+                            }
+                        case 2:
+                            {
+                                builder.append((char) (cs[i] ^ 0x9ee31742));
+                                break;
+                            }
+                        default:
+                            {
+                                builder.append((char) ~cs[i]);
+                                break;
+                            }
+                    }
+                }
+                return builder.toString();
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                lastNameInput.setError(null);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        TextView tvTerms = findViewById(R.id.tvTerms);
+        decodeString("").intern();
+        String termsLink = decodeString("").intern();
+        decodeString("").intern();
+        String privacyLink = decodeString("").intern();
+        tvTerms.setText(Html.fromHtml(getString(R.string.view_terms_and_privacy_policy, termsLink, privacyLink)));
+        tvTerms.setMovementMethod(LinkMovementMethod.getInstance());
+
+        termsCheckBox = findViewById(R.id.cbTerms);
+        termsCheckBox.setText(Html.fromHtml(getString(R.string.view_terms_and_privacy_policy, termsLink, privacyLink)));
+        termsCheckBox.setMovementMethod(LinkMovementMethod.getInstance());
+        termsCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> onTermsCheckedChanged(buttonView, isChecked));
+
+        termsCheckBox.setOnLongClickListener(v -> onTermsLongClick(v));
+        findViewById(R.id.continueButton).setOnClickListener(this::onContinueClicked);
+
+        handleIntent(getIntent());
+        setUiState(3);
+
+        initPlayer();
+        if (!checkPlayServices()) {
+            return;
+        }
+        checkAuthState(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        AccountManager.getInstance(this).deleteObserver(this);
+        if (player != null) {
+            player.s(false);
+            SplashActivity.releasePlayer();
+            player = null;
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        decodeString("").intern();
+        String tag = decodeString("").intern();
+        decodeString("").intern();
+        CrashReporter.logMessage(Log.DEBUG, tag, decodeString("").intern());
+        super.onNewIntent(intent);
+        handleIntent(intent);
+    }
+
+    private static boolean onTermsLongClick(View v) {
+        return true;
+    }
+
+    private void checkAuthState(boolean justReturned) {
+        FirebaseUser user = FirebaseAuth.getInstance().m();
+        if (user == null || user.x0()) {
+            if (justReturned || directStart) {
+                fetchRemoteConfig(null);
+                StartupHooks.beforeOnboarding(this);
+                runInBackground(new GuestSessionCallback(this));
+            } else {
+                fetchRemoteConfig(new FirstLaunchCallback(this));
+            }
+        } else if (!AccountManager.getInstance(this).hasFullName()) {
+            fetchRemoteConfig(null);
+            runInBackground(new ProfileSetupCallback(this));
+        } else {
+            fetchRemoteConfig(null);
+            initializeSession();
+        }
+    }
+
+    @Override
+    public void update(Observable observable, Object data) {
+        if (!(observable instanceof AccountManager))
+            return;
+        if (AccountManager.ChangeType.USER_INFO == data) {
+            if (AccountManager.getInstance(this).hasFullName()) {
+                setUiState(6);
+            } else {
+                setUiState(5);
+            }
+        }
+    }
+
+    private void onSignInButtonClick(Button signInButton, View v) {
+        launchAuthUi(signInButton);
+    }
+
+    private void onSignUpButtonClick(Button signUpButton, View v) {
+        launchAuthUi(signUpButton);
+    }
+
+    private void launchAuthUi(View authButton) {
+        setUiState(3);
+        boolean isSignIn = (authButton.getId() == R.id.signupBtn);
+        Intent signInIntent = buildAuthUiIntent(isSignIn);
+        signInLauncher.a(signInIntent);
+    }
+
+    private void onContinueClicked(View v) {
+        if (firstNameInput.getText() == null || StringUtils.isBlank(firstNameInput.getText()
+                .toString())) {
+            decodeString("").intern();
+            firstNameInput.setError(decodeString("").intern());
+            return;
+        }
+        String firstName = firstNameInput.getText()
+                .toString();
+        if (lastNameInput.getText() == null || StringUtils.isBlank(lastNameInput.getText()
+                .toString())) {
+            decodeString("").intern();
+            lastNameInput.setError(decodeString("").intern());
+            return;
+        }
+        String lastName = lastNameInput.getText()
+                .toString();
+        if (!termsCheckBox.isChecked()) {
+            decodeString("").intern();
+            termsCheckBox.setError(decodeString("").intern());
+            termsCheckBox.requestFocus();
+            return;
+        }
+        AccountManager.getInstance(this)
+                .updateName(firstName, lastName);
+        AccountManager.getInstance(this)
+                .acceptTerms();
+        setUiState(6);
+    }
+
+    private void onHelpClicked(View v) {
+        decodeString("").intern();
+        Intent intent = SupportUtils.createReportIntent(this, decodeString("").intern());
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivity(intent);
+        } else {
+            Toast.makeText(this, R.string.no_suitable_support_app, Toast.LENGTH_SHORT)
+                    .show();
+        }
+    }
+
+    private void onTermsCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            termsCheckBox.setError(null);
+        }
+    }
+
+    @Override
+    public void onLoginCompleted(int shotMode, int shotId) {
+        if (shotMode == ShotType.AFTER_LOGIN.getCode()) {
+            startMainActivity();
+        }
+    }
+
+    public void fetchRemoteConfig(LoginCallback callback) {
+        if (!NetworkUtils.isOnline(this)) {
+            return;
+        }
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.o();
+        remoteConfig.A(new j8.n_2.b_2().e(780L)
+                .c());
+        Map<String, Object> defaults = new HashMap<>();
+        String defaultValue1 = PrefsStore.getInstance(this)
+                .getRemoteDefault1();
+        decodeString("").intern();
+        defaults.put(decodeString("").intern(), defaultValue1);
+        String defaultValue2 = PrefsStore.getInstance(this)
+                .getRemoteDefault2();
+        decodeString("").intern();
+        defaults.put(decodeString("").intern(), defaultValue2);
+        String defaultValue3 = PrefsStore.getInstance(this)
+                .getRemoteDefault3();
+        decodeString("").intern();
+        defaults.put(decodeString("").intern(), defaultValue3);
+        String defaultValue4 = PrefsStore.getInstance(this)
+                .getRemoteDefault4();
+        decodeString("").intern();
+        defaults.put(decodeString("").intern(), defaultValue4);
+        String defaultValue5 = PrefsStore.getInstance(this)
+                .getRemoteDefault5();
+        decodeString("").intern();
+        defaults.put(decodeString("").intern(), defaultValue5);
+        String defaultValue6 = PrefsStore.getInstance(this)
+                .getRemoteDefault6();
+        decodeString("").intern();
+        defaults.put(decodeString("").intern(), defaultValue6);
+        String defaultValue7 = PrefsStore.getInstance(this)
+                .getRemoteDefault7();
+        decodeString("").intern();
+        defaults.put(decodeString("").intern(), defaultValue7);
+        String defaultValue8 = PrefsStore.getInstance(this)
+                .getRemoteDefault8();
+        decodeString("").intern();
+        defaults.put(decodeString("").intern(), defaultValue8);
+        String defaultValue9 = PrefsStore.getInstance(this)
+                .getRemoteDefault9();
+        decodeString("").intern();
+        defaults.put(decodeString("").intern(), defaultValue9);
+        String defaultValue10 = PrefsStore.getInstance(this)
+                .getRemoteDefault10();
+        decodeString("").intern();
+        defaults.put(decodeString("").intern(), defaultValue10);
+        String defaultValue11 = PrefsStore.getInstance(this)
+                .getRemoteDefault11();
+        decodeString("").intern();
+        defaults.put(decodeString("").intern(), defaultValue11);
+        String defaultValue12 = PrefsStore.getInstance(this)
+                .getRemoteDefault12();
+        decodeString("").intern();
+        defaults.put(decodeString("").intern(), defaultValue12);
+        String defaultValue13 = PrefsStore.getInstance(this)
+                .getRemoteDefault13();
+        decodeString("").intern();
+        defaults.put(decodeString("").intern(), defaultValue13);
+        String defaultValue14 = PrefsStore.getInstance(this)
+                .getRemoteDefault14();
+        decodeString("").intern();
+        defaults.put(decodeString("").intern(), defaultValue14);
+        String defaultValue15 = PrefsStore.getInstance(this)
+                .getRemoteDefault15();
+        decodeString("").intern();
+        defaults.put(decodeString("").intern(), defaultValue15);
+        String defaultValue16 = PrefsStore.getInstance(this)
+                .getRemoteDefault16();
+        decodeString("").intern();
+        defaults.put(decodeString("").intern(), defaultValue16);
+        String defaultValue17 = PrefsStore.getInstance(this)
+                .getRemoteDefault17();
+        decodeString("").intern();
+        defaults.put(decodeString("").intern(), defaultValue17);
+        String defaultValue18 = PrefsStore.getInstance(this)
+                .getRemoteDefault18();
+        decodeString("").intern();
+        defaults.put(decodeString("").intern(), defaultValue18);
+        remoteConfig.C(defaults);
+        remoteConfig.l()
+                .addOnCompleteListener(new RemoteConfigFetchListener(this, remoteConfig, callback));
+    }
+
+    public static void triggerSignInIfNeeded(BoardingActivity activity_param) {
+        activity_param.showSignInIfNeeded();
+    }
+
+    public static void triggerSignInPrompt(BoardingActivity activity_param) {
+        activity_param.showSignInPrompt();
+    }
+
+    public static void runApplyRemoteConfig(BoardingActivity activity_param, FirebaseRemoteConfig remoteConfig, LoginCallback callback, Task task) {
+        activity_param.applyRemoteConfig(remoteConfig, callback, task);
+    }
+
+    public static void runConnectivityCheck(BoardingActivity activity_param, LoginCallback callback) {
+        activity_param.checkConnectivity(callback);
+    }
+
+    public static void resumeLogin(BoardingActivity activity_param) {
+        activity_param.initializeSession();
+    }
+
+    public static void startFlow(BoardingActivity activity_param) {
+        activity_param.startOnboardingFlow();
+    }
+
+    static TextInputEditText getFirstNameInput(BoardingActivity activity_param) {
+        return activity_param.firstNameInput;
+    }
+
+    static TextInputEditText getLastNameInput(BoardingActivity activity_param) {
+        return activity_param.lastNameInput;
+    }
+
+    static f.c_2 getPermissionLauncher(BoardingActivity activity_param) {
+        return activity_param.permissionLauncher;
+    }
+
+    static void openMainActivity(BoardingActivity activity_param) {
+        activity_param.startMainActivity();
+    }
+
+    interface LoginCallback {
+        private static String decodeString(String s) {
+            StringBuilder builder = new StringBuilder();
+            char[] cs = s.toCharArray();
+            for (int i = 0; i < cs.length; i++) {
+                switch (i % 4) {
+                    case 0:
+                        {
+                            builder.append((char) (cs[i] ^ 0x22438));
+                            break;
+                        }
+                    case 1:
+                        {
+                            builder.append((char) (cs[i] ^ 0x5690d466));
+                            break;
+                        }
+                    case 2:
+                        {
+                            builder.append((char) (cs[i] ^ 0x10785f40));
+                            break;
+                        }
+                    default:
+                        {
+                            builder.append((char) ~cs[i]);
+                            break;
+                        }
+                }
+            }
+            return builder.toString();
+        }
+
+        void onComplete();
+    }
+}

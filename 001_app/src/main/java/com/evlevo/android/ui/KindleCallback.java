@@ -1,0 +1,27 @@
+package com.evlevo.android.ui;
+
+import app.account.AccountManager;
+import app.account.ShotType;
+
+class KindleCallback implements AccountManager.AccessCallback{
+    final WebTextShotActivity activity;
+    KindleCallback(WebTextShotActivity w) {
+        activity = w;
+    }
+
+    @Override
+    public void onUnsubscribed() {
+        PurchaseActivity.showPaywall(activity, ShotType.TEXT_SEND_TO_KINDLE);
+    }
+
+    @Override
+    public void onSubscribed(String localizedPrice) {
+        activity.setResult(1378);
+        activity.finish();
+    }
+
+    @Override
+    public void onError(){
+        
+    }
+}

@@ -1,0 +1,39 @@
+package com.evlevo.android.ui;
+
+import android.view.View;
+
+public final class VideoSummaryOpenListener implements View.OnClickListener {
+  public final VideoSummaryActivity.SummaryHolder owner;
+
+  public VideoSummaryOpenListener(VideoSummaryActivity.SummaryHolder owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    VideoSummaryActivity.SummaryHolder.onOpenClicked(owner, view);
+  }
+
+  // Decodes an obfuscated string literal.
+  private static String decryptString(String s) {
+    StringBuilder builder = new StringBuilder();
+    char[] cs = s.toCharArray();
+    for (int i = 0; i < cs.length; i++) {
+      switch (i % 4) {
+        case 0:
+          builder.append((char) (cs[i] ^ 0x1fde0));
+          break;
+        case 1:
+          builder.append((char) (cs[i] ^ 0x5682c42d));
+          break;
+        case 2:
+          builder.append((char) (cs[i] ^ 0xdd29f0a0));
+          break;
+        default:
+          builder.append((char) ~cs[i]);
+          break;
+      }
+    }
+    return builder.toString();
+  }
+}

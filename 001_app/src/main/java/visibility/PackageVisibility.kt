@@ -1,0 +1,20 @@
+package visibility
+
+import descriptors.Visibilities
+import descriptors.Visibility
+
+object PackageVisibility : Visibility("package", false) {
+    // 0 for the same visibility, 1 when the other one is private, -1 otherwise
+    override fun compareLevel(visibility: Visibility): Int? = when {
+        this === visibility -> 0
+        Visibilities.isPrivate(visibility) -> 1
+        else -> -1
+    }
+
+    /**
+     * It is shown as public with a marker, because normalize maps it to Public.
+     */
+    override fun displayName(): String = "public/*package*/"
+
+    override fun normalize(): Visibility = Visibilities.Public
+}

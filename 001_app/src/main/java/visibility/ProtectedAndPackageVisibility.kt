@@ -1,0 +1,23 @@
+package visibility
+
+import descriptors.Visibilities
+import descriptors.Visibility
+
+object ProtectedAndPackageVisibility : Visibility("protected_and_package", true) {
+    override fun compareLevel(visibility: Visibility) = when {
+        this == visibility -> 0
+        // not comparable with plain protected
+        visibility === Visibilities.Protected -> null
+        // It only ranks above private. Any other visibility except plain protected compares as
+        // lower.
+        Visibilities.isPrivate(visibility) -> 1
+        else -> -1
+    }
+
+    override fun displayName(): String = "protected/*protected and package*/"
+
+    /**
+     * It normalizes to Public, not Protected, so the package part widens it.
+     */
+    override fun normalize(): Visibility = Visibilities.Public
+}
