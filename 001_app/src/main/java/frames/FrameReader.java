@@ -4,8 +4,12 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.util.List;
 
-import io.BufferedSource;
-import io.ByteString;
+import okio.BufferedSource;
+import okio.ByteString;
+import io.grpc.okhttp.internal.framed.ErrorCode;
+import io.grpc.okhttp.internal.framed.Header;
+import io.grpc.okhttp.internal.framed.HeadersMode;
+import io.grpc.okhttp.internal.framed.Settings;
 
 /** Reads connection frames. */
 public interface FrameReader extends Closeable {

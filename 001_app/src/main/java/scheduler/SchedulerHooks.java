@@ -1,10 +1,10 @@
 package scheduler;
 
-import core.Scheduler;
+import io.reactivex.Scheduler;
 
-import exceptions.Exceptions;
+import io.reactivex.exceptions.Exceptions;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.Callable;
 

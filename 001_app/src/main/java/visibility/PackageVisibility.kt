@@ -1,20 +1,20 @@
 package visibility
 
-import descriptors.Visibilities
-import descriptors.Visibility
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
 
 object PackageVisibility : Visibility("package", false) {
     // 0 for the same visibility, 1 when the other one is private, -1 otherwise
-    override fun compareLevel(visibility: Visibility): Int? = when {
+    override fun compareTo(visibility: Visibility): Int? = when {
         this === visibility -> 0
-        Visibilities.isPrivate(visibility) -> 1
+        Visibilities.INSTANCE.isPrivate(visibility) -> 1
         else -> -1
     }
 
     /**
      * It is shown as public with a marker, because normalize maps it to Public.
      */
-    override fun displayName(): String = "public/*package*/"
+    override fun getInternalDisplayName(): String = "public/*package*/"
 
-    override fun normalize(): Visibility = Visibilities.Public
+    override fun normalize(): Visibility = Visibilities.Public.INSTANCE
 }

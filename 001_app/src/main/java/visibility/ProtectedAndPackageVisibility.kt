@@ -1,23 +1,23 @@
 package visibility
 
-import descriptors.Visibilities
-import descriptors.Visibility
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibilities
+import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
 
 object ProtectedAndPackageVisibility : Visibility("protected_and_package", true) {
-    override fun compareLevel(visibility: Visibility) = when {
+    override fun compareTo(visibility: Visibility) = when {
         this == visibility -> 0
         // not comparable with plain protected
-        visibility === Visibilities.Protected -> null
+        visibility === Visibilities.Protected.INSTANCE -> null
         // It only ranks above private. Any other visibility except plain protected compares as
         // lower.
-        Visibilities.isPrivate(visibility) -> 1
+        Visibilities.INSTANCE.isPrivate(visibility) -> 1
         else -> -1
     }
 
-    override fun displayName(): String = "protected/*protected and package*/"
+    override fun getInternalDisplayName(): String = "protected/*protected and package*/"
 
     /**
      * It normalizes to Public, not Protected, so the package part widens it.
      */
-    override fun normalize(): Visibility = Visibilities.Public
+    override fun normalize(): Visibility = Visibilities.Public.INSTANCE
 }

@@ -1,12 +1,11 @@
 package app.barcode;
 
-import app.barcode.encoder.DataEncoder;
-import app.barcode.encoder.ErrorCorrection;
-import app.barcode.encoder.ModulePlacement;
-import app.barcode.encoder.SymbolInfo;
-import app.barcode.encoder.SymbolShape;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.DefaultPlacement;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
 import app.qrcode.BitMatrix;
-import app.util.bits.BitImage;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Dimension;
@@ -23,7 +22,7 @@ public final class DataMatrixEncoder implements Writer {
      * Example: a 14x14 symbol in a 100x80 request gives multiple = min(7, 5) = 5, so the symbol is
      * 70x70 with left padding 15 and top padding 5.
      */
-    private static BitImage renderBitmap(BitMatrix bitMatrix, int width, int height) {
+    private static com.google.zxing.common.BitMatrix renderBitmap(BitMatrix bitMatrix, int width, int height) {
         int matrixWidth = bitMatrix.getWidth();
         int matrixHeight = bitMatrix.getHeight();
         int outputWidth = Math.max(width, matrixWidth);
@@ -36,18 +35,18 @@ public final class DataMatrixEncoder implements Writer {
         int leftPadding = (outputWidth - (matrixWidth * multiple)) / 2;
         int topPadding = (outputHeight - (matrixHeight * multiple)) / 2;
 
-        BitImage output;
+        com.google.zxing.common.BitMatrix output;
 
         // Requested size smaller than the symbol: render at the symbol's own size without padding.
         if (height < matrixHeight || width < matrixWidth) {
-            output = new BitImage(matrixWidth, matrixHeight);
+            output = new com.google.zxing.common.BitMatrix(matrixWidth, matrixHeight);
             // Padding must be dropped here. Example: a 14x14 symbol with width 5 and height 100
             // has multiple 1 but topPadding 43, which would not fit a 14x14 image.
             leftPadding = 0;
             topPadding = 0;
         } else {
             // Otherwise leave leftPadding so that we can center.
-            output = new BitImage(width, height);
+            output = new com.google.zxing.common.BitMatrix(width, height);
         }
 
         // Only dark modules are painted below, so every other pixel must start cleared.
@@ -56,7 +55,7 @@ public final class DataMatrixEncoder implements Writer {
             // Write the contents of this row of the bitmap
             for (int inputX = 0, outputX = leftPadding; inputX < matrixWidth; inputX++, outputX += multiple) {
                 if (bitMatrix.get(inputX, inputY) == 1) {
-                    output.fillRect(outputX, outputY, multiple, multiple);
+                    output.setRegion(outputX, outputY, multiple, multiple);
                 }
             }
         }
@@ -69,9 +68,9 @@ public final class DataMatrixEncoder implements Writer {
      * coordinates therefore run two ahead per region. Example: data width 16 with region width 8
      * writes 20 columns.
      */
-    private static BitImage buildMatrix(ModulePlacement placement, SymbolInfo symbolInfo, int width, int height) {
-        int symbolDataWidth = symbolInfo.getDataWidth();
-        int symbolDataHeight = symbolInfo.getDataHeight();
+    private static com.google.zxing.common.BitMatrix buildMatrix(DefaultPlacement placement, SymbolInfo symbolInfo, int width, int height) {
+        int symbolDataWidth = symbolInfo.getSymbolDataWidth();
+        int symbolDataHeight = symbolInfo.getSymbolDataHeight();
 
         BitMatrix matrixOut = new BitMatrix(symbolInfo.getSymbolWidth(), symbolInfo.getSymbolHeight());
 
@@ -79,7 +78,7 @@ public final class DataMatrixEncoder implements Writer {
         // first data row and after its last.
         for (int matrixY = 0, placementY = 0; matrixY < symbolDataHeight; matrixY++) {
             // Fill the top edge with alternate 0 / 1.
-            if (matrixY % symbolInfo.regionHeight == 0) {
+            if (matrixY % symbolInfo.matrixHeight == 0) {
                 for (int matrixX = 0, placementX = 0; matrixX < symbolInfo.getSymbolWidth(); matrixX++) {
                     // Even columns are dark, so the top edge starts dark at x = 0.
                     matrixOut.setBit(placementX, placementY, matrixX % 2 == 0);
@@ -90,17 +89,17 @@ public final class DataMatrixEncoder implements Writer {
 
             for (int matrixX = 0, placementX = 0; matrixX < symbolDataWidth; matrixX++) {
                 // Fill the left edge with full 1.
-                if (matrixX % symbolInfo.regionWidth == 0) {
+                if (matrixX % symbolInfo.matrixWidth == 0) {
                     matrixOut.setBit(placementX, placementY, true);
                     placementX++;
                 }
 
                 // Place the module.
-                matrixOut.setBit(placementX, placementY, placement.getModule(matrixX, matrixY));
+                matrixOut.setBit(placementX, placementY, placement.getBit(matrixX, matrixY));
                 placementX++;
 
                 // Fill the right edge with alternate 0 / 1.
-                if (matrixX % symbolInfo.regionWidth == symbolInfo.regionWidth - 1) {
+                if (matrixX % symbolInfo.matrixWidth == symbolInfo.matrixWidth - 1) {
                     // Right-edge modules are dark on even data rows.
                     matrixOut.setBit(placementX, placementY, matrixY % 2 == 0);
                     placementX++;
@@ -109,7 +108,7 @@ public final class DataMatrixEncoder implements Writer {
 
             placementY++;
             // Fill the bottom edge with full 1.
-            if (matrixY % symbolInfo.regionHeight == symbolInfo.regionHeight - 1) {
+            if (matrixY % symbolInfo.matrixHeight == symbolInfo.matrixHeight - 1) {
                 for (int matrixX = 0, placementX = 0; matrixX < symbolInfo.getSymbolWidth(); matrixX++) {
                     matrixOut.setBit(placementX, placementY, true);
                     placementX++;
@@ -122,7 +121,12 @@ public final class DataMatrixEncoder implements Writer {
     }
 
     @Override
-    public BitImage encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) {
+    public com.google.zxing.common.BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public com.google.zxing.common.BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) {
         // Empty contents are rejected before any encoding step runs.
         if (contents.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
@@ -138,12 +142,12 @@ public final class DataMatrixEncoder implements Writer {
         }
 
         // Without hints, no shape is forced and no size bounds apply.
-        SymbolShape symbolShape = SymbolShape.FORCE_NONE;
+        SymbolShapeHint symbolShape = SymbolShapeHint.FORCE_NONE;
         Dimension minSize = null;
         Dimension maxSize = null;
         if (hints != null) {
             // A hint value of the wrong type fails here with ClassCastException.
-            SymbolShape requestedShape = (SymbolShape) hints.get(EncodeHintType.DATA_MATRIX_SHAPE);
+            SymbolShapeHint requestedShape = (SymbolShapeHint) hints.get(EncodeHintType.DATA_MATRIX_SHAPE);
             if (requestedShape != null) {
                 symbolShape = requestedShape;
             }
@@ -158,14 +162,14 @@ public final class DataMatrixEncoder implements Writer {
         }
 
         // 1. step: Data encodation
-        String encoded = DataEncoder.encode(contents, symbolShape, minSize, maxSize);
+        String encoded = HighLevelEncoder.encodeHighLevel(contents, symbolShape, minSize, maxSize);
 
         // 2. step: ECC generation
         SymbolInfo symbolInfo = SymbolInfo.lookup(encoded.length(), symbolShape, minSize, maxSize, true);
-        String codewords = ErrorCorrection.encode(encoded, symbolInfo);
+        String codewords = ErrorCorrection.encodeECC200(encoded, symbolInfo);
 
         // 3. step: module placement
-        ModulePlacement placement = new ModulePlacement(codewords, symbolInfo.getDataWidth(), symbolInfo.getDataHeight());
+        DefaultPlacement placement = new DefaultPlacement(codewords, symbolInfo.getSymbolDataWidth(), symbolInfo.getSymbolDataHeight());
         // Must run before buildMatrix reads modules from the placement.
         placement.place();
 

@@ -1,14 +1,14 @@
 package app.db.migrations;
 
-import B1.b_2;
-import E1.g_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Takes the database from the schema numbered 44 to the one numbered 45. `Book` is rebuilt with a
  * fixed column set, and only the columns listed in the copy step are carried over. `User` is
  * recreated empty.
  */
-public class BookMigration44To45 extends b_2 {
+public class BookMigration44To45 extends Migration {
     public BookMigration44To45() {
         // The two numbers are the schema versions this class moves between, and they match the 44
         // and 45 in the class name.
@@ -22,9 +22,9 @@ public class BookMigration44To45 extends b_2 {
      * steps matters: build Book_temp, fill it from Book, drop Book, then rename Book_temp to Book.
      */
     @Override
-    public void a(g_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // Create new table
-        database.t("DROP TABLE IF EXISTS `Book_temp`");
+        database.execSQL("DROP TABLE IF EXISTS `Book_temp`");
 
         // This is the layout `Book` has after the rename below. Every NOT NULL column also has
         // DEFAULT 0, so a row inserted without that column still satisfies the constraint. This
@@ -34,7 +34,7 @@ public class BookMigration44To45 extends b_2 {
         // key with ON CONFLICT REPLACE. An insert whose isbn already exists deletes the old row
         // and stores the new one instead of failing. So if the source table ever held two rows
         // with one isbn, only the one inserted last would remain.
-        database.t(
+        database.execSQL(
                 "CREATE TABLE IF NOT EXISTS `Book_temp` ( " +
                         "`isbn` TEXT NOT NULL, " +
                         " `id` INTEGER DEFAULT 0 NOT NULL, " +
@@ -191,7 +191,7 @@ public class BookMigration44To45 extends b_2 {
         try
         {
             // Copy data into new table
-            database.t(
+            database.execSQL(
                     "INSERT INTO `Book_temp` (" +
                             "`isbn`, `favorited`, `audioShotDownloaded`, `audioResumePoint`, " +
                             "`textResumePoint`, `videoResumePoint`, `audioBookResumePoint`, "+
@@ -307,19 +307,19 @@ public class BookMigration44To45 extends b_2 {
            //do nothing if any exception comes
         }
         // Remove old table and rename new one
-        database.t("DROP TABLE `Book`");
+        database.execSQL("DROP TABLE `Book`");
         // The rename can only run after `Book` has been dropped, because SQLite refuses to rename
         // a table to a name that is already taken. After this line, no table named `Book_temp` is
         // left.
-        database.t("ALTER TABLE `Book_temp` RENAME TO `Book`");
+        database.execSQL("ALTER TABLE `Book_temp` RENAME TO `Book`");
 
         // Create new table
-        database.t("DROP TABLE IF EXISTS `User`");
+        database.execSQL("DROP TABLE IF EXISTS `User`");
         // `User` is dropped just before this and rebuilt with no data copied, so every existing
         // User row is gone after this step. AUTOINCREMENT makes SQLite hand out ids that are
         // larger than any id used before in this table, so ids of deleted rows are not given out
         // again. `id` is the only NOT NULL column. Every other column may be NULL.
-        database.t("CREATE TABLE IF NOT EXISTS `User` (" +
+        database.execSQL("CREATE TABLE IF NOT EXISTS `User` (" +
                     "`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                     "`email` TEXT, " +
                     "`fullName` TEXT, " +

@@ -1,23 +1,23 @@
 package app.db.migrations;
 
-import B1.b_2;
-import E1.g_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Rebuilds Book and User by copying selected columns into temp tables, dropping the originals and
  * renaming the copies into place. Columns left out of a copy start at their defaults.
  */
-public class BookUserMigration28To29 extends b_2 {
+public class BookUserMigration28To29 extends Migration {
     public BookUserMigration28To29() {
         super(28, 29);
     }
 
     @Override
-    public void a(g_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // Clears a Book_temp left by an earlier interrupted run. Otherwise CREATE IF NOT EXISTS
         // below would keep that table's old columns and rows.
         String CREATE_NEW_BOOK_TABLE = "DROP TABLE IF EXISTS `Book_temp`";
-        database.t(CREATE_NEW_BOOK_TABLE);
+        database.execSQL(CREATE_NEW_BOOK_TABLE);
 
         // ON CONFLICT REPLACE on isbn means that if the old table holds two rows with the same
         // isbn, the one inserted later survives.
@@ -63,7 +63,7 @@ public class BookUserMigration28To29 extends b_2 {
                         "`longVideoResumePoint` INTEGER DEFAULT 0 NOT NULL, " +
                         "`bookmarkTimestamp` TEXT," +
                         "PRIMARY KEY(`isbn`) ON CONFLICT REPLACE)";
-        database.t(CREATE_NEW_BOOK_TABLE);
+        database.execSQL(CREATE_NEW_BOOK_TABLE);
 
         try {
             // Only these 18 columns carry over. Every other column, including title, authors and
@@ -78,20 +78,20 @@ public class BookUserMigration28To29 extends b_2 {
                     "`completionTimeStamp`, `longVideoResumePoint`, `skipTextTo`, `bookmarkTimestamp` FROM `Book`";
             // If this throws, for example because the old Book lacks a listed column, the error is
             // dropped and the empty Book_temp still replaces Book below.
-            database.t(TRANSFER_BOOK_DATA);
+            database.execSQL(TRANSFER_BOOK_DATA);
         } catch (Exception ignored) {
         }
 
         //Drop Old Book table
-        database.t("DROP TABLE `Book`");
+        database.execSQL("DROP TABLE `Book`");
         // Must come after the drop, because the rename fails while a table named Book exists.
-        database.t("ALTER TABLE `Book_temp` RENAME TO `Book`");
+        database.execSQL("ALTER TABLE `Book_temp` RENAME TO `Book`");
 
         //User
         CREATE_NEW_BOOK_TABLE = "" +
                         "DROP TABLE IF EXISTS `User_temp`";
         // Same leftover cleanup as for Book_temp.
-        database.t(CREATE_NEW_BOOK_TABLE);
+        database.execSQL(CREATE_NEW_BOOK_TABLE);
 
         CREATE_NEW_BOOK_TABLE = "" +
                         "CREATE TABLE IF NOT EXISTS `User_temp` (" +
@@ -105,7 +105,7 @@ public class BookUserMigration28To29 extends b_2 {
                         "`subscriptionStatus` TEXT, " +
                         "`referred` TEXT, " +
                         "`userId` TEXT)";
-        database.t(CREATE_NEW_BOOK_TABLE);
+        database.execSQL(CREATE_NEW_BOOK_TABLE);
 
         try {
             // id is not copied, so copied users get newly assigned AUTOINCREMENT ids. LastName and
@@ -115,13 +115,13 @@ public class BookUserMigration28To29 extends b_2 {
                             "SELECT  `email`, `fullName`, `firstName`, `provider`, `androidGdpr`, `subscriptionStatus`,`referred`  FROM `User`";
             // As with Book, a failed copy is swallowed and User is still replaced by the empty
             // User_temp.
-            database.t(TRANSFER_USER_DATA);
+            database.execSQL(TRANSFER_USER_DATA);
         } catch (Exception e) {
         }
 
         //Drop Old User table
-        database.t("DROP TABLE `User`");
+        database.execSQL("DROP TABLE `User`");
         // Drop first, then rename, for the same reason as Book.
-        database.t("ALTER TABLE `User_temp` RENAME TO `User`");
+        database.execSQL("ALTER TABLE `User_temp` RENAME TO `User`");
     }
 }

@@ -1,22 +1,22 @@
 package app.db.migrations;
 
-import B1.b_2;
-import E1.g_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Same Book rebuild as the 28-to-29 step, with endAudioAt added. User is only created when it is
  * absent.
  */
-public class BookUserMigration29To30 extends b_2 {
+public class BookUserMigration29To30 extends Migration {
     public BookUserMigration29To30() {
         super(29, 30);
     }
 
     @Override
-    public void a(g_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // Removes any leftover Book_temp so the CREATE below always gets the new column list.
         String CREATE_NEW_BOOK_TABLE = "DROP TABLE IF EXISTS `Book_temp`";
-        database.t(CREATE_NEW_BOOK_TABLE);
+        database.execSQL(CREATE_NEW_BOOK_TABLE);
 
         // endAudioAt is new here and is not in the copy list, so every migrated row gets NULL for
         // it.
@@ -63,7 +63,7 @@ public class BookUserMigration29To30 extends b_2 {
                         "`longVideoResumePoint` INTEGER DEFAULT 0 NOT NULL, " +
                         "`bookmarkTimestamp` TEXT," +
                         "PRIMARY KEY(`isbn`) ON CONFLICT REPLACE)";
-        database.t(CREATE_NEW_BOOK_TABLE);
+        database.execSQL(CREATE_NEW_BOOK_TABLE);
 
         try {
             // The copy list is unchanged from the previous step. Columns outside it reset to NULL
@@ -76,14 +76,14 @@ public class BookUserMigration29To30 extends b_2 {
                     "`completionTimeStamp`, `longVideoResumePoint`, `skipTextTo`, `bookmarkTimestamp` FROM `Book`";
             // An exception here is swallowed, and Book is still dropped and replaced by Book_temp.
             // That table is empty when this single INSERT fails.
-            database.t(TRANSFER_BOOK_DATA);
+            database.execSQL(TRANSFER_BOOK_DATA);
         } catch (Exception ignored) {
         }
 
         //Drop Old Book table
-        database.t("DROP TABLE `Book`");
+        database.execSQL("DROP TABLE `Book`");
         // Runs after the drop so the name Book is free.
-        database.t("ALTER TABLE `Book_temp` RENAME TO `Book`");
+        database.execSQL("ALTER TABLE `Book_temp` RENAME TO `Book`");
 
         //User
         CREATE_NEW_BOOK_TABLE = "" +
@@ -100,6 +100,6 @@ public class BookUserMigration29To30 extends b_2 {
                 "`userId` TEXT)";
         // IF NOT EXISTS makes this a no-op when User already exists. Its rows and columns stay as
         // they are and nothing is copied.
-        database.t(CREATE_NEW_BOOK_TABLE);
+        database.execSQL(CREATE_NEW_BOOK_TABLE);
     }
 }

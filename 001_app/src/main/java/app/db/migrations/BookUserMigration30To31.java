@@ -1,22 +1,22 @@
 package app.db.migrations;
 
-import B1.b_2;
-import E1.g_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Same Book rebuild as the 29-to-30 step, with endVideoAt added. User is only created when it is
  * absent.
  */
-public class BookUserMigration30To31 extends b_2 {
+public class BookUserMigration30To31 extends Migration {
     public BookUserMigration30To31() {
         super(30, 31);
     }
 
     @Override
-    public void a(g_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // Removes any leftover Book_temp so the CREATE below always gets the new column list.
         String CREATE_NEW_BOOK_TABLE = "DROP TABLE IF EXISTS `Book_temp`";
-        database.t(CREATE_NEW_BOOK_TABLE);
+        database.execSQL(CREATE_NEW_BOOK_TABLE);
 
         // endVideoAt is new here and, like endAudioAt, is not in the copy list, so migrated rows
         // hold NULL for both.
@@ -64,7 +64,7 @@ public class BookUserMigration30To31 extends b_2 {
                         "`longVideoResumePoint` INTEGER DEFAULT 0 NOT NULL, " +
                         "`bookmarkTimestamp` TEXT," +
                         "PRIMARY KEY(`isbn`) ON CONFLICT REPLACE)";
-        database.t(CREATE_NEW_BOOK_TABLE);
+        database.execSQL(CREATE_NEW_BOOK_TABLE);
 
         try {
             // The same 18 columns as before. Everything else resets to NULL or 0, and a NULL going
@@ -77,14 +77,14 @@ public class BookUserMigration30To31 extends b_2 {
                     "`completionTimeStamp`, `longVideoResumePoint`, `skipTextTo`, `bookmarkTimestamp` FROM `Book`";
             // A failure here is swallowed, and Book is still dropped and replaced by the empty
             // Book_temp.
-            database.t(TRANSFER_BOOK_DATA);
+            database.execSQL(TRANSFER_BOOK_DATA);
         } catch (Exception ignored) {
         }
 
         //Drop Old Book table
-        database.t("DROP TABLE `Book`");
+        database.execSQL("DROP TABLE `Book`");
         // Runs after the drop so the name Book is free.
-        database.t("ALTER TABLE `Book_temp` RENAME TO `Book`");
+        database.execSQL("ALTER TABLE `Book_temp` RENAME TO `Book`");
 
         //User
         CREATE_NEW_BOOK_TABLE = "" +
@@ -100,6 +100,6 @@ public class BookUserMigration30To31 extends b_2 {
                 "`referred` TEXT, " +
                 "`userId` TEXT)";
         // A no-op when User already exists, so existing user rows and columns are kept unchanged.
-        database.t(CREATE_NEW_BOOK_TABLE);
+        database.execSQL(CREATE_NEW_BOOK_TABLE);
     }
 }

@@ -1,22 +1,22 @@
 package app.db.migrations;
 
-import B1.b_2;
-import E1.g_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Same Book rebuild as the 30-to-31 step, adding per-language long audio columns with resume
  * points and downloaded flags. User is only created when it is absent.
  */
-public class BookUserMigration31To32 extends b_2 {
+public class BookUserMigration31To32 extends Migration {
     public BookUserMigration31To32() {
         super(31, 32);
     }
 
     @Override
-    public void a(g_2 database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // Removes any leftover Book_temp so the CREATE below always gets the full new column list.
         String CREATE_NEW_BOOK_TABLE = "DROP TABLE IF EXISTS `Book_temp`";
-        database.t(CREATE_NEW_BOOK_TABLE);
+        database.execSQL(CREATE_NEW_BOOK_TABLE);
 
         // None of the language columns are copied. The LongAudio URLs and LongerAudioResumePoint
         // values start as NULL, and each LongerAudioDownloaded flag starts at 0. The order of
@@ -99,7 +99,7 @@ public class BookUserMigration31To32 extends b_2 {
                         "`urduLongerAudioDownloaded` INTEGER DEFAULT 0 NOT NULL, " +
                         "`turkishLongerAudioDownloaded` INTEGER DEFAULT 0 NOT NULL," +
                         "PRIMARY KEY(`isbn`) ON CONFLICT REPLACE)";
-        database.t(CREATE_NEW_BOOK_TABLE);
+        database.execSQL(CREATE_NEW_BOOK_TABLE);
 
         try {
             // Still the same 18 columns as earlier steps. Columns added since then, and all
@@ -113,14 +113,14 @@ public class BookUserMigration31To32 extends b_2 {
                     "`completionTimeStamp`, `longVideoResumePoint`, `skipTextTo`, `bookmarkTimestamp` FROM `Book`";
             // An exception here is swallowed, and Book is still dropped and replaced by Book_temp.
             // That table is empty when this single INSERT fails.
-            database.t(TRANSFER_BOOK_DATA);
+            database.execSQL(TRANSFER_BOOK_DATA);
         } catch (Exception ignored) {
         }
 
         //Drop Old Book table
-        database.t("DROP TABLE `Book`");
+        database.execSQL("DROP TABLE `Book`");
         // Must follow the drop, because the rename fails while a table named Book exists.
-        database.t("ALTER TABLE `Book_temp` RENAME TO `Book`");
+        database.execSQL("ALTER TABLE `Book_temp` RENAME TO `Book`");
 
         //User
         CREATE_NEW_BOOK_TABLE = "" +
@@ -137,6 +137,6 @@ public class BookUserMigration31To32 extends b_2 {
                 "`userId` TEXT)";
         // IF NOT EXISTS leaves an existing User table and its rows untouched. The table is only
         // created, empty, when it is absent.
-        database.t(CREATE_NEW_BOOK_TABLE);
+        database.execSQL(CREATE_NEW_BOOK_TABLE);
     }
 }

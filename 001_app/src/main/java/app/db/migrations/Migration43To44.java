@@ -1,9 +1,9 @@
 package app.db.migrations;
 
-import B1.b_2;
-import E1.g_2;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
-public class Migration43To44 extends b_2 {
+public class Migration43To44 extends Migration {
   public Migration43To44() {
     // Start and end versions of this step, 43 and 44, the same pair the class name carries.
     super(43, 44);
@@ -16,9 +16,9 @@ public class Migration43To44 extends b_2 {
    * other statement propagates out of this method.
    */
   @Override
-  public void a(g_2 db) {
+  public void migrate(SupportSQLiteDatabase db) {
     // temp table
-    db.t(
+    db.execSQL(
         "DROP TABLE IF EXISTS `Book_temp`"
     );
 
@@ -26,7 +26,7 @@ public class Migration43To44 extends b_2 {
     // it still exists. The copy must run before `Book` is dropped, since this table is then the
     // only place they survive. `isbn` must never be NULL. Every other NOT NULL column has DEFAULT
     // 0, so leaving it out of an insert gives 0 instead of an error.
-    db.t(
+    db.execSQL(
         "CREATE TABLE IF NOT EXISTS `Book_temp` ( `isbn` TEXT NOT NULL, " +
             " `id` INTEGER DEFAULT 0 NOT NULL, "+
             " `cover_image_url` TEXT, `authors` TEXT, `title` TEXT, `subtitle` TEXT, `description` TEXT, `video_id` TEXT, `audio_summary_url` TEXT, `html_summary_url` TEXT, `category` TEXT, "+
@@ -85,7 +85,7 @@ public class Migration43To44 extends b_2 {
       // `toggleLinks`, are not carried over: they come out NULL, or 0 where the new table declares
       // a default. Because `isbn` is the key with ON CONFLICT REPLACE, two source rows with the
       // same isbn leave only the one inserted last.
-      db.t(
+      db.execSQL(
           "INSERT INTO `Book_temp` (`isbn`, `favorited`, `audioShotDownloaded`, " +
               "`audioResumePoint`, `textResumePoint`, `videoResumePoint`, " +
               "`audioBookResumePoint`,`audioBookDownloaded`, `textShotDownloaded`, " +
@@ -129,24 +129,24 @@ public class Migration43To44 extends b_2 {
     }
 
     // Remove the old table
-    db.t(
+    db.execSQL(
         "DROP TABLE `Book`"
     );
 
     // Change the table name to the correct one
-    db.t(
+    db.execSQL(
         "ALTER TABLE `Book_temp` RENAME TO `Book`"
     );
 
     // `User` is dropped and recreated without copying, so every stored user row is lost on this
     // upgrade.
-    db.t(
+    db.execSQL(
         "DROP TABLE IF EXISTS `User`"
     );
 
     // `id` is assigned by SQLite when a row is inserted without one. AUTOINCREMENT keeps it from
     // reusing the value of a deleted row in this table.
-    db.t(
+    db.execSQL(
         "CREATE TABLE IF NOT EXISTS `User` " +
             "(`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
             "`email` TEXT, " +

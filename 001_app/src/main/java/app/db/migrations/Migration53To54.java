@@ -1,7 +1,7 @@
 package app.db.migrations;
 
-import app.db.Migration;
-import app.db.SqlDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Moves the database from schema version 53 to 54 by rebuilding the Book table through a temporary
@@ -13,7 +13,7 @@ public class Migration53To54 extends Migration {
     }
 
     @Override
-    public void migrate(SqlDatabase database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // A Book_temp left over from an interrupted earlier run is removed first; otherwise the
         // CREATE ... IF NOT EXISTS below would keep that older layout and the copy could target
         // the wrong columns.

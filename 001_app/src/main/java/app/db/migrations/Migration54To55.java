@@ -1,7 +1,7 @@
 package app.db.migrations;
 
-import app.db.Migration;
-import app.sqlite.SqlDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Schema step that rebuilds Book with its full column set, carrying over a fixed list of columns
@@ -15,11 +15,11 @@ public class Migration54To55 extends Migration {
 
     // Rebuilds the Book table through a temporary copy, then makes sure the User table exists
     @Override
-    public void migrate(SqlDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         // The temporary table is removed first because the CREATE below uses IF NOT EXISTS. A
         // Book_temp left over from an interrupted run would otherwise be kept with whatever schema
         // it had, and the copy would go into it.
-        db.execSql("DROP TABLE IF EXISTS `Book_temp`");
+        db.execSQL("DROP TABLE IF EXISTS `Book_temp`");
 
         // isbn is the primary key with ON CONFLICT REPLACE, so a second row with the same isbn
         // overwrites the first instead of failing. Columns declared DEFAULT 0 NOT NULL get 0 when
@@ -210,7 +210,7 @@ public class Migration54To55 extends Migration {
 
         // This statement sits outside the try. If it throws, migrate exits before Book is dropped,
         // and the old table and its rows stay as they were.
-        db.execSql(createTempTableQuery);
+        db.execSQL(createTempTableQuery);
         // Any failure inside this block, such as a column missing from the old Book or a count
         // mismatch, is swallowed. The drop and rename below still run, so Book ends up with the
         // new schema and no rows.
@@ -311,7 +311,7 @@ public class Migration54To55 extends Migration {
             // A single INSERT ... SELECT copies every row of Book in one statement. If the source
             // holds two rows with the same isbn, the one inserted later replaces the earlier one
             // because of the key's conflict clause.
-            db.execSql(insertQuery);
+            db.execSQL(insertQuery);
 
         } catch (Exception e) {
             // If there's an exception, no need to handle it, just proceed to drop the table
@@ -319,10 +319,10 @@ public class Migration54To55 extends Migration {
 
         // The drop comes after the copy so the rows are read before the table is gone. It runs
         // whether or not the copy succeeded.
-        db.execSql("DROP TABLE " + "`Book`");
+        db.execSQL("DROP TABLE " + "`Book`");
         // The rename can only follow the drop, because the name Book is taken until then. After
         // this step the rebuilt table is the only Book.
-        db.execSql("ALTER TABLE `Book_temp` RENAME TO " + "`Book`");
+        db.execSQL("ALTER TABLE `Book_temp` RENAME TO " + "`Book`");
 
         // IF NOT EXISTS leaves an existing User table untouched, including its columns and rows.
         // No column listed here is added to a User table created earlier. On a fresh table,
@@ -340,6 +340,6 @@ public class Migration54To55 extends Migration {
                 + " `userId` TEXT,"
                 + " `inviteLink` TEXT)";
 
-        db.execSql(createUserQuery);
+        db.execSQL(createUserQuery);
     }
 }

@@ -1,7 +1,7 @@
 package app.db.migrations;
 
-import B1.Migration;
-import E1.SupportSQLiteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Moves the database from schema 57 to 58 by rebuilding the Book table: create a new table, copy

@@ -1,7 +1,7 @@
 package app.db.migrations;
 
-import persistence.Migration;
-import database.SqlDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Schema step from version 61 to 62. Recreates `Book` with its full column list, carrying over the
@@ -20,7 +20,7 @@ public class Migration61To62 extends Migration {
      * outright. Each step relies on the one before it, so keep the order.
      */
     @Override
-    public void migrate(SqlDatabase database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // Clears away a `Book_temp` left by an earlier run that stopped part way. Without it, the
         // CREATE ... IF NOT EXISTS below would keep that leftover table with whatever columns and
         // rows it had, and the copy would land in it.
