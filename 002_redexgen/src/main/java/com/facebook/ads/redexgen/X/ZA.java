@@ -1,0 +1,17 @@
+package com.facebook.ads.redexgen.X;
+
+/**
+ * The collector made by Z1.A0P. What it reads is not in this source, so it reports _6p.A07.
+ */
+public final class ZA implements _6e {
+    public final Z1 A00;
+
+    public ZA(Z1 provider) {
+        this.A00 = provider;
+    }
+
+    @Override
+    public final _6t A5D() {
+        return this.A00.A08(_6p.A07);
+    }
+}

@@ -1,0 +1,17 @@
+package com.facebook.ads.redexgen.X;
+
+/**
+ * The collector made by Zh.A0I. What it reads is not in this source, so it reports _6p.A07.
+ */
+public final class Zj implements _6e {
+    public final Zh A00;
+
+    public Zj(Zh provider) {
+        this.A00 = provider;
+    }
+
+    @Override
+    public final _6t A5D() {
+        return this.A00.A08(_6p.A07);
+    }
+}
