@@ -1,7 +1,7 @@
 package com.evlevo.android.objectmodel;
 
-import annotations.DataClass;
-import util.TextChecks;
+import androidx.room.*;
+import app.account.StringUtils;
 
 import android.net.Uri;
 
@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Objects;
 
-@DataClass
+@Entity
 @Keep
 public class Book implements Serializable {
     public interface PlaylistListener {
@@ -49,36 +49,36 @@ public class Book implements Serializable {
         void onPlaylistChanged();
     }
 
-    private PlaylistListener queueListener;
+    @Ignore private transient PlaylistListener queueListener;
 
-    private String isbn;
+    @PrimaryKey @androidx.annotation.NonNull private String isbn;
     private String title;
     private String subtitle;
     private long id;
     private String authors;
     private String category;
-    private String coverImageUrl;
+    @ColumnInfo(name = "cover_image_url") private String coverImageUrl;
     private String description;
     private String relatedBooks;
 
     private String affiliateUrl;
 
-    private String videoId;
+    @ColumnInfo(name = "video_id") private String videoId;
     private String videoPlaylistUrl;
     private String shareURL;
     private String audioPlaylistUrl;
     private String storyshotFormat;
     private String pdfUrl;
-    private String audioSummaryUrl;
+    @ColumnInfo(name = "audio_summary_url") private String audioSummaryUrl;
     private String premiumAudioSummaryUrl;
     private Long premiumAudioSummaryResumePoint;
     private boolean premiumAudioSummaryDownloaded;
 
-    private String htmlSummaryURL;
+    @ColumnInfo(name = "html_summary_url") private String htmlSummaryURL;
     private String epubSummaryUrl;
     private String skipVideoTo;
     private String endVideoAt;
-    private String skipAudioTo;
+    @ColumnInfo(name = "skip_audio_to") private String skipAudioTo;
     private String endAudioAt;
     private String visualNotesUrl;
     private String textShotShareURL;
@@ -146,8 +146,8 @@ public class Book implements Serializable {
     private int urduVideoResumePoint;
     private int teluguVideoResumePoint;
 
-    private boolean isAudioBookDownloaded;
-    private boolean isTextShotDownloaded;
+    @ColumnInfo(name = "audioBookDownloaded") private boolean isAudioBookDownloaded;
+    @ColumnInfo(name = "textShotDownloaded") private boolean isTextShotDownloaded;
     private boolean audioShotDownloaded;
     private boolean epubDownloaded;
     private boolean spanishTextShotDownloaded;
@@ -356,7 +356,7 @@ public class Book implements Serializable {
 
     // Falls back to a URL built from the title when no alternative URLs are set.
     public String getAltAffiliateUrls() {
-        boolean blank = TextChecks.isBlank(altAffiliateUrls);
+        boolean blank = StringUtils.isBlank(altAffiliateUrls);
         decodeString("").intern();
         String prefix = decodeString("").intern();
         if (!blank && !prefix.equals(altAffiliateUrls))
@@ -391,7 +391,7 @@ public class Book implements Serializable {
     }
 
     public String getBookUrlPath() {
-        if (TextChecks.isBlank(getTitle()))
+        if (StringUtils.isBlank(getTitle()))
             return null;
         String path = getTitle().toLowerCase();
         decodeString("").intern();
@@ -621,7 +621,7 @@ public class Book implements Serializable {
     }
 
     public boolean isFromOurYoutubeChannel() {
-        if (TextChecks.isBlank(ourYoutubeChannel))
+        if (StringUtils.isBlank(ourYoutubeChannel))
             return false;
         String channel = ourYoutubeChannel.toLowerCase().trim();
         decodeString("").intern();
@@ -969,7 +969,7 @@ public class Book implements Serializable {
     }
 
     public String getItalianTextShotUrl() {
-        if (TextChecks.isBlank(italianTextShotUrl)) {
+        if (StringUtils.isBlank(italianTextShotUrl)) {
             decodeString("").intern();
             italianTextShotUrl = generateOtherLangTextShot(decodeString("").intern());
         }
@@ -989,7 +989,7 @@ public class Book implements Serializable {
     }
 
     public String getSpanishTextShotUrl() {
-        if (TextChecks.isBlank(spanishTextShotUrl)) {
+        if (StringUtils.isBlank(spanishTextShotUrl)) {
             decodeString("").intern();
             spanishTextShotUrl = generateOtherLangTextShot(decodeString("").intern());
         }
@@ -1585,7 +1585,7 @@ public class Book implements Serializable {
     }
 
     public String getDutchTextShotUrl() {
-        if (TextChecks.isBlank(dutchTextShotUrl)) {
+        if (StringUtils.isBlank(dutchTextShotUrl)) {
             decodeString("").intern();
             dutchTextShotUrl = generateOtherLangTextShot(decodeString("").intern());
         }
@@ -1621,7 +1621,7 @@ public class Book implements Serializable {
     }
 
     public String getFinnishTextShotUrl() {
-        if (TextChecks.isBlank(finnishTextShotUrl)) {
+        if (StringUtils.isBlank(finnishTextShotUrl)) {
             decodeString("").intern();
             finnishTextShotUrl = generateOtherLangTextShot(decodeString("").intern());
         }
@@ -1641,7 +1641,7 @@ public class Book implements Serializable {
     }
 
     public String getFrenchTextShotUrl() {
-        if (TextChecks.isBlank(frenchTextShotUrl)) {
+        if (StringUtils.isBlank(frenchTextShotUrl)) {
             decodeString("").intern();
             frenchTextShotUrl = generateOtherLangTextShot(decodeString("").intern());
         }
@@ -1661,7 +1661,7 @@ public class Book implements Serializable {
     }
 
     public String getGermanTextShotUrl() {
-        if (TextChecks.isBlank(germanTextShotUrl)) {
+        if (StringUtils.isBlank(germanTextShotUrl)) {
             decodeString("").intern();
             germanTextShotUrl = generateOtherLangTextShot(decodeString("").intern());
         }
@@ -1709,7 +1709,7 @@ public class Book implements Serializable {
     }
 
     public String getJapaneseTextShotUrl() {
-        if (TextChecks.isBlank(japaneseTextShotUrl)) {
+        if (StringUtils.isBlank(japaneseTextShotUrl)) {
             decodeString("").intern();
             japaneseTextShotUrl = generateOtherLangTextShot(decodeString("").intern());
         }
@@ -1729,7 +1729,7 @@ public class Book implements Serializable {
     }
 
     public String getKoreanTextShotUrl() {
-        if (TextChecks.isBlank(koreanTextShotUrl)) {
+        if (StringUtils.isBlank(koreanTextShotUrl)) {
             decodeString("").intern();
             koreanTextShotUrl = generateOtherLangTextShot(decodeString("").intern());
         }
@@ -1753,7 +1753,7 @@ public class Book implements Serializable {
     }
 
     public String getPolishTextShotUrl() {
-        if (TextChecks.isBlank(polishTextShotUrl)) {
+        if (StringUtils.isBlank(polishTextShotUrl)) {
             decodeString("").intern();
             polishTextShotUrl = generateOtherLangTextShot(decodeString("").intern());
         }
@@ -1773,7 +1773,7 @@ public class Book implements Serializable {
     }
 
     public String getPortugueseTextShotUrl() {
-        if (TextChecks.isBlank(portugueseTextShotUrl)) {
+        if (StringUtils.isBlank(portugueseTextShotUrl)) {
             decodeString("").intern();
             portugueseTextShotUrl = generateOtherLangTextShot(decodeString("").intern());
         }
@@ -1805,7 +1805,7 @@ public class Book implements Serializable {
     }
 
     public String getSwedishTextShotUrl() {
-        if (TextChecks.isBlank(swedishTextShotUrl)) {
+        if (StringUtils.isBlank(swedishTextShotUrl)) {
             decodeString("").intern();
             swedishTextShotUrl = generateOtherLangTextShot(decodeString("").intern());
         }
@@ -1845,7 +1845,7 @@ public class Book implements Serializable {
     }
 
     public String getTurkishTextShotUrl() {
-        if (TextChecks.isBlank(turkishTextShotUrl)) {
+        if (StringUtils.isBlank(turkishTextShotUrl)) {
             decodeString("").intern();
             turkishTextShotUrl = generateOtherLangTextShot(decodeString("").intern());
         }
@@ -1857,7 +1857,7 @@ public class Book implements Serializable {
     }
 
     public String getUkrainianTextShotUrl() {
-        if (TextChecks.isBlank(ukrainianTextShotUrl)) {
+        if (StringUtils.isBlank(ukrainianTextShotUrl)) {
             decodeString("").intern();
             ukrainianTextShotUrl = generateOtherLangTextShot(decodeString("").intern());
         }

@@ -1,6 +1,6 @@
 package com.evlevo.android.objectmodel;
 
-import J9.StringUtils;
+import app.account.StringUtils;
 
 public final class StringCleaner {
     public static String clean(String in) {
