@@ -49,7 +49,7 @@ public class Book implements Serializable {
         void onPlaylistChanged();
     }
 
-    @Ignore private transient PlaylistListener queueListener;
+    @Ignore private PlaylistListener queueListener;
 
     @PrimaryKey @androidx.annotation.NonNull private String isbn;
     private String title;

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import androidx.room.PrimaryKey;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import java.lang.reflect.Field;
@@ -273,8 +272,7 @@ final class BookDaoImpl implements BookDao {
     try {
       for (Field field : BookDatabase.columns(entity.getClass())) {
         final Object value = field.get(entity);
-        final PrimaryKey key = field.getAnnotation(PrimaryKey.class);
-        if (key != null && key.autoGenerate() && ((Number) value).longValue() == 0) {
+        if (entity instanceof User && BookDatabase.isKey(field) && ((Number) value).longValue() == 0) {
           continue;
         }
         final String name = BookDatabase.columnName(field);

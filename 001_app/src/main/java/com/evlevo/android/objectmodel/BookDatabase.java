@@ -1,9 +1,6 @@
 package com.evlevo.android.objectmodel;
 
-import androidx.room.ColumnInfo;
 import androidx.room.Database;
-import androidx.room.Ignore;
-import androidx.room.PrimaryKey;
 import androidx.room.RoomDatabase;
 
 import java.lang.reflect.Field;
@@ -11,6 +8,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** The local book and user database. Opened by BookRepository, which registers the migrations 10 to 62. */
@@ -19,17 +17,24 @@ public abstract class BookDatabase extends RoomDatabase {
     static final int VERSION = 62;
 
     private static final Map<Class<?>, List<Field>> COLUMNS = new ConcurrentHashMap<>();
+    // Room's annotations are not kept at run time: the entities' @ColumnInfo names, @Ignore fields and
+    // @PrimaryKey stand here again for the code that reads and writes rows.
+    private static final Map<String, String> COLUMN_NAMES = Map.of("coverImageUrl", "cover_image_url",
+            "videoId", "video_id", "audioSummaryUrl", "audio_summary_url", "htmlSummaryURL", "html_summary_url",
+            "skipAudioTo", "skip_audio_to", "isAudioBookDownloaded", "audioBookDownloaded",
+            "isTextShotDownloaded", "textShotDownloaded", "lastName", "LastName", "androidTerms2", "androidTerms");
+    private static final Set<String> IGNORED = Set.of("queueListener", "bookmarks", "finishedBooks", "resumeList",
+            "downloadedBooks", "appSumoUser", "latestPurchaseDate");
 
     public abstract BookDao bookDao();
 
-    /** The persisted fields of an entity, in declaration order: all but static, transient and @Ignore ones. */
+    /** The persisted fields of an entity, in declaration order: all but static and @Ignore ones. */
     static List<Field> columns(Class<?> entity) {
         return COLUMNS.computeIfAbsent(entity, type -> {
             List<Field> fields = new ArrayList<>();
             for (Field field : type.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
-                if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers)
-                        || field.isAnnotationPresent(Ignore.class)) {
+                if (Modifier.isStatic(modifiers) || IGNORED.contains(field.getName())) {
                     continue;
                 }
                 field.setAccessible(true);
@@ -40,8 +45,12 @@ public abstract class BookDatabase extends RoomDatabase {
     }
 
     static String columnName(Field field) {
-        ColumnInfo info = field.getAnnotation(ColumnInfo.class);
-        return info != null ? info.name() : field.getName();
+        return COLUMN_NAMES.getOrDefault(field.getName(), field.getName());
+    }
+
+    /** Book's key is its isbn, User's its generated id. */
+    static boolean isKey(Field field) {
+        return field.getName().equals(field.getDeclaringClass() == Book.class ? "isbn" : "id");
     }
 
     /** SQLite type of a column: TEXT for strings, INTEGER for the rest; primitives and the key are NOT NULL. */
@@ -50,6 +59,6 @@ public abstract class BookDatabase extends RoomDatabase {
     }
 
     static boolean notNull(Field field) {
-        return field.getType().isPrimitive() || field.isAnnotationPresent(PrimaryKey.class);
+        return field.getType().isPrimitive() || isKey(field);
     }
 }

@@ -2,7 +2,6 @@ package com.evlevo.android.objectmodel;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.PrimaryKey;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -95,14 +94,14 @@ public final class BookDatabase_Impl extends BookDatabase {
     String separator = "";
     for (Field field : columns(entity)) {
       sql.append(separator).append('`').append(columnName(field)).append("` ").append(columnType(field));
-      final PrimaryKey key = field.getAnnotation(PrimaryKey.class);
-      if (key != null && key.autoGenerate()) {
+      final boolean generatedKey = isKey(field) && entity == User.class;
+      if (generatedKey) {
         sql.append(" PRIMARY KEY AUTOINCREMENT");
       }
       if (notNull(field)) {
         sql.append(" NOT NULL");
       }
-      if (field.getType().isPrimitive() && key == null) {
+      if (field.getType().isPrimitive() && !generatedKey) {
         sql.append(" DEFAULT 0");
       }
       separator = ", ";
@@ -115,7 +114,7 @@ public final class BookDatabase_Impl extends BookDatabase {
     for (Field field : columns(entity)) {
       final String name = columnName(field);
       _columns.put(name, new TableInfo.Column(name, columnType(field), notNull(field),
-          field.isAnnotationPresent(PrimaryKey.class) ? 1 : 0, null, TableInfo.CREATED_FROM_ENTITY));
+          isKey(field) ? 1 : 0, null, TableInfo.CREATED_FROM_ENTITY));
     }
     return new TableInfo(entity.getSimpleName(), _columns, new HashSet<TableInfo.ForeignKey>(),
         new HashSet<TableInfo.Index>());
