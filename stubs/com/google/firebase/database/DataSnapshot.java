@@ -39,12 +39,13 @@ public class DataSnapshot {
     }
 
     public DataSnapshot child(String path) {
+        final String[] segments = FirebaseDatabase.segments(path);
         JsonElement node = value;
-        for (String segment : FirebaseDatabase.segments(path)) {
+        for (String segment : segments) {
             node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(segment) : null;
         }
-        final String[] segments = FirebaseDatabase.segments(path);
-        return new DataSnapshot(segments[segments.length - 1], node == null || node.isJsonNull() ? null : node);
+        return new DataSnapshot(segments.length == 0 ? key : segments[segments.length - 1],
+                node == null || node.isJsonNull() ? null : node);
     }
 
     public Iterable<DataSnapshot> getChildren() {
