@@ -1,6 +1,6 @@
 package com.gallelio.databinding;
 
-import util.BookDao;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -82,31 +82,31 @@ public final class ActivityContentHighlightBinding implements ViewBinding {
     // id always holds the ID being checked, so a break reports the first view that is missing.
     missingId: {
       id = R.id.btn_contents;
-      Button btnContents = BookDao.findViewById(rootView, id);
+      Button btnContents = ViewBindings.findChildViewById(rootView, id);
       if (btnContents == null) {
         break missingId;
       }
 
       id = R.id.btn_highlights;
-      Button btnHighlights = BookDao.findViewById(rootView, id);
+      Button btnHighlights = ViewBindings.findChildViewById(rootView, id);
       if (btnHighlights == null) {
         break missingId;
       }
 
       id = R.id.content_highlight_toggle;
-      MaterialButtonToggleGroup contentHighlightToggle = BookDao.findViewById(rootView, id);
+      MaterialButtonToggleGroup contentHighlightToggle = ViewBindings.findChildViewById(rootView, id);
       if (contentHighlightToggle == null) {
         break missingId;
       }
 
       id = R.id.parent;
-      FrameLayout parent = BookDao.findViewById(rootView, id);
+      FrameLayout parent = ViewBindings.findChildViewById(rootView, id);
       if (parent == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = BookDao.findViewById(rootView, id);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.gallelio.databinding;
 
-import util.BookDao;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,19 +71,19 @@ public final class ActivitySearchBinding implements ViewBinding {
     // Lookups run in field order; id is left at the first ID that resolves to null.
     missingId: {
       id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = BookDao.findViewById(rootView, id);
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = BookDao.findViewById(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = BookDao.findViewById(rootView, id);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

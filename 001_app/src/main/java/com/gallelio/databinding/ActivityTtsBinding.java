@@ -1,6 +1,6 @@
 package com.gallelio.databinding;
 
-import util.BookDao;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,19 +70,19 @@ public final class ActivityTtsBinding implements ViewBinding {
     // A null lookup breaks out with id still naming the view that was not found.
     missingId: {
       id = R.id.layout_summary;
-      ScrollView layoutSummary = BookDao.findViewById(rootView, id);
+      ScrollView layoutSummary = ViewBindings.findChildViewById(rootView, id);
       if (layoutSummary == null) {
         break missingId;
       }
 
       id = R.id.mainContent;
-      TextView mainContent = BookDao.findViewById(rootView, id);
+      TextView mainContent = ViewBindings.findChildViewById(rootView, id);
       if (mainContent == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = BookDao.findViewById(rootView, id);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.gallelio.databinding;
 
-import util.BookDao;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +58,7 @@ public final class DialogEditNotesBinding implements ViewBinding {
     // With one required view, a plain null check stands in for the labeled block the other
     // bindings use.
     int id = R.id.edit_note;
-    TextInputLayout editNote = BookDao.findViewById(rootView, id);
+    TextInputLayout editNote = ViewBindings.findChildViewById(rootView, id);
     if (editNote == null) {
       String missingId = rootView.getResources().getResourceName(id);
       throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,6 +1,6 @@
 package com.gallelio.databinding;
 
-import util.BookDao;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,13 +74,13 @@ public final class FolioActivityBinding implements ViewBinding {
     // id tracks the current lookup so a break reports the first missing view.
     missingId: {
       id = R.id.appBarLayout;
-      FolioAppBarLayout appBarLayout = BookDao.findViewById(rootView, id);
+      FolioAppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
         break missingId;
       }
 
       id = R.id.folioPageViewPager;
-      DirectionalViewpager folioPageViewPager = BookDao.findViewById(rootView, id);
+      DirectionalViewpager folioPageViewPager = ViewBindings.findChildViewById(rootView, id);
       if (folioPageViewPager == null) {
         break missingId;
       }
@@ -90,7 +90,7 @@ public final class FolioActivityBinding implements ViewBinding {
       ConstraintLayout main = (ConstraintLayout) rootView;
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = BookDao.findViewById(rootView, id);
+      MaterialToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

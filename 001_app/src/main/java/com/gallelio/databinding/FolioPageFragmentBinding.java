@@ -1,6 +1,6 @@
 package com.gallelio.databinding;
 
-import util.BookDao;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -106,49 +106,49 @@ public final class FolioPageFragmentBinding implements ViewBinding {
       RelativeLayout folioPageFragment = (RelativeLayout) rootView;
 
       id = R.id.folioWebView;
-      FolioWebView folioWebView = BookDao.findViewById(rootView, id);
+      FolioWebView folioWebView = ViewBindings.findChildViewById(rootView, id);
       if (folioWebView == null) {
         break missingId;
       }
 
       id = R.id.indicatorLayout;
-      LinearLayout indicatorLayout = BookDao.findViewById(rootView, id);
+      LinearLayout indicatorLayout = ViewBindings.findChildViewById(rootView, id);
       if (indicatorLayout == null) {
         break missingId;
       }
 
       id = R.id.loadingView;
-      LoadingView loadingView = BookDao.findViewById(rootView, id);
+      LoadingView loadingView = ViewBindings.findChildViewById(rootView, id);
       if (loadingView == null) {
         break missingId;
       }
 
       id = R.id.minutesLeft;
-      TextView minutesLeft = BookDao.findViewById(rootView, id);
+      TextView minutesLeft = ViewBindings.findChildViewById(rootView, id);
       if (minutesLeft == null) {
         break missingId;
       }
 
       id = R.id.pagesLeft;
-      TextView pagesLeft = BookDao.findViewById(rootView, id);
+      TextView pagesLeft = ViewBindings.findChildViewById(rootView, id);
       if (pagesLeft == null) {
         break missingId;
       }
 
       id = R.id.scrollSeekbar;
-      VerticalSeekbar scrollSeekbar = BookDao.findViewById(rootView, id);
+      VerticalSeekbar scrollSeekbar = ViewBindings.findChildViewById(rootView, id);
       if (scrollSeekbar == null) {
         break missingId;
       }
 
       id = R.id.webViewLayout;
-      FrameLayout webViewLayout = BookDao.findViewById(rootView, id);
+      FrameLayout webViewLayout = ViewBindings.findChildViewById(rootView, id);
       if (webViewLayout == null) {
         break missingId;
       }
 
       id = R.id.webViewPager;
-      WebViewPager webViewPager = BookDao.findViewById(rootView, id);
+      WebViewPager webViewPager = ViewBindings.findChildViewById(rootView, id);
       if (webViewPager == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.gallelio.databinding;
 
-import util.BookDao;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,13 +65,13 @@ public final class FragmentContentsBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.recycler_view_menu;
-      RecyclerView recyclerViewMenu = BookDao.findViewById(rootView, id);
+      RecyclerView recyclerViewMenu = ViewBindings.findChildViewById(rootView, id);
       if (recyclerViewMenu == null) {
         break missingId;
       }
 
       id = R.id.tv_error;
-      TextView tvError = BookDao.findViewById(rootView, id);
+      TextView tvError = ViewBindings.findChildViewById(rootView, id);
       if (tvError == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.gallelio.databinding;
 
-import viewutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -80,7 +80,7 @@ public final class ItemDictionaryBinding {
     // not found.
     missingId: {
       id = R.id.ib_speak;
-      ImageButton ibSpeak = (ImageButton) ChildViews.findChildViewById(rootView, id);
+      ImageButton ibSpeak = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (ibSpeak == null) {
         break missingId;
       }
@@ -90,19 +90,19 @@ public final class ItemDictionaryBinding {
       RelativeLayout rootView2 = (RelativeLayout) rootView;
 
       id = R.id.tv_definition;
-      TextView tvDefinition = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView tvDefinition = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDefinition == null) {
         break missingId;
       }
 
       id = R.id.tv_examples;
-      TextView tvExamples = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView tvExamples = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvExamples == null) {
         break missingId;
       }
 
       id = R.id.tv_word;
-      TextView tvWord = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView tvWord = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;
       }

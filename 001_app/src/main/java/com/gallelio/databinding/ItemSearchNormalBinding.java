@@ -1,6 +1,6 @@
 package com.gallelio.databinding;
 
-import viewutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -72,25 +72,25 @@ public final class ItemSearchNormalBinding {
     // is the one reported.
     missingId: {
       id = R.id.textViewCount;
-      TextView textViewCount = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView textViewCount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewCount == null) {
         break missingId;
       }
 
       id = R.id.textViewResult;
-      TextView textViewResult = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView textViewResult = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewResult == null) {
         break missingId;
       }
 
       id = R.id.textViewTitle;
-      TextView textViewTitle = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView textViewTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textViewTitle == null) {
         break missingId;
       }
 
       id = R.id.viewLineBottom;
-      MaterialDivider viewLineBottom = (MaterialDivider) ChildViews.findChildViewById(rootView, id);
+      MaterialDivider viewLineBottom = (MaterialDivider) ViewBindings.findChildViewById(rootView, id);
       if (viewLineBottom == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.gallelio.databinding;
 
-import viewutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -100,19 +100,19 @@ public final class LayoutDictionaryBinding {
     // that returns null, so only that id is reported even if later ones are also absent.
     missingId: {
       id = R.id.btn_dictionary;
-      Button btnDictionary = (Button) ChildViews.findChildViewById(rootView, id);
+      Button btnDictionary = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnDictionary == null) {
         break missingId;
       }
 
       id = R.id.btn_google_search;
-      Button btnGoogleSearch = (Button) ChildViews.findChildViewById(rootView, id);
+      Button btnGoogleSearch = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnGoogleSearch == null) {
         break missingId;
       }
 
       id = R.id.btn_wikipedia;
-      Button btnWikipedia = (Button) ChildViews.findChildViewById(rootView, id);
+      Button btnWikipedia = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnWikipedia == null) {
         break missingId;
       }
@@ -120,39 +120,39 @@ public final class LayoutDictionaryBinding {
       // contentView is a child found by id, unlike the root. Both are RelativeLayouts but are
       // separate views.
       id = R.id.contentView;
-      RelativeLayout contentView = (RelativeLayout) ChildViews.findChildViewById(rootView, id);
+      RelativeLayout contentView = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentView == null) {
         break missingId;
       }
 
       id = R.id.dictionary_wiki_toggle;
       MaterialButtonToggleGroup dictionaryWikiToggle =
-          (MaterialButtonToggleGroup) ChildViews.findChildViewById(rootView, id);
+          (MaterialButtonToggleGroup) ViewBindings.findChildViewById(rootView, id);
       if (dictionaryWikiToggle == null) {
         break missingId;
       }
 
       id = R.id.no_network;
-      TextView noNetwork = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView noNetwork = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (noNetwork == null) {
         break missingId;
       }
 
       id = R.id.progress;
       CircularProgressIndicator progress =
-          (CircularProgressIndicator) ChildViews.findChildViewById(rootView, id);
+          (CircularProgressIndicator) ViewBindings.findChildViewById(rootView, id);
       if (progress == null) {
         break missingId;
       }
 
       id = R.id.rv_dict_results;
-      RecyclerView rvDictResults = (RecyclerView) ChildViews.findChildViewById(rootView, id);
+      RecyclerView rvDictResults = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvDictResults == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      MaterialToolbar toolbar = (MaterialToolbar) ChildViews.findChildViewById(rootView, id);
+      MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.gallelio.databinding;
 
-import viewutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,19 +75,19 @@ public final class LayoutWikipediaBinding {
       // id tracks the current lookup, so the first missing child among tv_def, tv_word and wv_wiki
       // is the one named.
       id = R.id.tv_def;
-      TextView tvDef = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView tvDef = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDef == null) {
         break missingId;
       }
 
       id = R.id.tv_word;
-      TextView tvWord = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView tvWord = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWord == null) {
         break missingId;
       }
 
       id = R.id.wv_wiki;
-      WebView wvWiki = (WebView) ChildViews.findChildViewById(rootView, id);
+      WebView wvWiki = (WebView) ViewBindings.findChildViewById(rootView, id);
       if (wvWiki == null) {
         break missingId;
       }

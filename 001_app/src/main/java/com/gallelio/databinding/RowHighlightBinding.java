@@ -1,6 +1,6 @@
 package com.gallelio.databinding;
 
-import viewutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -90,44 +90,44 @@ public final class RowHighlightBinding {
       // container is a child found by id, not the root. The root is a SwipeLayout and is never
       // looked up.
       id = R.id.container;
-      RelativeLayout container = (RelativeLayout) ChildViews.findChildViewById(rootView, id);
+      RelativeLayout container = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (container == null) {
         break missingId;
       }
 
       id = R.id.iv_delete;
-      Button ivDelete = (Button) ChildViews.findChildViewById(rootView, id);
+      Button ivDelete = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ivDelete == null) {
         break missingId;
       }
 
       id = R.id.iv_edit_note;
-      Button ivEditNote = (Button) ChildViews.findChildViewById(rootView, id);
+      Button ivEditNote = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ivEditNote == null) {
         break missingId;
       }
 
       id = R.id.swipe_linear_layout;
-      LinearLayout swipeLinearLayout = (LinearLayout) ChildViews.findChildViewById(rootView, id);
+      LinearLayout swipeLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (swipeLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.tv_highlight_date;
-      TextView tvHighlightDate = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView tvHighlightDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHighlightDate == null) {
         break missingId;
       }
 
       id = R.id.tv_note;
-      TextView tvNote = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView tvNote = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNote == null) {
         break missingId;
       }
 
       id = R.id.utv_highlight_content;
       UnderlinedTextView utvHighlightContent =
-          (UnderlinedTextView) ChildViews.findChildViewById(rootView, id);
+          (UnderlinedTextView) ViewBindings.findChildViewById(rootView, id);
       if (utvHighlightContent == null) {
         break missingId;
       }

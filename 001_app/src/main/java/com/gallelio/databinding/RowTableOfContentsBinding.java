@@ -1,6 +1,6 @@
 package com.gallelio.databinding;
 
-import viewutil.ChildViews;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,7 +66,7 @@ public final class RowTableOfContentsBinding {
     // id tracks the current lookup, so leaving the block names the child that was not found.
     missingId: {
       id = R.id.children;
-      ImageView children = (ImageView) ChildViews.findChildViewById(rootView, id);
+      ImageView children = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (children == null) {
         break missingId;
       }
@@ -76,7 +76,7 @@ public final class RowTableOfContentsBinding {
       LinearLayout container = (LinearLayout) rootView;
 
       id = R.id.section_title;
-      TextView sectionTitle = (TextView) ChildViews.findChildViewById(rootView, id);
+      TextView sectionTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (sectionTitle == null) {
         break missingId;
       }

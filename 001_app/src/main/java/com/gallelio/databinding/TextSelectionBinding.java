@@ -1,6 +1,6 @@
 package com.gallelio.databinding;
 
-import util.BookDao;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -128,85 +128,85 @@ public final class TextSelectionBinding {
     // only when all fourteen lookups succeed.
     missingId: {
       id = R.id.blueHighlight;
-      Button blueHighlight = BookDao.findChildViewById(rootView, id);
+      Button blueHighlight = ViewBindings.findChildViewById(rootView, id);
       if (blueHighlight == null) {
         break missingId;
       }
 
       id = R.id.copySelection;
-      Button copySelection = BookDao.findChildViewById(rootView, id);
+      Button copySelection = ViewBindings.findChildViewById(rootView, id);
       if (copySelection == null) {
         break missingId;
       }
 
       id = R.id.defineSelection;
-      Button defineSelection = BookDao.findChildViewById(rootView, id);
+      Button defineSelection = ViewBindings.findChildViewById(rootView, id);
       if (defineSelection == null) {
         break missingId;
       }
 
       id = R.id.deleteHighlight;
-      Button deleteHighlight = BookDao.findChildViewById(rootView, id);
+      Button deleteHighlight = ViewBindings.findChildViewById(rootView, id);
       if (deleteHighlight == null) {
         break missingId;
       }
 
       id = R.id.firstHorizontalDivider;
-      MaterialDivider firstHorizontalDivider = BookDao.findChildViewById(rootView, id);
+      MaterialDivider firstHorizontalDivider = ViewBindings.findChildViewById(rootView, id);
       if (firstHorizontalDivider == null) {
         break missingId;
       }
 
       id = R.id.firstSectionLayout;
-      LinearLayout firstSectionLayout = BookDao.findChildViewById(rootView, id);
+      LinearLayout firstSectionLayout = ViewBindings.findChildViewById(rootView, id);
       if (firstSectionLayout == null) {
         break missingId;
       }
 
       id = R.id.greenHighlight;
-      Button greenHighlight = BookDao.findChildViewById(rootView, id);
+      Button greenHighlight = ViewBindings.findChildViewById(rootView, id);
       if (greenHighlight == null) {
         break missingId;
       }
 
       id = R.id.highlightScrollView;
-      HorizontalScrollView highlightScrollView = BookDao.findChildViewById(rootView, id);
+      HorizontalScrollView highlightScrollView = ViewBindings.findChildViewById(rootView, id);
       if (highlightScrollView == null) {
         break missingId;
       }
 
       id = R.id.noteSelection;
-      Button noteSelection = BookDao.findChildViewById(rootView, id);
+      Button noteSelection = ViewBindings.findChildViewById(rootView, id);
       if (noteSelection == null) {
         break missingId;
       }
 
       id = R.id.pinkHighlight;
-      Button pinkHighlight = BookDao.findChildViewById(rootView, id);
+      Button pinkHighlight = ViewBindings.findChildViewById(rootView, id);
       if (pinkHighlight == null) {
         break missingId;
       }
 
       id = R.id.shareSelection;
-      Button shareSelection = BookDao.findChildViewById(rootView, id);
+      Button shareSelection = ViewBindings.findChildViewById(rootView, id);
       if (shareSelection == null) {
         break missingId;
       }
 
       id = R.id.translateSelection;
-      Button translateSelection = BookDao.findChildViewById(rootView, id);
+      Button translateSelection = ViewBindings.findChildViewById(rootView, id);
       if (translateSelection == null) {
         break missingId;
       }
 
       id = R.id.underlineHighlight;
-      Button underlineHighlight = BookDao.findChildViewById(rootView, id);
+      Button underlineHighlight = ViewBindings.findChildViewById(rootView, id);
       if (underlineHighlight == null) {
         break missingId;
       }
 
       id = R.id.yellowHighlight;
-      Button yellowHighlight = BookDao.findChildViewById(rootView, id);
+      Button yellowHighlight = ViewBindings.findChildViewById(rootView, id);
       if (yellowHighlight == null) {
         break missingId;
       }

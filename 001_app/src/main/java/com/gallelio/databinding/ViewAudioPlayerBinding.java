@@ -1,6 +1,6 @@
 package com.gallelio.databinding;
 
-import util.BookDao;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -136,43 +136,43 @@ public final class ViewAudioPlayerBinding {
     int id;
     missingId: {
       id = R.id.btn_backcolor_style;
-      StyleableTextView btnBackcolorStyle = BookDao.findChildViewById(rootView, id);
+      StyleableTextView btnBackcolorStyle = ViewBindings.findChildViewById(rootView, id);
       if (btnBackcolorStyle == null) {
         break missingId;
       }
 
       id = R.id.btn_half_speed;
-      StyleableTextView btnHalfSpeed = BookDao.findChildViewById(rootView, id);
+      StyleableTextView btnHalfSpeed = ViewBindings.findChildViewById(rootView, id);
       if (btnHalfSpeed == null) {
         break missingId;
       }
 
       id = R.id.btn_one_and_half_speed;
-      StyleableTextView btnOneAndHalfSpeed = BookDao.findChildViewById(rootView, id);
+      StyleableTextView btnOneAndHalfSpeed = ViewBindings.findChildViewById(rootView, id);
       if (btnOneAndHalfSpeed == null) {
         break missingId;
       }
 
       id = R.id.btn_one_x_speed;
-      StyleableTextView btnOneXSpeed = BookDao.findChildViewById(rootView, id);
+      StyleableTextView btnOneXSpeed = ViewBindings.findChildViewById(rootView, id);
       if (btnOneXSpeed == null) {
         break missingId;
       }
 
       id = R.id.btn_text_color_style;
-      StyleableTextView btnTextColorStyle = BookDao.findChildViewById(rootView, id);
+      StyleableTextView btnTextColorStyle = ViewBindings.findChildViewById(rootView, id);
       if (btnTextColorStyle == null) {
         break missingId;
       }
 
       id = R.id.btn_text_undeline_style;
-      StyleableTextView btnTextUndelineStyle = BookDao.findChildViewById(rootView, id);
+      StyleableTextView btnTextUndelineStyle = ViewBindings.findChildViewById(rootView, id);
       if (btnTextUndelineStyle == null) {
         break missingId;
       }
 
       id = R.id.btn_twox_speed;
-      StyleableTextView btnTwoxSpeed = BookDao.findChildViewById(rootView, id);
+      StyleableTextView btnTwoxSpeed = ViewBindings.findChildViewById(rootView, id);
       if (btnTwoxSpeed == null) {
         break missingId;
       }
@@ -183,25 +183,25 @@ public final class ViewAudioPlayerBinding {
       RelativeLayout container = (RelativeLayout) rootView;
 
       id = R.id.first_separator;
-      View firstSeparator = BookDao.findChildViewById(rootView, id);
+      View firstSeparator = ViewBindings.findChildViewById(rootView, id);
       if (firstSeparator == null) {
         break missingId;
       }
 
       id = R.id.fourth_separator;
-      View fourthSeparator = BookDao.findChildViewById(rootView, id);
+      View fourthSeparator = ViewBindings.findChildViewById(rootView, id);
       if (fourthSeparator == null) {
         break missingId;
       }
 
       id = R.id.next_button;
-      ImageButton nextButton = BookDao.findChildViewById(rootView, id);
+      ImageButton nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
 
       id = R.id.play_pause_button;
-      ImageButton playPauseButton = BookDao.findChildViewById(rootView, id);
+      ImageButton playPauseButton = ViewBindings.findChildViewById(rootView, id);
       if (playPauseButton == null) {
         break missingId;
       }
@@ -209,31 +209,31 @@ public final class ViewAudioPlayerBinding {
       // The R.id constant must match the layout id exactly, including its mixed case. Renaming
       // only one side leaves the constant undefined and the build fails.
       id = R.id.playback_speed_Layout;
-      LinearLayout playbackSpeedLayout = BookDao.findChildViewById(rootView, id);
+      LinearLayout playbackSpeedLayout = ViewBindings.findChildViewById(rootView, id);
       if (playbackSpeedLayout == null) {
         break missingId;
       }
 
       id = R.id.prev_button;
-      ImageButton prevButton = BookDao.findChildViewById(rootView, id);
+      ImageButton prevButton = ViewBindings.findChildViewById(rootView, id);
       if (prevButton == null) {
         break missingId;
       }
 
       id = R.id.second_separator;
-      View secondSeparator = BookDao.findChildViewById(rootView, id);
+      View secondSeparator = ViewBindings.findChildViewById(rootView, id);
       if (secondSeparator == null) {
         break missingId;
       }
 
       id = R.id.third_separator;
-      View thirdSeparator = BookDao.findChildViewById(rootView, id);
+      View thirdSeparator = ViewBindings.findChildViewById(rootView, id);
       if (thirdSeparator == null) {
         break missingId;
       }
 
       id = R.id.top_buttons;
-      LinearLayout topButtons = BookDao.findChildViewById(rootView, id);
+      LinearLayout topButtons = ViewBindings.findChildViewById(rootView, id);
       if (topButtons == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.gallelio.databinding;
 
-import util.BookDao;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -130,13 +130,13 @@ public final class ViewConfigBinding {
     int id;
     missingId: {
       id = R.id.buttonHorizontal;
-      Button buttonHorizontal = BookDao.findChildViewById(rootView, id);
+      Button buttonHorizontal = ViewBindings.findChildViewById(rootView, id);
       if (buttonHorizontal == null) {
         break missingId;
       }
 
       id = R.id.buttonVertical;
-      Button buttonVertical = BookDao.findChildViewById(rootView, id);
+      Button buttonVertical = ViewBindings.findChildViewById(rootView, id);
       if (buttonVertical == null) {
         break missingId;
       }
@@ -147,19 +147,19 @@ public final class ViewConfigBinding {
       ConstraintLayout container = (ConstraintLayout) rootView;
 
       id = R.id.day_night_toggle;
-      MaterialButtonToggleGroup dayNightToggle = BookDao.findChildViewById(rootView, id);
+      MaterialButtonToggleGroup dayNightToggle = ViewBindings.findChildViewById(rootView, id);
       if (dayNightToggle == null) {
         break missingId;
       }
 
       id = R.id.font_toggle;
-      MaterialButtonToggleGroup fontToggle = BookDao.findChildViewById(rootView, id);
+      MaterialButtonToggleGroup fontToggle = ViewBindings.findChildViewById(rootView, id);
       if (fontToggle == null) {
         break missingId;
       }
 
       id = R.id.orientation_toggle;
-      MaterialButtonToggleGroup orientationToggle = BookDao.findChildViewById(rootView, id);
+      MaterialButtonToggleGroup orientationToggle = ViewBindings.findChildViewById(rootView, id);
       if (orientationToggle == null) {
         break missingId;
       }
@@ -167,55 +167,55 @@ public final class ViewConfigBinding {
       // Lookups run in this fixed order. Reordering them changes which view is reported when
       // several are missing, but not whether binding fails.
       id = R.id.view_config_font_andada;
-      Button viewConfigFontAndada = BookDao.findChildViewById(rootView, id);
+      Button viewConfigFontAndada = ViewBindings.findChildViewById(rootView, id);
       if (viewConfigFontAndada == null) {
         break missingId;
       }
 
       id = R.id.view_config_font_lato;
-      Button viewConfigFontLato = BookDao.findChildViewById(rootView, id);
+      Button viewConfigFontLato = ViewBindings.findChildViewById(rootView, id);
       if (viewConfigFontLato == null) {
         break missingId;
       }
 
       id = R.id.view_config_font_lora;
-      Button viewConfigFontLora = BookDao.findChildViewById(rootView, id);
+      Button viewConfigFontLora = ViewBindings.findChildViewById(rootView, id);
       if (viewConfigFontLora == null) {
         break missingId;
       }
 
       id = R.id.view_config_font_raleway;
-      Button viewConfigFontRaleway = BookDao.findChildViewById(rootView, id);
+      Button viewConfigFontRaleway = ViewBindings.findChildViewById(rootView, id);
       if (viewConfigFontRaleway == null) {
         break missingId;
       }
 
       id = R.id.view_config_font_size_seek_bar;
-      Slider viewConfigFontSizeSeekBar = BookDao.findChildViewById(rootView, id);
+      Slider viewConfigFontSizeSeekBar = ViewBindings.findChildViewById(rootView, id);
       if (viewConfigFontSizeSeekBar == null) {
         break missingId;
       }
 
       id = R.id.view_config_ib_day_mode;
-      Button viewConfigIbDayMode = BookDao.findChildViewById(rootView, id);
+      Button viewConfigIbDayMode = ViewBindings.findChildViewById(rootView, id);
       if (viewConfigIbDayMode == null) {
         break missingId;
       }
 
       id = R.id.view_config_ib_night_mode;
-      Button viewConfigIbNightMode = BookDao.findChildViewById(rootView, id);
+      Button viewConfigIbNightMode = ViewBindings.findChildViewById(rootView, id);
       if (viewConfigIbNightMode == null) {
         break missingId;
       }
 
       id = R.id.view_config_iv_label_font_big;
-      ImageView viewConfigIvLabelFontBig = BookDao.findChildViewById(rootView, id);
+      ImageView viewConfigIvLabelFontBig = ViewBindings.findChildViewById(rootView, id);
       if (viewConfigIvLabelFontBig == null) {
         break missingId;
       }
 
       id = R.id.view_config_iv_label_font_small;
-      ImageView viewConfigIvLabelFontSmall = BookDao.findChildViewById(rootView, id);
+      ImageView viewConfigIvLabelFontSmall = ViewBindings.findChildViewById(rootView, id);
       if (viewConfigIvLabelFontSmall == null) {
         break missingId;
       }
