@@ -23,7 +23,6 @@ public final class HighLightTable {
     private static final String TABLE = "highlight_table";
     private static final String[] COLUMNS = {"uuid", "bookId", "content", "date", "type",
             "pageNumber", "pageId", "rangy", "note"};
-    private static Helper helper;
 
     private HighLightTable() {
     }
@@ -44,14 +43,17 @@ public final class HighLightTable {
         values.put("pageId", h.getPageId());
         values.put("rangy", h.getRangy());
         values.put("note", h.getNote());
-        db(context).insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        try (Helper helper = new Helper(context)) {
+            helper.getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
     }
 
     /** All highlights, or those of one book when bookId is not null, oldest first. */
     public static ArrayList<HighlightImpl> getHighlights(Context context, String bookId) {
         ArrayList<HighlightImpl> list = new ArrayList<>();
-        try (Cursor c = db(context).query(TABLE, COLUMNS, bookId == null ? null : "bookId = ?",
-                bookId == null ? null : new String[]{bookId}, null, null, "date, uuid")) {
+        try (Helper helper = new Helper(context);
+             Cursor c = helper.getReadableDatabase().query(TABLE, COLUMNS, bookId == null ? null : "bookId = ?",
+                     bookId == null ? null : new String[]{bookId}, null, null, "date, uuid")) {
             while (c.moveToNext()) {
                 list.add(new HighlightImpl(c.getString(0), c.getString(1), c.getString(2),
                         c.isNull(3) ? null : new Date(c.getLong(3)), c.getString(4), c.getInt(5),
@@ -59,13 +61,6 @@ public final class HighLightTable {
             }
         }
         return list;
-    }
-
-    private static synchronized SQLiteDatabase db(Context context) {
-        if (helper == null) {
-            helper = new Helper(context.getApplicationContext());
-        }
-        return helper.getWritableDatabase();
     }
 
     private static final class Helper extends SQLiteOpenHelper {

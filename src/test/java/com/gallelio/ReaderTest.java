@@ -1,0 +1,158 @@
+package com.gallelio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.Selection;
+import android.text.Spannable;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.view.ContextThemeWrapper;
+
+import com.gallelio.databinding.ActivityTtsBinding;
+import com.gallelio.highlighhandler.HighlightHandler;
+import com.gallelio.highlighhandler.formatter.JSONHighlightFormatter;
+import com.gallelio.model.sqlite.HighLightTable;
+import com.gallelio.ui.activity.FolioActivity;
+import com.gallelio.util.AppUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReaderTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** A two-chapter EPUB; entries maps each path to its text. */
+    private File epub(String... entries) throws IOException {
+        File file = new File(app.getCacheDir(), "book.epub");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < entries.length; i += 2) {
+                zip.putNextEntry(new ZipEntry(entries[i]));
+                zip.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return file;
+    }
+
+    private FolioActivity openReader(File book) {
+        GalleLio.get().setConfig(new Config(), true).openBook(book.getPath(), "A Short Book");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(FolioActivity.class, started).setup().get();
+    }
+
+    private FolioActivity openTwoChapterBook() throws IOException {
+        return openReader(epub("META-INF/container.xml", "<container><rootfiles>"
+                        + "<rootfile full-path=\"OEBPS/content.opf\"/></rootfiles></container>",
+                "OEBPS/content.opf", "<package><manifest><item id=\"c2\" href=\"two.xhtml\"/>"
+                        + "<item id=\"c1\" href=\"one.xhtml\"/></manifest>"
+                        + "<spine><itemref idref=\"c1\"/><itemref idref=\"c2\"/></spine></package>",
+                "OEBPS/one.xhtml", "<html><head><title>T</title></head><body><p>It was a bright cold day.</p></body></html>",
+                "OEBPS/two.xhtml", "<html><body><p>Second chapter.</p></body></html>"));
+    }
+
+    /** Selects [start, end) of the page on screen and picks a toolbar action. */
+    private void select(FolioActivity reader, int start, int end, int action) {
+        TextView page = reader.findViewById(R.id.folioPageViewPager).findViewWithTag(0);
+        Selection.setSelection((Spannable) page.getText(), start, end);
+        shadowOf(reader).clickMenuItem(action);
+    }
+
+    @Test
+    public void openBookShowsTitleAndFirstChapterAndSharesTheSelection() throws IOException {
+        String[] shared = new String[1];
+        AppUtil.setShareHandler((context, text) -> shared[0] = text);
+        FolioActivity reader = openTwoChapterBook();
+
+        assertEquals("A Short Book", reader.getSupportActionBar().getTitle().toString());
+        TextView page = reader.findViewById(R.id.folioPageViewPager).findViewWithTag(0);
+        assertEquals("It was a bright cold day.", page.getText().toString().trim());
+        select(reader, 9, 20, R.id.itemShare);
+        assertEquals("bright cold", shared[0]);
+    }
+
+    @Test
+    public void aBookThatCannotBeReadIsReportedAndClosed() throws IOException {
+        boolean[] failed = new boolean[1];
+        AppUtil.setBookInitFailedHandler(context -> failed[0] = true);
+        FolioActivity reader = openReader(epub("mimetype", "application/epub+zip"));
+        assertTrue(failed[0]);
+        assertTrue(reader.isFinishing());
+    }
+
+    @Test
+    public void highlightsExportToJsonAndImportBack() throws IOException {
+        select(openTwoChapterBook(), 0, 6, R.id.itemHighlight);
+        HighlightHandler handler = new HighlightHandler(new JSONHighlightFormatter());
+        Uri document = Uri.parse("content://documents/highlights.json");
+        ByteArrayOutputStream exported = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(document, exported);
+        assertEquals(1, handler.exportTo(app, document));
+        String json = exported.toString("UTF-8");
+        assertTrue(json, json.contains("\"content\" : \"It was\""));
+
+        app.deleteDatabase("gallelio_highlights.db");
+        assertTrue(HighLightTable.getHighlights(app, null).isEmpty());
+        shadowOf(app.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(exported.toByteArray()));
+        int[] imported = new int[1];
+        handler.importFrom(app, document, count -> imported[0] = count);
+        assertEquals(1, imported[0]);
+        ByteArrayOutputStream again = new ByteArrayOutputStream();
+        shadowOf(app.getContentResolver()).registerOutputStream(document, again);
+        handler.exportTo(app, document);
+        assertEquals(json, again.toString("UTF-8"));
+    }
+
+    @Test
+    public void everyBindingInflatesItsLayoutAndFindsEachView() throws Exception {
+        LayoutInflater inflater = LayoutInflater.from(
+                new ContextThemeWrapper(app, R.style.Theme_MaterialComponents_Light_NoActionBar));
+        String names = "ActivityContentHighlight ActivitySearch ActivityTts DialogEditNotes FolioActivity"
+                + " FolioPageFragment FragmentContents FragmentHighlightList ItemDictionary ItemSearchEmpty"
+                + " ItemSearchFailure ItemSearchInit ItemSearchLoading ItemSearchNormal"
+                + " ItemSearchPaginationInProgress LayoutDictionary LayoutWikipedia RowHighlight"
+                + " RowTableOfContents TextSelection ViewAudioPlayer ViewConfig ViewLoading ViewWebviewPager";
+        for (String name : names.split(" ")) {
+            Class<?> binding = Class.forName("com.gallelio.databinding." + name + "Binding");
+            Object bound = name.equals("ViewLoading")
+                    ? binding.getMethod("inflate", LayoutInflater.class, ViewGroup.class)
+                            .invoke(null, inflater, new FrameLayout(app))
+                    : binding.getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class)
+                            .invoke(null, inflater, null, false);
+            assertNotNull(name, binding.getMethod("getRoot").invoke(bound));
+            for (Field field : binding.getFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    assertNotNull(name + "." + field.getName(), field.get(bound));
+                }
+            }
+        }
+        try {
+            ActivityTtsBinding.bind(new FrameLayout(app));
+            throw new AssertionError("bound a layout without its views");
+        } catch (NullPointerException e) {
+            assertTrue(e.getMessage(), e.getMessage().endsWith("id/layout_summary"));
+        }
+    }
+}
