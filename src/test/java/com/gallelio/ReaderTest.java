@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.text.Selection;
 import android.text.Spannable;
 import android.view.LayoutInflater;
@@ -16,19 +17,30 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evlevo.android.objectmodel.BookRepository;
+import com.evlevo.android.objectmodel.BookRequest;
 
 import com.gallelio.databinding.ActivityTtsBinding;
 import com.gallelio.highlighhandler.HighlightHandler;
 import com.gallelio.highlighhandler.formatter.JSONHighlightFormatter;
+import com.gallelio.model.locators.ReadLocator;
 import com.gallelio.model.sqlite.HighLightTable;
 import com.gallelio.ui.activity.FolioActivity;
 import com.gallelio.util.AppUtil;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -38,12 +50,18 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReaderTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void newReader() {
+        GalleLio.clear();
+    }
 
     /** A two-chapter EPUB; entries maps each path to its text. */
     private File epub(String... entries) throws IOException {
@@ -57,13 +75,13 @@ public class ReaderTest {
         return file;
     }
 
-    private FolioActivity openReader(File book) {
+    private ActivityController<FolioActivity> openReader(File book) {
         GalleLio.get().setConfig(new Config(), true).openBook(book.getPath(), "A Short Book");
         Intent started = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(FolioActivity.class, started).setup().get();
+        return Robolectric.buildActivity(FolioActivity.class, started).setup();
     }
 
-    private FolioActivity openTwoChapterBook() throws IOException {
+    private ActivityController<FolioActivity> openTwoChapterBook() throws IOException {
         return openReader(epub("META-INF/container.xml", "<container><rootfiles>"
                         + "<rootfile full-path=\"OEBPS/content.opf\"/></rootfiles></container>",
                 "OEBPS/content.opf", "<package><manifest><item id=\"c2\" href=\"two.xhtml\"/>"
@@ -84,7 +102,7 @@ public class ReaderTest {
     public void openBookShowsTitleAndFirstChapterAndSharesTheSelection() throws IOException {
         String[] shared = new String[1];
         AppUtil.setShareHandler((context, text) -> shared[0] = text);
-        FolioActivity reader = openTwoChapterBook();
+        FolioActivity reader = openTwoChapterBook().get();
 
         assertEquals("A Short Book", reader.getSupportActionBar().getTitle().toString());
         TextView page = reader.findViewById(R.id.folioPageViewPager).findViewWithTag(0);
@@ -97,14 +115,41 @@ public class ReaderTest {
     public void aBookThatCannotBeReadIsReportedAndClosed() throws IOException {
         boolean[] failed = new boolean[1];
         AppUtil.setBookInitFailedHandler(context -> failed[0] = true);
-        FolioActivity reader = openReader(epub("mimetype", "application/epub+zip"));
+        FolioActivity reader = openReader(epub("mimetype", "application/epub+zip")).get();
         assertTrue(failed[0]);
         assertTrue(reader.isFinishing());
     }
 
     @Test
+    public void whereTheReaderWasIsTheEpubResumePointItOpensAtNextTime() throws IOException {
+        FirebaseDatabase.getInstance().getReference("books/978").setValue(Collections.singletonMap("title", "A Short Book"));
+        FirebaseDatabase.getInstance().getReference().addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                BookRepository.getInstance(app).loadUserData(snapshot, v -> { });
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        BookRequest request = new BookRequest(BookRepository.getInstance(app).findByIsbn("978"), "epub_text", null, null, true);
+        GalleLio.get().setReadLocatorListener(new app.handlers.ReadLocatorListener(app, request));
+        ActivityController<FolioActivity> reader = openTwoChapterBook();
+        ViewPager pages = reader.get().findViewById(R.id.folioPageViewPager);
+        pages.setCurrentItem(1);
+        reader.pause();
+
+        String saved = BookRepository.getInstance(app).findByIsbn("978").getEpubResumePoint();
+        GalleLio.get().setReadLocator(ReadLocator.fromJson(saved));
+        pages = openTwoChapterBook().get().findViewById(R.id.folioPageViewPager);
+        assertEquals(saved, 1, pages.getCurrentItem());
+    }
+
+    @Test
     public void highlightsExportToJsonAndImportBack() throws IOException {
-        select(openTwoChapterBook(), 0, 6, R.id.itemHighlight);
+        select(openTwoChapterBook().get(), 0, 6, R.id.itemHighlight);
         HighlightHandler handler = new HighlightHandler(new JSONHighlightFormatter());
         Uri document = Uri.parse("content://documents/highlights.json");
         ByteArrayOutputStream exported = new ByteArrayOutputStream();

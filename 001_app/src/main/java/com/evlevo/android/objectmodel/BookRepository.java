@@ -44,6 +44,7 @@ public class BookRepository extends Observable {
     private final Map<String, BiConsumer<String, Long>> audioResume = new HashMap<>();
     private final Map<String, BiConsumer<String, Integer>> videoResume = new HashMap<>();
     private final Map<String, BiConsumer<String, String>> textResume = new HashMap<>();
+    private final Map<String, BiConsumer<String, String>> ttsResume = new HashMap<>();
 
     public static BookRepository getInstance(Context context) {
         if (instance == null) {
@@ -118,6 +119,7 @@ public class BookRepository extends Observable {
         videoResume.put("turkish-video", dao::r); videoResume.put("tamil-video", dao::r0);
         videoResume.put("korean-video", dao::w); videoResume.put("thai-video", dao::x0);
         videoResume.put("italian-video", dao::z1);
+        ttsResume.put("epub_text", dao::j); ttsResume.put("ebook_long_text", dao::k0);
         textResume.put("text", dao::f0); textResume.put("epub_text", dao::f1);
         textResume.put("ebook_long_text", dao::i1); textResume.put("text-hindi", dao::k1);
         textResume.put("text-spanish", dao::l); textResume.put("text-arabic", dao::l0);
@@ -400,6 +402,11 @@ public class BookRepository extends Observable {
 
     public void saveReadingPosition(Book book, String pagePath, String type) {
         saveResumePoint(book, pagePath, type);
+    }
+
+    /** Where read-aloud stopped in an e-book shot ("epub_text" or "ebook_long_text"). */
+    public void saveTtsResumePoint(Book book, String position, String type) {
+        saveResume(ttsResume, book, position, type);
     }
 
     private <T> void saveResume(Map<String, BiConsumer<String, T>> setters, Book book, T position, String type) {
