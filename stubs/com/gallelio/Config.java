@@ -63,6 +63,10 @@ public class Config {
         return this;
     }
 
+    public boolean isCopyEnabled() {
+        return copyEnabled;
+    }
+
     public Config setDefineEnabled(boolean defineEnabled) {
         this.defineEnabled = defineEnabled;
         return this;

@@ -16,6 +16,7 @@ import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.util.Log;
 import android.util.Xml;
+import android.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -161,14 +162,21 @@ public class FolioActivity extends AppCompatActivity {
             TextView text = new TextView(FolioActivity.this);
             text.setTag(position);
             text.setTextIsSelectable(true);
+            Config config = GalleLio.get().getConfig();
+            if (config != null && !config.isCopyEnabled()) {
+                text.setCustomSelectionActionModeCallback(new NoCopy());
+            }
             text.setPadding(32, 32, 32, 32);
             SpannableString page = new SpannableString(texts.get(position));
+            // This reader's own highlights name their range "start$end" in the page's text.
             for (HighlightImpl h : HighLightTable.getHighlights(FolioActivity.this, bookId)) {
-                String[] range = h.getRangy() == null ? new String[0] : h.getRangy().split("\\$");
-                if (hrefs.get(position).equals(h.getPageId()) && range.length == 2
-                        && Integer.parseInt(range[1]) <= page.length()) {
-                    page.setSpan(new BackgroundColorSpan(Color.YELLOW), Integer.parseInt(range[0]),
-                            Integer.parseInt(range[1]), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                if (hrefs.get(position).equals(h.getPageId()) && h.getRangy() != null
+                        && h.getRangy().matches("\\d{1,9}\\$\\d{1,9}")) {
+                    int start = Integer.parseInt(h.getRangy().split("\\$")[0]);
+                    int end = Integer.parseInt(h.getRangy().split("\\$")[1]);
+                    if (start < end && end <= page.length()) {
+                        page.setSpan(new BackgroundColorSpan(Color.YELLOW), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    }
                 }
             }
             text.setText(page, TextView.BufferType.SPANNABLE);
@@ -186,6 +194,30 @@ public class FolioActivity extends AppCompatActivity {
         @Override
         public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             return view == object;
+        }
+    }
+
+    /** The selection's system menu without Copy (Config.setCopyEnabled(false)). */
+    private static class NoCopy implements ActionMode.Callback {
+        @Override
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            menu.removeItem(android.R.id.copy);
+            return true;
+        }
+
+        @Override
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+            menu.removeItem(android.R.id.copy);
+            return true;
+        }
+
+        @Override
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            return false;
+        }
+
+        @Override
+        public void onDestroyActionMode(ActionMode mode) {
         }
     }
 
