@@ -1,23 +1,21 @@
 package app.account;
 
-import tracking.AmplitudeHelper;
-import tracking.EventParams;
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.Identify;
 import logging.Logger;
 import consent.ContextProvider;
-import listeners.DatabaseCallback;
-import listeners.DatabaseError;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsParam;
 import app.premium.PaywallHelper;
 import app.premium.PremiumChecker;
-import mailing.MailchimpClient;
-import links.AndroidLinkParams;
-import links.DynamicLinkData;
-import links.DynamicLinkFactory;
-import links.IosLinkParams;
-import links.SocialMetaTags;
-import playservices.PlayServices;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
+import com.mailchimp.sdk.main.Mailchimp;
 
 import android.content.Context;
 import android.net.Uri;
@@ -151,7 +149,7 @@ public class AccountManager extends Observable {
 
         String userId = authUser.getUid();
         FirebaseCrashlytics.getInstance().setUserId(userId);
-        AmplitudeHelper.getInstance().setUserId(userId);
+        Amplitude.getInstance().setUserId(userId);
     }
 
     public static void configureRevenueCat(Context appContext) {
@@ -364,7 +362,7 @@ public class AccountManager extends Observable {
         }, true);
     }
 
-    public void requestInviteLink(final OnCompleteListener<DynamicLinkData> onCompleteListener) {
+    public void requestInviteLink(final OnCompleteListener<ShortDynamicLink> onCompleteListener) {
         FirebaseUser authUser = FirebaseAuth.getInstance().getCurrentUser();
         if (authUser == null || appContext == null) {
             return;
@@ -373,21 +371,21 @@ public class AccountManager extends Observable {
         String userId = authUser.getUid();
         Uri deepLink = appendInviteSource(userId);
 
-        IosLinkParams iosParams = new IosLinkParams.Builder("com.example.bookleaf-ios")
+        DynamicLink.IosParameters iosParams = new DynamicLink.IosParameters.Builder("com.example.bookleaf-ios")
                 .setAppStoreId("YOUR_APP_STORE_ID")
                 .setMinimumVersion("1.8.0").build();
-        AndroidLinkParams androidParams = new AndroidLinkParams.Builder("com.example.bookleaf")
+        DynamicLink.AndroidParameters androidParams = new DynamicLink.AndroidParameters.Builder("com.example.bookleaf")
                 .setMinimumVersion(108050).build();
-        SocialMetaTags socialMetaTags = new SocialMetaTags.Builder()
+        DynamicLink.SocialMetaTagParameters socialMetaTags = new DynamicLink.SocialMetaTagParameters.Builder()
                 .setTitle("Lifetime Premium Access to Bookleaf")
                 .setImageUrl(Uri.parse("https://www.bookleaf.example/wp-content/uploads/bookleaf-screenshot-for-sharing-square-android.jpg?random"))
                 .build();
 
-        DynamicLinkFactory.getInstance().builder().setLink(deepLink)
+        FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(deepLink)
                 .setDomainUriPrefix("https://go.bookleaf.example")
                 .setAndroidParameters(androidParams)
                 .setIosParameters(iosParams)
-                .setSocialMetaTagParameters(socialMetaTags).buildShortLink(2)
+                .setSocialMetaTagParameters(socialMetaTags).buildShortDynamicLink(2)
                 .addOnCompleteListener(task -> handleInviteLinkResult(onCompleteListener, task));
     }
 
@@ -399,7 +397,7 @@ public class AccountManager extends Observable {
         return builder.build();
     }
 
-    private void handleInviteLinkResult(OnCompleteListener<DynamicLinkData> listener, Task<DynamicLinkData> task) {
+    private void handleInviteLinkResult(OnCompleteListener<ShortDynamicLink> listener, Task<ShortDynamicLink> task) {
         if (task.isSuccessful() && task.getResult() != null && task.getResult().getShortLink() != null) {
             String inviteLink = task.getResult().getShortLink().toString();
             currentUser.setInviteLink(inviteLink);
@@ -488,7 +486,7 @@ public class AccountManager extends Observable {
     }
 
     public String getPlayServicesStatus() {
-        int status = PlayServices.getInstance().checkAvailability(appContext);
+        int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(appContext);
         if (status == ConnectionResult.SUCCESS) {
             return "success";
         } else {
@@ -536,18 +534,18 @@ public class AccountManager extends Observable {
             market = "unknown";
         }
 
-        EventParams userProperties = new EventParams();
+        Identify userProperties = new Identify();
         userProperties
-                .put("email", email)
-                .put("firstName", currentUser.getFirstName())
-                .put("lastName", currentUser.getLastName())
-                .putBoolean("Lifetime", isLifetimeUser())
-                .put("Market", market)
-                .put("androidLevel", getAndroidLevel())
-                .put("GooglePlayServicesAvailability", getPlayServicesStatus());
-        AmplitudeHelper.getInstance().trackEvent(userProperties);
+                .set("email", email)
+                .set("firstName", currentUser.getFirstName())
+                .set("lastName", currentUser.getLastName())
+                .set("Lifetime", isLifetimeUser())
+                .set("Market", market)
+                .set("androidLevel", getAndroidLevel())
+                .set("GooglePlayServicesAvailability", getPlayServicesStatus());
+        Amplitude.getInstance().identify(userProperties);
 
-        AmplitudeHelper.getInstance().setUserId(userId);
+        Amplitude.getInstance().setUserId(userId);
 
         if (!StringUtils.isBlank(email) && hasFullName()) {
 
@@ -563,7 +561,7 @@ public class AccountManager extends Observable {
 
             Contact contact = builder.build();
 
-            MailchimpClient.getInstance().addContact(contact);
+            Mailchimp.sharedInstance().createOrUpdateContact(contact);
         }
     }
 
@@ -651,7 +649,7 @@ public class AccountManager extends Observable {
         String userId = authUser.getUid();
         DatabaseReference userRef = FirebaseDatabase.getInstance().getReference("users").child(userId);
 
-        userRef.addValueEventListener(new DatabaseCallback() {
+        userRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
             }
@@ -887,7 +885,7 @@ public class AccountManager extends Observable {
         DatabaseReference referrerRef = FirebaseDatabase.getInstance().getReference("users").child(referrerId);
         DatabaseReference userRef = FirebaseDatabase.getInstance().getReference("users").child(userId);
 
-        referrerRef.addValueEventListener(new DatabaseCallback() {
+        referrerRef.addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onCancelled(DatabaseError error) {
@@ -953,7 +951,7 @@ public class AccountManager extends Observable {
 
         String userId = authUser.getUid();
         final DatabaseReference finishedRef = FirebaseDatabase.getInstance().getReference("users").child(userId).child("finishedBooks");
-        finishedRef.orderByChild("isbn").equalTo(book.getIsbn()).addListenerForSingleValueEvent(new DatabaseCallback() {
+        finishedRef.orderByChild("isbn").equalTo(book.getIsbn()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
             }
@@ -1018,7 +1016,7 @@ public class AccountManager extends Observable {
         String userId = authUser.getUid();
         final DatabaseReference bookmarkRef = FirebaseDatabase.getInstance().getReference("users").child(userId).child("bookmarks");
 
-        bookmarkRef.orderByChild("isbn").equalTo(isbn).addListenerForSingleValueEvent(new DatabaseCallback() {
+        bookmarkRef.orderByChild("isbn").equalTo(isbn).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
             }
@@ -1067,7 +1065,7 @@ public class AccountManager extends Observable {
 
         String userId = authUser.getUid();
         final DatabaseReference downloadedRef = FirebaseDatabase.getInstance().getReference("users").child(userId).child("downloadedBooks");
-        downloadedRef.orderByChild("isbn").equalTo(isbn).addListenerForSingleValueEvent(new DatabaseCallback() {
+        downloadedRef.orderByChild("isbn").equalTo(isbn).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
             }
@@ -1118,7 +1116,7 @@ public class AccountManager extends Observable {
         String userId = authUser.getUid();
         final DatabaseReference resumeRef = FirebaseDatabase.getInstance().getReference("users").child(userId).child("resumeList");
 
-        resumeRef.orderByChild("isbn").equalTo(isbn).addListenerForSingleValueEvent(new DatabaseCallback() {
+        resumeRef.orderByChild("isbn").equalTo(isbn).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
             }

@@ -126,12 +126,12 @@ public class PrefsStore {
     return "\"true\"".equalsIgnoreCase(ret) || "true".equalsIgnoreCase(ret);
   }
 
-  public boolean isEnableAppleSignin() {
+  public boolean isAdditionalProviderEnabled() {
     String ret = getEnableAppleSignin();
     return "\"true\"".equalsIgnoreCase(ret) || "true".equalsIgnoreCase(ret);
   }
 
-  public boolean isEnableFlutterOnboarding() {
+  public boolean useFlutterOnboarding() {
     String ret = getEnableFlutterOnboarding();
     return "\"true\"".equalsIgnoreCase(ret) || "true".equalsIgnoreCase(ret);
   }
@@ -436,13 +436,13 @@ public class PrefsStore {
   /**
    * Returns the new count, so the first call returns 1.
    */
-  public int incrementCompletedAudioShots() {
+  public int getCompletedListenCount() {
     int count = prefs.getInt("CompletedAudioShots", 0) + 1;
     prefs.edit().putInt("CompletedAudioShots", count).apply();
     return count;
   }
 
-  public int incrementCompletedVideoShots() {
+  public int getVideoWatchCount() {
     int count = prefs.getInt("CompletedVideoShots", 0) + 1;
     prefs.edit().putInt("CompletedVideoShots", count).apply();
     return count;
@@ -479,7 +479,7 @@ public class PrefsStore {
     prefs.edit().putBoolean("CouldGiftSubscription", true).apply();
   }
 
-  public void clearGiftSubscriptionAndKindleEmail() {
+  public void clearGiftData() {
     // Both keys go in one edit; afterwards the gift flag reads false and the email reads null.
     prefs.edit().remove("CouldGiftSubscription").remove("kindle_email_key").apply();
   }
@@ -538,7 +538,7 @@ public class PrefsStore {
     return count;
   }
 
-  public boolean getAudiobookOption() {
+  public boolean isAudiobookOption() {
     return prefs.getBoolean("audiobook_option", false);
   }
 

@@ -1,3 +1,5 @@
+@file:JvmName("UserDeleter")
+
 package app.account
 
 import java.io.IOException
@@ -22,7 +24,7 @@ fun deleteUser(email: String?, userId: String, listener: DeleteUserListener) {
         .build()
 
     val retrofit = Retrofit.Builder()
-        .baseUrl("https://delete-user.example/")
+        .baseUrl(System.getProperty("evlevo.deleteUserUrl", "https://delete-user.example/"))
         .client(client)
         .addConverterFactory(GsonConverterFactory.create())
         .build()

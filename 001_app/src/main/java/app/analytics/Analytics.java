@@ -174,6 +174,7 @@ public class Analytics {
      * one payload can lack a value the other keeps.
      */
     public void recordEvent(Context context, String eventName, Map<AnalyticsParam, Object> parameters) {
+        eventName = eventString(eventName);
         Logger.debug("record event %s -> %s", eventName, parameters);
         FirebaseAnalytics.getInstance(context).logEvent(eventName, toBundleParams(parameters));
         AmplitudeHelper.getInstance().logEvent(eventName, toJsonParams(parameters));
@@ -184,6 +185,7 @@ public class Analytics {
      * Firebase and once for Facebook.
      */
     public void recordEventEverywhere(Context context, String eventName, Map<String, Object> parameters) {
+        eventName = eventString(eventName);
         Logger.debug("record event %s -> %s", eventName, parameters);
         FirebaseAnalytics.getInstance(context).logEvent(eventName, toBundleFields(parameters));
         AmplitudeHelper.getInstance().logEvent(eventName, toJsonFields(parameters));
@@ -214,8 +216,67 @@ public class Analytics {
      * AnalyticsEvent.
      */
     public void recordEventToFirebaseAndTracker(Context context, String eventName, Map<String, Object> parameters) {
+        eventName = eventString(eventName);
         Logger.debug("record event %s -> %s", eventName, parameters);
         FirebaseAnalytics.getInstance(context).logEvent(eventName, toBundleFields(parameters));
         AmplitudeHelper.getInstance().logEvent(eventName, toJsonFields(parameters));
+    }
+
+    /**
+     * A constant's identifier (AnalyticsEvent.X.name()) given as a name is sent as its event string.
+     */
+    private static String eventString(String eventName) {
+        for (AnalyticsEvent event : AnalyticsEvent.values()) {
+            if (event.name().equals(eventName)) {
+                return event.toString();
+            }
+        }
+        return eventName;
+    }
+
+    // The names the callers use for the methods above.
+
+    public void logEvent(Context context, AnalyticsEvent event) {
+        trackEvent(context, event);
+    }
+
+    public void logPlainEvent(Context context, AnalyticsEvent event) {
+        trackEvent(context, event);
+    }
+
+    public void logEvent(Context context, AnalyticsEvent event, Map<AnalyticsParam, Object> parameters) {
+        trackEventWithParams(context, event, parameters);
+    }
+
+    public void logEventWithParams(Context context, AnalyticsEvent event, Map<AnalyticsParam, Object> parameters) {
+        trackEventWithParams(context, event, parameters);
+    }
+
+    public void recordEventWithParams(Context context, AnalyticsEvent event, Map<AnalyticsParam, Object> parameters) {
+        trackEventWithParams(context, event, parameters);
+    }
+
+    public void recordAnalyticsEvent(Context context, AnalyticsEvent event, Map<AnalyticsParam, Object> parameters) {
+        trackEventWithParams(context, event, parameters);
+    }
+
+    public void logEventWithParam(Context context, AnalyticsEvent event, AnalyticsParam param, Object value) {
+        trackEventWithParam(context, event, param, value);
+    }
+
+    public void logEvent(Context context, String eventName) {
+        trackNamedEvent(context, eventName);
+    }
+
+    public void logNamedEvent(Context context, String eventName) {
+        trackNamedEvent(context, eventName);
+    }
+
+    public void logEvent(Context context, String eventName, Map<String, Object> parameters) {
+        recordEventToFirebaseAndTracker(context, eventName, parameters);
+    }
+
+    public void logEventWithParams(Context context, String eventName, Map<AnalyticsParam, Object> parameters) {
+        recordEvent(context, eventName, parameters);
     }
 }

@@ -21,7 +21,7 @@ private var httpClient = OkHttpClient.Builder()
     .writeTimeout(2000, TimeUnit.SECONDS)
     .build()
 
-private val retrofit: Retrofit = Retrofit.Builder().baseUrl("https://api.example/").client(httpClient)
+private val retrofit: Retrofit = Retrofit.Builder().baseUrl(System.getProperty("evlevo.giftPremiumUrl", "https://api.example/")).client(httpClient)
     .addConverterFactory(GsonConverterFactory.create())
     .build()
 

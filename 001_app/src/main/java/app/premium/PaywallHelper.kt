@@ -1,6 +1,7 @@
 package app.premium
 
 import logging.Logger
+import android.app.Application
 import android.content.Context
 import app.account.ShotType
 import com.google.firebase.auth.FirebaseAuth
@@ -20,6 +21,7 @@ object PaywallHelper {
      * Superwall is configured only for a signed-in, non-anonymous user. Otherwise this does
      * nothing, so Superwall stays unconfigured.
      */
+    @JvmStatic
     fun initializeSuperwall(context: Context) {
         val user = FirebaseAuth.getInstance().currentUser
         if (user != null && !user.isAnonymous) {
@@ -28,7 +30,7 @@ object PaywallHelper {
             options.logging.level = LogLevel.none
             options.paywalls.shouldPreload = true
             Superwall.configure(
-                context,
+                context.applicationContext as Application,
                 "YOUR_SUPERWALL_API_KEY",
                 purchaseController, options, (context.applicationContext as EvleVoApp).activityTracker, null
             )
@@ -39,6 +41,7 @@ object PaywallHelper {
         }
     }
 
+    @JvmStatic
     fun presentPaywall(event: ShotType, listener: PaywallListener?) {
         // Create a presentation handler and set up its callbacks.
         val handler = PaywallPresentationHandler()
@@ -86,7 +89,8 @@ object PaywallHelper {
     }
 
 
-    fun setNameAndEmail(name: String, email: String) {
+    @JvmStatic
+    fun setNameAndEmail(name: String?, email: String?) {
         Superwall.instance.setUserAttributes(
             mapOf(
                 "name" to name,

@@ -11,16 +11,17 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
-import converter.ConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.EnumMap
 
 object PremiumChecker {
 
     val apiClient: Retrofit = Retrofit.Builder()
-        .baseUrl("https://www.bookapp.example")
-        .addConverterFactory(ConverterFactory.create())
+        .baseUrl(System.getProperty("evlevo.webSubscriptionUrl", "https://www.bookapp.example"))
+        .addConverterFactory(GsonConverterFactory.create())
         .build()
 
+    @JvmStatic
     fun checkPremiumStatus(context: Context, listener: AccountManager.AccessCallback) {
         val user = FirebaseAuth.getInstance().currentUser
         // There is no ID token to send, so the user counts as unsubscribed and no network call is
@@ -32,7 +33,7 @@ object PremiumChecker {
         // get firebase user id token
         user.getIdToken(false)
             .addOnSuccessListener { result ->
-                PremiumStatusApiHolder.getApi().getWebSubscriptionStatus(result.token ?: "")
+                PremiumStatusApiHolder.api.getWebSubscriptionStatus(result.token ?: "")
                     .enqueue(object : Callback<PremiumStatus?> {
                         override fun onResponse(
                             call: Call<PremiumStatus?>,
@@ -48,7 +49,7 @@ object PremiumChecker {
                                     )
                                 params[AnalyticsParam.SOURCE] = "Web"
                                 params[AnalyticsParam.PRODUCT_ID] = premiumStatus.subscriptionType
-                                Analytics.getInstance().recordEvent(
+                                Analytics.getInstance().trackEventWithParams(
                                     context,
                                     AnalyticsEvent.PREMIUM_AUTHORIZED, params
                                 )

@@ -2,7 +2,7 @@ package app.premium
 
 import retrofit2.create
 
-private object PremiumStatusApiHolder {
+internal object PremiumStatusApiHolder {
     /**
      * Built on first access, so PremiumChecker.apiClient must be usable by then.
      */

@@ -5,8 +5,8 @@ import sdk.Sdk;
 import sdkconfig.Config;
 
 import app.account.PrefsStore;
-import account.AppPlugin;
-import account.PaymentPendingDismissListener;
+import app.account.AccountManager;
+import app.account.FlutterBridgePlugin;
 
 import analytics.AnalyticsConfig;
 
@@ -14,7 +14,8 @@ import app.premium.PaywallHelper;
 
 import startup.Bootstrap;
 
-import X1.g_2;
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -28,21 +29,29 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.google.android.exoplayer2.offline.Download;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.FirebaseApp;
+import com.mailchimp.sdk.core.MailchimpSdkConfiguration;
+import com.mailchimp.sdk.main.Mailchimp;
 import com.superwall.sdk.misc.CurrentActivityTracker;
 
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.embedding.engine.FlutterEngineCache;
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.Arrays;
 
-import download.DownloadStatus;
+import timber.log.Timber;
 
 public class EvleVoApp extends MultiDexApplication {
 
@@ -91,15 +100,15 @@ public class EvleVoApp extends MultiDexApplication {
 
     private void scheduleBackgroundTasks() {
         // Initialize the analytics client
-        g_2 analyticsClient = X1.a_2.a();
-        analyticsClient.C(getApplicationContext(), decode("").intern())
-                .t(this)
-                .i0(15 * 60 * 1000L);
+        AmplitudeClient analyticsClient = Amplitude.getInstance();
+        analyticsClient.initialize(getApplicationContext(), decode("").intern())
+                .enableForegroundTracking(this)
+                .setMinTimeBetweenSessionsMillis(15 * 60 * 1000L);
 
 
 
         // Configure Firebase Analytics
-        FirebaseAnalytics.getInstance(this).h( 15 * 60 * 1000L);
+        FirebaseAnalytics.getInstance(this).setSessionTimeoutDuration( 15 * 60 * 1000L);
 
         PackageInfo mPackageInfo = null;
         try {
@@ -127,10 +136,10 @@ public class EvleVoApp extends MultiDexApplication {
     }
 
     private void initSdk() {
-        c9.a_2.d(new Z8.a_2.a_3(getApplicationContext(), decode("").intern())
-                .c(false)
-                .b(false)
-                .a());
+        Mailchimp.initialize(new MailchimpSdkConfiguration.Builder(getApplicationContext(), decode("").intern())
+                .isDebugModeEnabled(false)
+                .isAutoTagContactsEnabled(false)
+                .build());
     }
 
     public com.superwall.sdk.misc.CurrentActivityTracker getActivityTracker() {
@@ -168,7 +177,7 @@ public class EvleVoApp extends MultiDexApplication {
         scheduleBackgroundTasks();
 
         initSdk();
-        PaymentPendingDismissListener.identifyCrashlyticsUser(this);
+        AccountManager.identifyCrashlyticsUser(this);
 
         if (FirebaseCrashlytics.getInstance().didCrashOnPreviousExecution()) {
             long currentCount = PrefsStore.getInstance(this).getLaunchCount();
@@ -177,19 +186,19 @@ public class EvleVoApp extends MultiDexApplication {
 
 
         flutterEngine = new FlutterEngine(this);
-        flutterEngine.r().g(AppPlugin.INSTANCE);
-        flutterEngine.k().i(ca.a_2.b_2.a());
+        flutterEngine.getPlugins().add(FlutterBridgePlugin.INSTANCE);
+        flutterEngine.getDartExecutor().executeDartEntrypoint(DartExecutor.DartEntrypoint.createDefault());
         FlutterEngineCache.getInstance().put(decode("").intern(), flutterEngine);
 
-        w2.f_2 options = new w2.f_2()
-                .g(h2.a_2.b);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC);
 
         try {
             Glide.with(this)
                     .asBitmap()
-                    .a(options)
+                    .apply(options)
                     .load(decode("").intern())
-                    .into(new x2.c_2<Bitmap>() {
+                    .into(new CustomTarget<Bitmap>() {
 
                         private static String decode(String input) {
                             StringBuilder builder = new StringBuilder();
@@ -213,11 +222,11 @@ public class EvleVoApp extends MultiDexApplication {
                         }
 
                         @Override
-                        public void b(Bitmap resource, y2.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             // The image has been loaded and is ready to be used
                             // Save it to a file in the app's internal storage
 
-                            Ae.a_2.a(decode("").intern(), new Object[0]);
+                            Timber.d(decode("").intern(), new Object[0]);
                             try {
                                 // Get the directory where the file will be saved
                                 File directory = EvleVoApp.this.getApplicationContext().getFilesDir();
@@ -229,19 +238,19 @@ public class EvleVoApp extends MultiDexApplication {
                                 resource.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                                 fos.flush();
                                 fos.close();
-                                Ae.a_2.a(decode("").intern());
+                                Timber.d(decode("").intern());
                             } catch (Exception e) {
-                                Ae.a_2.c(e, decode("").intern());
+                                Timber.e(e, decode("").intern());
                             }
                         }
 
                         @Override
-                        public void e(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
                             // Called when the load is cleared
                         }
                     });
         } catch (Exception e) {
-            Ae.a_2.c(e, decode("").intern(), new Object[0]);
+            Timber.e(e, decode("").intern(), new Object[0]);
         }
     }
 
@@ -267,7 +276,7 @@ public class EvleVoApp extends MultiDexApplication {
             return builder.toString();
         }
 
-        void onEvent(DownloadStatus status);
+        void onEvent(Download status);
     }
 
 }

@@ -1495,7 +1495,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
             listenedToEnd = false;
         }
         if (listenedToEnd && PrefsStore.getInstance(this).getCompletedListenCount() % 7 == 0
-                && !PrefsStore.getInstance(this).isAppRated()) {
+                && !PrefsStore.getInstance(this).isDontShowAgain()) {
             Analytics.getInstance().logEvent(this, AnalyticsEvent.SHOWED_APP_RATER_AFTER_LISTEN);
             RateAppDialogFragment fragment = new RateAppDialogFragment();
             getSupportFragmentManager().beginTransaction()

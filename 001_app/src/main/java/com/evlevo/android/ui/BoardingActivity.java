@@ -425,67 +425,67 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
             decodeString("").intern();
             String value3 = remoteConfig.r(decodeString("").intern());
             PrefsStore.getInstance(this)
-                    .saveRemoteValueGroup(value1, value2, value3);
+                    .setPromoFields(value1, value2, value3);
             decodeString("").intern();
             String value4 = remoteConfig.r(decodeString("").intern());
             PrefsStore.getInstance(this)
-                    .saveRemoteValue4(value4);
+                    .setToggleAiSummary(value4);
             decodeString("").intern();
             String value5 = remoteConfig.r(decodeString("").intern());
             PrefsStore.getInstance(this)
-                    .saveRemoteValue5(value5);
+                    .setInappMessagingEnabled(value5);
             decodeString("").intern();
             String value6 = remoteConfig.r(decodeString("").intern());
             PrefsStore.getInstance(this)
-                    .saveRemoteValue6(value6);
+                    .setOpenLinkInBrowser(value6);
             decodeString("").intern();
             String value7 = remoteConfig.r(decodeString("").intern());
             PrefsStore.getInstance(this)
-                    .saveRemoteValue7(value7);
+                    .setEnableGiftPremium(value7);
             decodeString("").intern();
             String value8 = remoteConfig.r(decodeString("").intern());
             PrefsStore.getInstance(this)
-                    .saveRemoteValue8(value8);
+                    .setEnableAppleSignin(value8);
             decodeString("").intern();
             String value9 = remoteConfig.r(decodeString("").intern());
             PrefsStore.getInstance(this)
-                    .saveRemoteValue9(value9);
+                    .setEnableFlutterOnboarding(value9);
             decodeString("").intern();
             String value10 = remoteConfig.r(decodeString("").intern());
             PrefsStore.getInstance(this)
-                    .saveRemoteValue10(value10);
+                    .setEnableNewYear(value10);
             decodeString("").intern();
             String value11 = remoteConfig.r(decodeString("").intern());
             PrefsStore.getInstance(this)
-                    .saveRemoteValue11(value11);
+                    .setForceUpdate(value11);
             decodeString("").intern();
             String value12 = remoteConfig.r(decodeString("").intern());
             PrefsStore.getInstance(this)
-                    .saveRemoteValue12(value12);
+                    .setIndianRbiEnabled(value12);
             decodeString("").intern();
             String value13 = remoteConfig.r(decodeString("").intern());
             PrefsStore.getInstance(this)
-                    .saveRemoteValue13(value13);
+                    .setUseQueryForWebsiteUrls(value13);
             decodeString("").intern();
             String value14 = remoteConfig.r(decodeString("").intern());
             PrefsStore.getInstance(this)
-                    .saveRemoteValue14(value14);
+                    .setCaptionsEnabled(value14);
             decodeString("").intern();
             String value15 = remoteConfig.r(decodeString("").intern());
             PrefsStore.getInstance(this)
-                    .saveRemoteValue15(value15);
+                    .setVideoAutoplay(value15);
             decodeString("").intern();
             String value16 = remoteConfig.r(decodeString("").intern());
             PrefsStore.getInstance(this)
-                    .saveRemoteValue16(value16);
+                    .setPodcastingHost(value16);
             decodeString("").intern();
             String value17 = remoteConfig.r(decodeString("").intern());
             PrefsStore.getInstance(this)
-                    .saveRemoteValue17(value17);
+                    .setTtsEnabled(value17);
             decodeString("").intern();
             String value18 = remoteConfig.r(decodeString("").intern());
             PrefsStore.getInstance(this)
-                    .saveRemoteValue18(value18);
+                    .setRecurringWebSubscriptionEnabled(value18);
         } else if (task.getException() != null) {
             FirebaseCrashlytics.getInstance()
                     .recordException(task.getException());
@@ -498,7 +498,7 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
     private void showSignInIfNeeded() {
         setUiState(2);
         if (!directStart && PrefsStore.getInstance(this)
-                .shouldAskPermission()) {
+                .consumePushPermissionRequest()) {
             showUpdateDialog();
         }
     }
@@ -506,7 +506,7 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
     private void showSignInPrompt() {
         setUiState(2);
         if (PrefsStore.getInstance(this)
-                .shouldAskPermission()) {
+                .consumePushPermissionRequest()) {
             showUpdateDialog();
         }
     }
@@ -909,75 +909,75 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
                 .c());
         Map<String, Object> defaults = new HashMap<>();
         String defaultValue1 = PrefsStore.getInstance(this)
-                .getRemoteDefault1();
+                .getPromoDiscount();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue1);
         String defaultValue2 = PrefsStore.getInstance(this)
-                .getRemoteDefault2();
+                .getGiftLifetime();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue2);
         String defaultValue3 = PrefsStore.getInstance(this)
-                .getRemoteDefault3();
+                .getAnnualPromo();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue3);
         String defaultValue4 = PrefsStore.getInstance(this)
-                .getRemoteDefault4();
+                .getToggleAiSummary();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue4);
         String defaultValue5 = PrefsStore.getInstance(this)
-                .getRemoteDefault5();
+                .getInappMessagingEnabled();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue5);
         String defaultValue6 = PrefsStore.getInstance(this)
-                .getRemoteDefault6();
+                .getOpenLinkInBrowser();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue6);
         String defaultValue7 = PrefsStore.getInstance(this)
-                .getRemoteDefault7();
+                .getEnableGiftPremium();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue7);
         String defaultValue8 = PrefsStore.getInstance(this)
-                .getRemoteDefault8();
+                .getEnableAppleSignin();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue8);
         String defaultValue9 = PrefsStore.getInstance(this)
-                .getRemoteDefault9();
+                .getEnableFlutterOnboarding();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue9);
         String defaultValue10 = PrefsStore.getInstance(this)
-                .getRemoteDefault10();
+                .getEnableNewYear();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue10);
         String defaultValue11 = PrefsStore.getInstance(this)
-                .getRemoteDefault11();
+                .getForceUpdate();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue11);
         String defaultValue12 = PrefsStore.getInstance(this)
-                .getRemoteDefault12();
+                .getIndianRbiEnabled();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue12);
         String defaultValue13 = PrefsStore.getInstance(this)
-                .getRemoteDefault13();
+                .getUseQueryForWebsiteUrls();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue13);
         String defaultValue14 = PrefsStore.getInstance(this)
-                .getRemoteDefault14();
+                .getCaptionsEnabled();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue14);
         String defaultValue15 = PrefsStore.getInstance(this)
-                .getRemoteDefault15();
+                .getVideoAutoplay();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue15);
         String defaultValue16 = PrefsStore.getInstance(this)
-                .getRemoteDefault16();
+                .getPodcastingHost();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue16);
         String defaultValue17 = PrefsStore.getInstance(this)
-                .getRemoteDefault17();
+                .getTtsEnabled();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue17);
         String defaultValue18 = PrefsStore.getInstance(this)
-                .getRemoteDefault18();
+                .getRecurringWebSubscriptionEnabled();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue18);
         remoteConfig.C(defaults);

@@ -641,7 +641,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
             watchedEntireVideo = false;
         }
 
-        if (watchedEntireVideo && PrefsStore.getInstance(this).getVideoWatchCount() % 7 == 0 && !PrefsStore.getInstance(this).hasRatedApp()) {
+        if (watchedEntireVideo && PrefsStore.getInstance(this).getVideoWatchCount() % 7 == 0 && !PrefsStore.getInstance(this).isDontShowAgain()) {
             Analytics.getInstance().logEvent(this, AnalyticsEvent.SHOWED_APP_RATER_AFTER_WATCH);
             RateAppDialogFragment rateAppDialogFragment = new RateAppDialogFragment();
             getSupportFragmentManager().n().e(rateAppDialogFragment, decryptString("").intern()).k();

@@ -1,0 +1,27 @@
+package io.flutter.embedding.engine;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Stand-in for the Flutter embedding's {@code FlutterEngineCache}: engines kept by id. */
+public class FlutterEngineCache {
+
+    private static final FlutterEngineCache INSTANCE = new FlutterEngineCache();
+    private final Map<String, FlutterEngine> engines = new HashMap<>();
+
+    public static FlutterEngineCache getInstance() {
+        return INSTANCE;
+    }
+
+    public void put(String engineId, FlutterEngine engine) {
+        engines.put(engineId, engine);
+    }
+
+    public FlutterEngine get(String engineId) {
+        return engines.get(engineId);
+    }
+
+    public boolean contains(String engineId) {
+        return engines.containsKey(engineId);
+    }
+}
