@@ -3,16 +3,21 @@ package app.account;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
+
 /**
  * The first context passed in builds the single instance; contexts from later calls are ignored.
  */
 public class ConsentManager {
 
     private static ConsentManager instance;
-    private final n6.c_2 consentInformation;
+    private final ConsentInformation consentInformation;
 
     private ConsentManager(Context context) {
-        consentInformation = n6.f_2.a(context);
+        consentInformation = UserMessagingPlatform.getConsentInformation(context);
     }
 
     public static ConsentManager getInstance(Context context) {
@@ -27,7 +32,7 @@ public class ConsentManager {
     }
 
     public void requestConsentUpdate(Activity activity, ConsentFormListener listener) {
-        n6.d_2 params = new n6.d_2.a_2().a();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
         // A successful update goes straight on to load the form. A failed update skips the form.
         // Either way the listener ends up in onConsentResult.
         consentInformation.requestConsentInfoUpdate(activity, params, () -> loadConsentForm(activity, listener),
@@ -35,17 +40,17 @@ public class ConsentManager {
     }
 
     private static void loadConsentForm(Activity activity, ConsentFormListener listener) {
-        n6.f_2
-                .b(
+        UserMessagingPlatform
+                .loadAndShowConsentFormIfRequired(
                         activity,
                         formError -> notifyConsentFormResult(listener, formError));
     }
 
-    private static void notifyConsentFormResult(ConsentFormListener listener, n6.e_2 formError) {
+    private static void notifyConsentFormResult(ConsentFormListener listener, FormError formError) {
         listener.onConsentResult(formError);
     }
 
-    private static void notifyConsentUpdateError(ConsentFormListener listener, n6.e_2 formError) {
+    private static void notifyConsentUpdateError(ConsentFormListener listener, FormError formError) {
         listener.onConsentResult(formError);
     }
 
@@ -53,6 +58,6 @@ public class ConsentManager {
      * The same callback receives both update failures and form results.
      */
     public interface ConsentFormListener {
-        void onConsentResult(n6.e_2 formError);
+        void onConsentResult(FormError formError);
     }
 }

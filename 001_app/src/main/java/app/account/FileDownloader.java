@@ -2,7 +2,7 @@ package app.account;
 
 import android.os.AsyncTask;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 

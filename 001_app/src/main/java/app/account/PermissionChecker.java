@@ -32,7 +32,7 @@ public class PermissionChecker {
 
     private static boolean isPermissionDenied(Context context, String permission) {
         // Below API 33 (TIRAMISU) this always reports granted, so only the channel check decides.
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && androidx.core.content.a_2.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED;
     }
 
     public interface PermissionCallback {

@@ -200,7 +200,7 @@ public class SupportUtils {
             return notificationChannel.getImportance() != NotificationManager.IMPORTANCE_NONE;
         }
 
-        return androidx.core.app.r_2.d(context).a();
+        return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     /**

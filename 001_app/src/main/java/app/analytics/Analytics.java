@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import logging.Logger;
-import tracking.AmplitudeHelper;
+import com.amplitude.api.Amplitude;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -177,7 +177,7 @@ public class Analytics {
         eventName = eventString(eventName);
         Logger.debug("record event %s -> %s", eventName, parameters);
         FirebaseAnalytics.getInstance(context).logEvent(eventName, toBundleParams(parameters));
-        AmplitudeHelper.getInstance().logEvent(eventName, toJsonParams(parameters));
+        Amplitude.getInstance().logEvent(eventName, toJsonParams(parameters));
     }
 
     /**
@@ -188,7 +188,7 @@ public class Analytics {
         eventName = eventString(eventName);
         Logger.debug("record event %s -> %s", eventName, parameters);
         FirebaseAnalytics.getInstance(context).logEvent(eventName, toBundleFields(parameters));
-        AmplitudeHelper.getInstance().logEvent(eventName, toJsonFields(parameters));
+        Amplitude.getInstance().logEvent(eventName, toJsonFields(parameters));
         sendFacebookEvent(context, eventName, toBundleFields(parameters));
     }
 
@@ -208,7 +208,7 @@ public class Analytics {
         String eventName = event.toString();
         Logger.debug("record event %s -> %s", eventName, parameters);
         FirebaseAnalytics.getInstance(context).logEvent(eventName, toBundleFields(parameters));
-        AmplitudeHelper.getInstance().logEvent(eventName, toJsonFields(parameters));
+        Amplitude.getInstance().logEvent(eventName, toJsonFields(parameters));
     }
 
     /**
@@ -219,7 +219,7 @@ public class Analytics {
         eventName = eventString(eventName);
         Logger.debug("record event %s -> %s", eventName, parameters);
         FirebaseAnalytics.getInstance(context).logEvent(eventName, toBundleFields(parameters));
-        AmplitudeHelper.getInstance().logEvent(eventName, toJsonFields(parameters));
+        Amplitude.getInstance().logEvent(eventName, toJsonFields(parameters));
     }
 
     /**

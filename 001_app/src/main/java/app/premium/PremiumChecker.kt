@@ -43,8 +43,8 @@ object PremiumChecker {
                             // These all count as unsubscribed: a null body (which Retrofit also
                             // gives for non-2xx responses), a null type, or "none".
                             if (premiumStatus?.subscriptionType != null && premiumStatus.subscriptionType != "none") {
-                                val params: MutableMap<AnalyticsParam?, String?> =
-                                    EnumMap<AnalyticsParam, String?>(
+                                val params: MutableMap<AnalyticsParam, Any?> =
+                                    EnumMap<AnalyticsParam, Any?>(
                                         AnalyticsParam::class.java
                                     )
                                 params[AnalyticsParam.SOURCE] = "Web"
