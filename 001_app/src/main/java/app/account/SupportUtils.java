@@ -189,15 +189,16 @@ public class SupportUtils {
     }
 
     public static boolean isChannelEnabled(Context context, String channel) {
-        // A named channel is judged by its own importance. A blank name takes the final branch
-        // instead.
+        // A named channel that exists is judged by its own importance. A blank name, or a channel
+        // not created yet, takes the final branch instead.
         if (!StringUtils.isBlank(channel)) {
             NotificationManager service = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (service == null)
                 return false;
 
             NotificationChannel notificationChannel = service.getNotificationChannel(channel);
-            return notificationChannel.getImportance() != NotificationManager.IMPORTANCE_NONE;
+            if (notificationChannel != null)
+                return notificationChannel.getImportance() != NotificationManager.IMPORTANCE_NONE;
         }
 
         return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();

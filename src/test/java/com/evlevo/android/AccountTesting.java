@@ -14,6 +14,7 @@ import com.google.firebase.database.ValueEventListener;
 import java.lang.reflect.Field;
 
 import app.account.AccountManager;
+import app.account.PrefsStore;
 
 /** Shared steps of the account tests: a fresh process state, sign-in, the main thread, the cloud tree. */
 final class AccountTesting {
@@ -23,7 +24,7 @@ final class AccountTesting {
 
     /** The host keeps classes loaded between tests: forget the singletons a new process would not have. */
     static void freshProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{AccountManager.class, BookRepository.class, FirebaseDatabase.class}) {
+        for (Class<?> type : new Class<?>[]{AccountManager.class, BookRepository.class, FirebaseDatabase.class, PrefsStore.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
@@ -74,7 +75,11 @@ final class AccountTesting {
                 answer[0] = "error";
             }
         }, true);
-        idle();
+        // the web-subscription branch answers from a network thread
+        for (long end = System.currentTimeMillis() + 10_000; answer[0] == null && System.currentTimeMillis() < end; ) {
+            idle();
+            Thread.yield();
+        }
         return answer[0];
     }
 }
