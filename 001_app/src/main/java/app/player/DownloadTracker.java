@@ -3,7 +3,7 @@ package app.player;
 import media.DownloadDestination;
 
 import util.Util;
-import util.Logger;
+import logging.Logger;
 
 import android.content.Context;
 import android.net.Uri;

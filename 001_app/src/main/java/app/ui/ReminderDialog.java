@@ -3,7 +3,7 @@ package app.ui;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsParam;
-import app.logging.Logger;
+import logging.Logger;
 import app.reminder.NotificationScheduler;
 import app.reminder.ReminderSettings;
 

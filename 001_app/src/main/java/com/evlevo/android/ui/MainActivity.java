@@ -14,7 +14,6 @@ import app.account.ActivityResult;
 import app.account.AppRater;
 import account.BrowserLauncher;
 import app.account.CrashReporter;
-import account.NotificationHelper;
 import app.account.Placeholder;
 import app.account.PermissionChecker;
 import app.account.PrefsStore;
@@ -524,7 +523,7 @@ SettingsFragment.ThemeChangeListener, Observer {
                 PrefsStore.getInstance(this).getChannelGeneralNotificationStatus();
         xorDecode("").intern();
         boolean isGeneralNotificationEnabled =
-                NotificationHelper.isChannelEnabled(this,
+                SupportUtils.isChannelEnabled(this,
                         xorDecode("").intern());
         if ((wasGeneralNotificationEnabled == null ? !isGeneralNotificationEnabled :
                 Boolean.parseBoolean(wasGeneralNotificationEnabled))
@@ -543,7 +542,7 @@ SettingsFragment.ThemeChangeListener, Observer {
                 "" + isGeneralNotificationEnabled);
         String wasNotificationEnabled =
                 PrefsStore.getInstance(this).getNotificationStatus();
-        boolean isNotificationEnabled = NotificationHelper.isChannelEnabled(this, null);
+        boolean isNotificationEnabled = SupportUtils.isChannelEnabled(this, null);
         if ((wasNotificationEnabled == null ? !isNotificationEnabled :
                 Boolean.parseBoolean(wasNotificationEnabled))
                         != isNotificationEnabled) {
@@ -796,7 +795,7 @@ SettingsFragment.ThemeChangeListener, Observer {
     }
 
     private void updatePremiumIcon() {
-        hasPremium = AccountManager.getInstance(this).isPremium();
+        hasPremium = AccountManager.getInstance(this).hasSubscriptionStatus();
         Menu menu = bottomNav.getMenu();
         MenuItem premiumItem = null;
         for (int i = 0; i < menu.size(); i++) {
@@ -1214,7 +1213,7 @@ SettingsFragment.ThemeChangeListener, Observer {
                 (message) -> onInAppMessageImpression(message));
         InAppMessaging.getInstance().addErrorListener((message, reason)
                 -> onInAppMessageError(message, reason));
-        NotificationHelper.updateAdVisibility(this);
+        SupportUtils.updateAdVisibility(this);
         syncNotificationSettings();
         switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_NO -> {

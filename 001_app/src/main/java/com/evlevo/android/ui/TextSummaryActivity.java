@@ -458,12 +458,12 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
         decode("").intern();
         String crashKey = decode("").intern();
         decode("").intern();
-        CrashReporter.setCustomKey(crashKey, decode("").intern());
+        CrashReporter.setCustomKey2(crashKey, decode("").intern());
         String isbn = book.getIsbn();
         decode("").intern();
-        CrashReporter.setCustomKey(decode("").intern(), isbn);
+        CrashReporter.setCustomKey2(decode("").intern(), isbn);
         decode("").intern();
-        CrashReporter.setCustomKey(decode("").intern(), languageCode);
+        CrashReporter.setCustomKey2(decode("").intern(), languageCode);
 
         decode("").intern();
         sourceUrl = getIntent().getStringExtra(decode("").intern());
@@ -773,7 +773,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                     @Override
                     public void onSubscribed(String sku) {
                         AccountManager.getInstance(TextSummaryActivity.this)
-                                .writeReadingBook(book.getIsbn(), book.getTitle(), languageCode, true);
+                                .addResumeItem(book.getIsbn(), book.getTitle(), languageCode, true);
                     }
 
                     @Override
@@ -790,7 +790,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                     @Override
                     public void onSubscribed(String sku) {
                         AccountManager.getInstance(TextSummaryActivity.this)
-                                .writeReadingBook(book.getIsbn(), book.getTitle(), languageCode, false);
+                                .addResumeItem(book.getIsbn(), book.getTitle(), languageCode, false);
                     }
 
                     @Override
