@@ -648,6 +648,9 @@ public class AccountManager extends Observable {
 
         String userId = authUser.getUid();
         DatabaseReference userRef = FirebaseDatabase.getInstance().getReference("users").child(userId);
+        // A write made while signed out left these set, and no echo of it will come to this listener.
+        pendingWrite.set(false);
+        ignoreNextUpdate.set(false);
 
         userRef.addValueEventListener(new ValueEventListener() {
             @Override

@@ -79,8 +79,9 @@ public class FileDownloader {
                     total += count;
                     output.write(data, 0, count);
 
-// publishing the progress....
-                    publishProgress((int)(total * 100/fileLength));
+// publishing the progress.... (only when the length is known)
+                    if (fileLength > 0)
+                        publishProgress((int)(total * 100/fileLength));
                 }
 
                 output.flush();

@@ -13,6 +13,7 @@ import com.amplitude.api.Amplitude;
 import com.evlevo.android.objectmodel.Book;
 import com.evlevo.android.objectmodel.BookRepository;
 import com.evlevo.android.objectmodel.TitleISBNPair;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -153,5 +154,16 @@ public class AccountSyncTest {
 
         accounts.syncUserProfile();
         assertEquals("Bob Stone", Superwall.getInstance().getUserAttributes().get("name"));
+    }
+
+    @Test
+    public void aWriteMadeSignedOutDoesNotStopTheProfileSync() {
+        FirebaseAuth.getInstance().signOut();
+        accounts.addBookmark("111", "Book 111", true);
+        AccountTesting.signIn("bob@example.com");
+        accounts.listenToUserProfile();
+        FirebaseDatabase.getInstance().getReference("users/" + uid).updateChildren(Map.of("firstName", "Robert"));
+        idle();
+        assertEquals("Robert", BookRepository.getInstance(context).loadUser().getFirstName());
     }
 }
