@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +40,8 @@ public class AppStartTest {
         EvleVoApp app = (EvleVoApp) RuntimeEnvironment.getApplication();
         assertFalse(app.getSystemService(NotificationManager.class).getNotificationChannels().isEmpty());
         assertTrue(app.flutterEngine.getPlugins().has(FlutterBridgePlugin.INSTANCE.getClass()));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(log -> log.msg.contains("name=Application Installed")));
 
         // a call on the plugin's channel reaches the handler on the other end of the engine's channel
         List<Object> calls = new ArrayList<>();
