@@ -31,8 +31,8 @@ import io.flutter.plugin.common.MethodChannel;
 public class AppStartTest {
 
     @After
-    public void signOut() {
-        FirebaseAuth.getInstance().signOut();
+    public void signOut() throws Exception {
+        AccountTesting.freshProcess();
     }
 
     @Test

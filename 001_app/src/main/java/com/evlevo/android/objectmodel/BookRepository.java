@@ -129,8 +129,12 @@ public class BookRepository extends Observable {
         textResume.put("text-korean", dao::x1); textResume.put("text-dutch", dao::y1);
     }
 
-    private static String now() {
-        return String.valueOf(System.currentTimeMillis());
+    private static long lastNow;
+
+    /** The time in ms, later than the last one given, so lists ordered by it keep the order of the calls. */
+    private static synchronized String now() {
+        lastNow = Math.max(lastNow + 1, System.currentTimeMillis());
+        return String.valueOf(lastNow);
     }
 
     private static String key(String type) {
