@@ -314,14 +314,14 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
 
     @Override
     protected void onResume() {
-        CrashReporter.log(Log.DEBUG, logTag, decryptString("").intern());
+        CrashReporter.logMessage(Log.DEBUG, logTag, decryptString("").intern());
         super.onResume();
         new Handler().postDelayed(this::showControlsNow, 100);
     }
 
     @Override
     protected void onPause() {
-        CrashReporter.log(Log.DEBUG, logTag, decryptString("").intern());
+        CrashReporter.logMessage(Log.DEBUG, logTag, decryptString("").intern());
         super.onPause();
         trackPlaybackProgress();
         savePlaybackPosition();
@@ -641,7 +641,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
             watchedEntireVideo = false;
         }
 
-        if (watchedEntireVideo && PrefsStore.getInstance(this).getVideoWatchCount() % 7 == 0 && !PrefsStore.getInstance(this).hasRatedApp()) {
+        if (watchedEntireVideo && PrefsStore.getInstance(this).getVideoWatchCount() % 7 == 0 && !PrefsStore.getInstance(this).isDontShowAgain()) {
             Analytics.getInstance().logEvent(this, AnalyticsEvent.SHOWED_APP_RATER_AFTER_WATCH);
             RateAppDialogFragment rateAppDialogFragment = new RateAppDialogFragment();
             getSupportFragmentManager().n().e(rateAppDialogFragment, decryptString("").intern()).k();
@@ -870,7 +870,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
     }
 
     private void onNavigationClick(View view) {
-        CrashReporter.log(Log.DEBUG, logTag, decryptString("").intern());
+        CrashReporter.logMessage(Log.DEBUG, logTag, decryptString("").intern());
         showPostVideoDialog();
     }
 
@@ -1104,7 +1104,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        CrashReporter.log(Log.DEBUG, logTag, decryptString("").intern());
+        CrashReporter.logMessage(Log.DEBUG, logTag, decryptString("").intern());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_summary_activity);
 
@@ -1317,7 +1317,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
 
     @Override
     public void onBackPressed() {
-        CrashReporter.log(Log.DEBUG, logTag, decryptString("").intern());
+        CrashReporter.logMessage(Log.DEBUG, logTag, decryptString("").intern());
         showPostVideoDialog();
     }
 
@@ -1354,13 +1354,13 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
 
     @Override
     protected void onNewIntent(Intent intent) {
-        CrashReporter.log(Log.DEBUG, logTag, decryptString("").intern());
+        CrashReporter.logMessage(Log.DEBUG, logTag, decryptString("").intern());
         super.onNewIntent(intent);
     }
 
     @Override
     protected void onDestroy() {
-        CrashReporter.log(Log.DEBUG, logTag, decryptString("").intern());
+        CrashReporter.logMessage(Log.DEBUG, logTag, decryptString("").intern());
         if (fullscreenPopup != null) {
             fullscreenPopup.dismiss();
         }
