@@ -12,15 +12,15 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import c3.ShareHashtag;
-import c3.ShareLinkContent;
-import c3.SharePhoto;
-import c3.ShareVideoContent;
+import com.facebook.share.model.ShareHashtag;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.ShareStoryContent;
 
 import com.evlevo.android.R;
 import com.evlevo.android.objectmodel.Book;
 
-import d3.ShareDialog;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -73,7 +73,7 @@ public class BookShare {
 		Context applicationContext = context.getApplicationContext();
 		File filesDir = applicationContext.getFilesDir();
 		File file = new File(filesDir, filename);
-		return FileProvider.h(context, "com.evlevo.android", file);
+		return FileProvider.getUriForFile(context, "com.evlevo.android", file);
 	}
 
 	private static String getTextMimeType() {
@@ -118,21 +118,21 @@ public class BookShare {
 	public static boolean shareFacebookLink(Activity context, Book book, String urlToShare, boolean share,
 											boolean dontSend) {
 		ShareHashtag hashtag = new ShareHashtag.Builder()
-				.e("#evlevo #books")
-				.a();
+				.setHashtag("#evlevo #books")
+				.build();
 		ShareLinkContent content = new ShareLinkContent.Builder()
-				.m(hashtag)
-				.p(buildShareText(context, book, urlToShare, share))
-				.h(Uri.parse(urlToShare))
-				.n();
+				.setShareHashtag(hashtag)
+				.setQuote(buildShareText(context, book, urlToShare, share))
+				.setContentUrl(Uri.parse(urlToShare))
+				.build();
 
 		// The result comes from the dialog instance only when dontSend is true. Otherwise true is
 		// returned without any check.
 		if (!dontSend) {
-			ShareDialog.o(context, content);
+			ShareDialog.show(context, content);
 		} else {
 			ShareDialog dialog = new ShareDialog(context);
-			return dialog.b(content);
+			return dialog.canShow(content);
 		}
 
 		return true;
@@ -140,18 +140,18 @@ public class BookShare {
 
 	public static boolean shareFacebookPhoto(Activity context, String urlToShare, String filename, boolean dontSend) {
 		SharePhoto photo = new SharePhoto.Builder()
-				.m(getFileUri(context, filename))
-				.d();
-		ShareVideoContent content = new ShareVideoContent.Builder()
-				.t(photo)
-				.s(urlToShare)
-				.n();
+				.setImageUrl(getFileUri(context, filename))
+				.build();
+		ShareStoryContent content = new ShareStoryContent.Builder()
+				.setBackgroundAsset(photo)
+				.setAttributionLink(urlToShare)
+				.build();
 
 		if (!dontSend) {
-			ShareDialog.o(context, content);
+			ShareDialog.show(context, content);
 		} else {
 			ShareDialog dialog = new ShareDialog(context);
-			return dialog.b(content);
+			return dialog.canShow(content);
 		}
 
 		return true;

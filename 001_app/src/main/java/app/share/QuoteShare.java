@@ -12,14 +12,14 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import c3.ShareHashtag;
-import c3.SharePhoto;
-import c3.SharePhotoContent;
-import c3.ShareVideoContent;
+import com.facebook.share.model.ShareHashtag;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.model.ShareStoryContent;
 
 import com.evlevo.android.objectmodel.Book;
 
-import d3.ShareDialog;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -64,7 +64,7 @@ public class QuoteShare {
 		Context applicationContext = context.getApplicationContext();
 		File filesDir = applicationContext.getFilesDir();
 		File file = new File(filesDir, filename);
-		return FileProvider.h(context, "com.evlevo.android", file);
+		return FileProvider.getUriForFile(context, "com.evlevo.android", file);
 	}
 
 	private static String getImageMimeType() {
@@ -113,24 +113,24 @@ public class QuoteShare {
 
 	public static boolean shareFacebookPhotos(Activity context, String filename, boolean dontSend) {
 		ShareHashtag hashtag = new ShareHashtag.Builder()
-				.e("#evlevo #books")
-				.a();
+				.setHashtag("#evlevo #books")
+				.build();
 
 		SharePhoto photo = new SharePhoto.Builder()
-				.m(getFileUri(context, filename))
-				.d();
+				.setImageUrl(getFileUri(context, filename))
+				.build();
 		SharePhotoContent content = new SharePhotoContent.Builder()
-				.n(photo)
-				.m(hashtag)
-				.p();
+				.addPhoto(photo)
+				.setShareHashtag(hashtag)
+				.build();
 
 		// The result comes from the dialog instance only when dontSend is true. Otherwise true is
 		// returned unchecked.
 		if (!dontSend) {
-			ShareDialog.o(context, content);
+			ShareDialog.show(context, content);
 		} else {
 			ShareDialog dialog = new ShareDialog(context);
-			return dialog.b(content);
+			return dialog.canShow(content);
 		}
 
 		return true;
@@ -138,19 +138,19 @@ public class QuoteShare {
 
 	public static boolean shareFacebookLink(Activity context, Book book, String filename, boolean dontSend) {
 		SharePhoto photo = new SharePhoto.Builder()
-				.m(getFileUri(context, filename))
-				.d();
-		ShareVideoContent content = new ShareVideoContent.Builder()
-				.t(photo)
-				.s(book.getShareURL())
-				.n();
+				.setImageUrl(getFileUri(context, filename))
+				.build();
+		ShareStoryContent content = new ShareStoryContent.Builder()
+				.setBackgroundAsset(photo)
+				.setAttributionLink(book.getShareURL())
+				.build();
 
 		// Same dontSend handling as shareFacebookPhotos.
 		if (!dontSend) {
-			ShareDialog.o(context, content);
+			ShareDialog.show(context, content);
 		} else {
 			ShareDialog dialog = new ShareDialog(context);
-			return dialog.b(content);
+			return dialog.canShow(content);
 		}
 
 		return true;

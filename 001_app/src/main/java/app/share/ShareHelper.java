@@ -10,12 +10,12 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import c3.PhotoShareContent;
-import c3.ShareHashtag;
-import c3.ShareLinkContent;
-import c3.SharePhoto;
+import com.facebook.share.model.ShareStoryContent;
+import com.facebook.share.model.ShareHashtag;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
 
-import d3.ShareDialog;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -71,8 +71,8 @@ public class ShareHelper {
     }
 
     public static boolean shareLinkWithHashtags(Activity activity, String text, boolean checkOnly) {
-        ShareHashtag hashtag = (new ShareHashtag.Builder()).e("#pagedigest #books").a();
-        ShareLinkContent content = (new ShareLinkContent.Builder()).m(hashtag).p(text).h(Uri.parse("https://go.pagedigest.example/free")).n();
+        ShareHashtag hashtag = (new ShareHashtag.Builder()).setHashtag("#pagedigest #books").build();
+        ShareLinkContent content = (new ShareLinkContent.Builder()).setShareHashtag(hashtag).setQuote(text).setContentUrl(Uri.parse("https://go.pagedigest.example/free")).build();
         // In check mode nothing is shown and the result of canShow is returned. Otherwise true is
         // returned without any check.
         if (checkOnly) {
@@ -84,8 +84,8 @@ public class ShareHelper {
     }
 
     public static boolean sharePhotoToFacebook(Activity activity, boolean checkOnly) {
-        SharePhoto photo = (new SharePhoto.Builder()).m(getShareImageUri(activity)).d();
-        PhotoShareContent content = (new PhotoShareContent.Builder()).t(photo).s("https://go.pagedigest.example/free").n();
+        SharePhoto photo = (new SharePhoto.Builder()).setImageUrl(getShareImageUri(activity)).build();
+        ShareStoryContent content = (new ShareStoryContent.Builder()).setBackgroundAsset(photo).setAttributionLink("https://go.pagedigest.example/free").build();
         if (checkOnly) {
             return (new ShareDialog(activity)).canShow(content);
         } else {

@@ -1,0 +1,70 @@
+package com.evlevo.android.ui;
+
+import app.account.SupportUtils;
+import app.common.PaywallHost;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evlevo.android.R;
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * Base of the app's screens: the paywall result hook (PaywallHost), the content reload hook and
+ * the messages shown at the bottom of the screen.
+ */
+public abstract class BaseActivity extends PaywallHost {
+
+    protected void loadOfferings() {
+    }
+
+    public void showSnackbarText(View anchor, CharSequence text) {
+        Snackbar.make(anchor != null ? anchor : findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG).show();
+    }
+
+    public void showSnackbar(View anchor, int resId) {
+        showSnackbarText(anchor, getString(resId));
+    }
+
+    public void showSnackbar(View anchor, String text) {
+        showSnackbarText(anchor, text);
+    }
+
+    public void showMessage(View anchor, int resId) {
+        showSnackbarText(anchor, getString(resId));
+    }
+
+    public void showMessage(View anchor, String text) {
+        showSnackbarText(anchor, text);
+    }
+
+    public void showMessageText(View anchor, String text) {
+        showSnackbarText(anchor, text);
+    }
+
+    public void showTextMessage(View anchor, String text) {
+        showSnackbarText(anchor, text);
+    }
+
+    public void showMessage(int resId) {
+        showSnackbarText(null, getString(resId));
+    }
+
+    public void showErrorMessage(int resId) {
+        showSnackbarText(null, getString(resId));
+    }
+
+    /** An error with a Report action that writes to support under the given subject. */
+    public void showMessage(int resId, String reportSubject) {
+        Snackbar.make(findViewById(android.R.id.content), resId, Snackbar.LENGTH_LONG)
+                .setAction(R.string.report, v -> showNotice(reportSubject)).show();
+    }
+
+    /** Opens the support e-mail with the given subject. */
+    public void showNotice(String subject) {
+        Intent intent = SupportUtils.createReportIntent(this, subject);
+        if (intent.resolveActivity(getPackageManager()) != null) {
+            startActivity(intent);
+        }
+    }
+}
