@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.revenuecat.purchases.CustomerInfo;
 import com.revenuecat.purchases.EntitlementInfo;
 import com.revenuecat.purchases.EntitlementInfos;
@@ -104,7 +105,7 @@ public class ManageSubscriptionActivity extends BaseActivity {
     }
 
     @Override
-    public void onResultReceived(final int shotTypeCode, final int resultCode) {
+    public void onPaywallResult(final int shotTypeCode, final int resultCode) {
         // no-op
     }
 
@@ -295,14 +296,14 @@ public class ManageSubscriptionActivity extends BaseActivity {
         if (willNotRenew) {
             finishWithSuccess();
         } else {
-            new S5.b_2(ManageSubscriptionActivity.this)
-                    .b(false)
-                    .N(R.string.upgrade_personal_title)
-                    .z(R.string.upgrade_personal_message)
+            new MaterialAlertDialogBuilder(ManageSubscriptionActivity.this)
+                    .setCancelable(false)
+                    .setTitle(R.string.upgrade_personal_title)
+                    .setMessage(R.string.upgrade_personal_message)
                     .setPositiveButton(R.string.upgrade_personal_positive, this::openSubscriptionSettings)
-                    .E(R.string.upgrade_personal_maybe, this::onKeepSubscription)
+                    .setNeutralButton(R.string.upgrade_personal_maybe, this::onKeepSubscription)
                     .setNegativeButton(R.string.upgrade_personal_negative, this::openStoreSubscriptions)
-                    .r();
+                    .show();
         }
     }
 
@@ -509,13 +510,13 @@ public class ManageSubscriptionActivity extends BaseActivity {
                     decodeAnnualText("").intern();
                     decodeAnnualText("").intern();
                     decodeAnnualText("").intern();
-                    new S5.b_2(activity)
+                    new MaterialAlertDialogBuilder(activity)
                             .setTitle(decodeAnnualText("").intern())
-                            .f(decodeAnnualText("").intern())
+                            .setMessage(decodeAnnualText("").intern())
                             .setPositiveButton(R.string.dialog_ok, this::finishOnClick)
-                            .h(decodeAnnualText("").intern(),
+                            .setNegativeButton(decodeAnnualText("").intern(),
                                     this::openSupportAndFinish)
-                            .r();
+                            .show();
                 } else {
                     activity.setResult(PurchaseActivity.RESULT_FAILED, new Intent());
                     activity.finish();
@@ -530,7 +531,7 @@ public class ManageSubscriptionActivity extends BaseActivity {
         private void openSupportAndFinish(DialogInterface dialogInterface, int i) {
             activity.finish();
             decodeAnnualText("").intern();
-            activity.openSupport(decodeAnnualText("").intern());
+            activity.showNotice(decodeAnnualText("").intern());
         }
     }
 
@@ -607,11 +608,11 @@ public class ManageSubscriptionActivity extends BaseActivity {
                 if (purchasesError.getCode() == PurchasesErrorCode.PaymentPendingError) {
                     decodeLifetimeText("").intern();
                     decodeLifetimeText("").intern();
-                    new S5.b_2(activity)
+                    new MaterialAlertDialogBuilder(activity)
                             .setTitle(decodeLifetimeText("").intern())
-                            .f(decodeLifetimeText("").intern())
+                            .setMessage(decodeLifetimeText("").intern())
                             .setPositiveButton(R.string.dialog_ok, this::finishOnClick)
-                            .r();
+                            .show();
                 } else {
                     activity.setResult(PurchaseActivity.RESULT_FAILED, new Intent());
                     activity.finish();

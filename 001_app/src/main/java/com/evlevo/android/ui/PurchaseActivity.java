@@ -1,7 +1,6 @@
 package com.evlevo.android.ui;
 
 import app.account.AccountManager;
-import account.ContactHelper;
 import app.account.NetworkUtils;
 import app.account.PrefsStore;
 import app.account.ShotType;
@@ -10,9 +9,8 @@ import app.account.SupportUtils;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsParam;
-import common.LinkOpener;
-import common.PaywallHost;
-import dialog.AlertDialogBuilder;
+import app.account.LinkOpener;
+import app.common.PaywallHost;
 import app.premium.PaywallHelper;
 import app.premium.PaywallListener;
 import app.ui.ReferralDialogFragment;
@@ -30,6 +28,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.revenuecat.purchases.Offering;
 import com.revenuecat.purchases.Offerings;
 import com.revenuecat.purchases.Package;
@@ -299,7 +298,7 @@ public class PurchaseActivity extends BaseActivity {
 
     private void openSupportContact(View view) {
         decode("").intern();
-        ContactHelper.openContact(this, decode("").intern());
+        showNotice(decode("").intern());
     }
 
     private void restorePurchases2(View view) {
@@ -350,7 +349,7 @@ public class PurchaseActivity extends BaseActivity {
             decode("").intern();
             decode("").intern();
             decode("").intern();
-            new AlertDialogBuilder(this)
+            new MaterialAlertDialogBuilder(this)
                     .setTitle(decode("").intern())
                     .setMessage(decode("").intern())
                     .setNeutralButton(decode("").intern(), null)

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * A class that implements the onClick method to call
- * the handleNegativeClick method in the PurchaseResultCallback class.
+ * the navigateAfterPurchaseError method in the PurchaseResultCallback class.
  */
 
 public final class PurchaseNegativeListener implements DialogInterface.OnClickListener {
@@ -13,9 +13,9 @@ public final class PurchaseNegativeListener implements DialogInterface.OnClickLi
      * The callback that receives the click. It is fixed at construction, so this listener always
      * forwards to the same owner, and a null owner is stored without a check.
      */
-    public final PurchaseActivity.PurchaseResultCallback owner;
+    public final PurchaseResultCallback owner;
 
-    public PurchaseNegativeListener(PurchaseActivity.PurchaseResultCallback owner) {
+    public PurchaseNegativeListener(PurchaseResultCallback owner) {
         this.owner = owner;
     }
 
@@ -52,8 +52,7 @@ public final class PurchaseNegativeListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Passes the dialog and the pressed button index through unchanged to the static handler,
-        // with the owner supplied explicitly as its first argument.
-        PurchaseActivity.PurchaseResultCallback.handleNegativeClick(owner, dialogInterface, i);
+        // Passes the dialog and the pressed button index through unchanged to the owner.
+        owner.navigateAfterPurchaseError(dialogInterface, i);
     }
 }

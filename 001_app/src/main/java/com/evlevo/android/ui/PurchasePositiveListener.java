@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * A class that implements the onClick method to call
- * the handlePositiveClick method in the PurchaseResultCallback class.
+ * the finishOnDismiss method in the PurchaseResultCallback class.
  */
 
 public final class PurchasePositiveListener implements DialogInterface.OnClickListener {
@@ -13,9 +13,9 @@ public final class PurchasePositiveListener implements DialogInterface.OnClickLi
      * The callback that receives the click. It is fixed at construction, so this listener always
      * forwards to the same owner, and a null owner is stored without a check.
      */
-    public final PurchaseActivity.PurchaseResultCallback owner;
+    public final PurchaseResultCallback owner;
 
-    public PurchasePositiveListener(PurchaseActivity.PurchaseResultCallback owner) {
+    public PurchasePositiveListener(PurchaseResultCallback owner) {
         this.owner = owner;
     }
 
@@ -52,8 +52,7 @@ public final class PurchasePositiveListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Passes the dialog and the pressed button index through unchanged to the static handler,
-        // with the owner supplied explicitly as its first argument.
-        PurchaseActivity.PurchaseResultCallback.handlePositiveClick(owner, dialogInterface, i);
+        // Passes the dialog and the pressed button index through unchanged to the owner.
+        owner.finishOnDismiss(dialogInterface, i);
     }
 }

@@ -8,7 +8,7 @@ import app.account.PrefsStore;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsParam;
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.revenuecat.purchases.CustomerInfo;
 import com.revenuecat.purchases.EntitlementInfo;
@@ -74,11 +74,11 @@ class PurchaseResultCallback implements PurchaseCallback {
                 decode("").intern();
                 decode("").intern();
                 decode("").intern();
-                new AlertDialogBuilder(activity)
+                new MaterialAlertDialogBuilder(activity)
                         .setTitle(decode("").intern())
                         .setMessage(decode("").intern())
-                        .setPositiveButton(R.string.ok, (dialog, which) -> finishOnDismiss(dialog, which))
-                        .setNegativeButton(decode("").intern(), (dialog, which) -> navigateAfterPurchaseError(dialog, which))
+                        .setPositiveButton(R.string.ok, new PurchasePositiveListener(this))
+                        .setNegativeButton(decode("").intern(), new PurchaseNegativeListener(this))
                         .show();
             } else {
                 activity.setResult(PurchaseActivity.RESULT_FAILED, new Intent());
@@ -87,13 +87,13 @@ class PurchaseResultCallback implements PurchaseCallback {
         }
     }
 
-    private void navigateAfterPurchaseError(DialogInterface dialog, int which) {
+    void navigateAfterPurchaseError(DialogInterface dialog, int which) {
         activity.finish();
         decode("").intern();
         activity.showNotice(decode("").intern());
     }
 
-    private void finishOnDismiss(DialogInterface dialog, int which) {
+    void finishOnDismiss(DialogInterface dialog, int which) {
         activity.finish();
     }
 

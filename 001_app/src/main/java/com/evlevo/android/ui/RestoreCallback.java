@@ -7,7 +7,7 @@ import app.account.AccountManager;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsParam;
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.revenuecat.purchases.CustomerInfo;
 import com.revenuecat.purchases.EntitlementInfo;
@@ -41,14 +41,14 @@ class RestoreCallback implements ReceiveCustomerInfoCallback {
         EntitlementInfo entitlement = allEntitlements.get(decode("").intern());
         if (entitlement != null && entitlement.isActive()) {
             decode("").intern();
-            new AlertDialogBuilder(activity)
+            new MaterialAlertDialogBuilder(activity)
                     .setMessage(decode("").intern())
                     .setCancelable(false)
                     .setPositiveButton(R.string.ok, (dialog, which) -> grantRestoredEntitlement(entitlement, dialog, which))
                     .show();
         } else {
             decode("").intern();
-            new AlertDialogBuilder(activity).setTitle(R.string.restore_purchase)
+            new MaterialAlertDialogBuilder(activity).setTitle(R.string.restore_purchase)
                     .setMessage(R.string.restore_purchase_not_found_message)
                     .setPositiveButton(R.string.ok, null)
                     .setNegativeButton(decode("").intern(), (dialog, which) -> onNotFoundDismissed(dialog, which))
