@@ -54,6 +54,7 @@ public class DynamicLink {
 
         public Builder setSocialMetaTagParameters(SocialMetaTagParameters parameters) {
             query.appendQueryParameter("st", parameters.title)
+                    .appendQueryParameter("sd", parameters.description)
                     .appendQueryParameter("si", parameters.imageUrl == null ? null : parameters.imageUrl.toString());
             return this;
         }
@@ -147,19 +148,27 @@ public class DynamicLink {
 
     public static class SocialMetaTagParameters {
         final String title;
+        final String description;
         final Uri imageUrl;
 
-        SocialMetaTagParameters(String title, Uri imageUrl) {
+        SocialMetaTagParameters(String title, String description, Uri imageUrl) {
             this.title = title;
+            this.description = description;
             this.imageUrl = imageUrl;
         }
 
         public static class Builder {
             private String title;
+            private String description;
             private Uri imageUrl;
 
             public Builder setTitle(String title) {
                 this.title = title;
+                return this;
+            }
+
+            public Builder setDescription(String description) {
+                this.description = description;
                 return this;
             }
 
@@ -169,7 +178,7 @@ public class DynamicLink {
             }
 
             public SocialMetaTagParameters build() {
-                return new SocialMetaTagParameters(title, imageUrl);
+                return new SocialMetaTagParameters(title, description, imageUrl);
             }
         }
     }

@@ -37,7 +37,7 @@ public class AppRater {
         // A finishing activity gets no dialog and falls through to the date reset and the
         // listener.
         if (!activity.isFinishing()) {
-          activity.getSupportFragmentManager().n().e(dialog, "AppRaterPreScreenDialogFragment").k();
+          activity.getSupportFragmentManager().beginTransaction().add(dialog, "AppRaterPreScreenDialogFragment").commitAllowingStateLoss();
           return;
         }
       }

@@ -5,4 +5,8 @@ public class StringUtils {
         // Null, empty and whitespace-only strings all count as blank.
         return str == null || str.trim().length() == 0;
     }
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.isEmpty();
+    }
 }

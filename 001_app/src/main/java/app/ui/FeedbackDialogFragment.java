@@ -86,7 +86,7 @@ public class FeedbackDialogFragment extends DialogFragment {
         // A null Editable becomes a null message.
         final String message = messageInput.getText() != null ? messageInput.getText().toString() : null;
 
-        final Intent intent = SupportUtils.buildReportIntent(getContext(), "Feedback for ExampleApp", message);
+        final Intent intent = SupportUtils.createReportIntent(getContext(), "Feedback for ExampleApp", message);
 
         // Without a context or an app to handle the intent, a toast is shown instead. The dialog
         // closes either way.

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.activity.PaywallHost;
+import app.common.PaywallHost;
 
 import app.account.LinkOpener;
 import app.account.ShotType;
@@ -25,7 +25,13 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.evlevo.android.R;
 import com.evlevo.android.ui.PurchaseActivity;
 
@@ -167,15 +173,15 @@ public class InterstitialDialogFragment extends DialogFragment {
         final ImageView imageView = root.findViewById(R.id.interstitial);
         final ProgressBar progressBar = root.findViewById(R.id.progress_indicator);
 
-        w2.f_2 options = new w2.f_2().g(h2.a_2.a);
-        com.bumptech.glide.c_2.u(getContext()).p(currentCampaign.imageUrl).a(options).B0(new w2.e_2<Drawable>() {
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
+        Glide.with(getContext()).load(currentCampaign.imageUrl).apply(options).listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(GlideException e, Object model, x2.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean b(Drawable resource, Object model, x2.h_2<Drawable> target, e2.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 // This listener is never removed, so the room check repeats on every later layout
                 // of this view tree. With a 48 px button, the gap below the image must exceed 144
                 // px.
@@ -197,7 +203,7 @@ public class InterstitialDialogFragment extends DialogFragment {
 
                 return false;
             }
-        }).z0(imageView);
+        }).into(imageView);
 
         // 5000 ms: the close button appears and back starts working 5 seconds after the view is
         // created, whether or not the image has loaded.

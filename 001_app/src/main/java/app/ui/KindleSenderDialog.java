@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.account.PrefsStore;
-import app.util.StringUtils;
+import app.account.StringUtils;
 
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
@@ -55,9 +55,9 @@ public class KindleSenderDialog extends DialogFragment {
             // The dialog is not added while the activity is finishing.
             if (!((Activity) context).isFinishing())
                 ((FragmentActivity) context).getSupportFragmentManager()
-                        .n()
+                        .beginTransaction()
                         .add(dialog, "KindleEmailSelectionFragment")
-                        .k();
+                        .commitAllowingStateLoss();
 
         } else {
             sendViaGmail(context, path, kindleEmail, "convert", emailHtml);

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.account.AppRater;
-import app.util.StoreLauncher;
+import app.account.LinkOpener;
 
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
@@ -42,7 +42,7 @@ public class RateAppDialog extends DialogFragment {
     }
 
     private void onRateClicked(View ignore) {
-        StoreLauncher.openStoreListing(getContext());
+        LinkOpener.openLink(getContext(), "market://details?id=" + getContext().getPackageName());
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(AnalyticsParam.MARKET, "GooglePlayStore");
         Analytics.getInstance().logEvent(getContext(), AnalyticsEvent.TAPPED_TO_RATE_IN_STORE, params);

@@ -23,6 +23,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import com.evlevo.android.R;
 
 /**
@@ -134,8 +135,8 @@ public class ReferralDialogFragment extends DialogFragment {
         progressIndicator.setVisibility(View.GONE);
 
         // Every step of the result chain is checked for null before toString is called.
-        if (task.isSuccessful() && task.getResult() != null && ((e7.h_2) task.getResult()).l() != null) {
-            referralLink = ((e7.h_2) task.getResult()).l().toString();
+        if (task.isSuccessful() && task.getResult() != null && ((ShortDynamicLink) task.getResult()).getShortLink() != null) {
+            referralLink = ((ShortDynamicLink) task.getResult()).getShortLink().toString();
 
             linkText.setText(referralLink);
 

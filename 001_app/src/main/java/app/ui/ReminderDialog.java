@@ -3,7 +3,7 @@ package app.ui;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsParam;
-import app.logging.Logger;
+import logging.Logger;
 import app.reminder.NotificationScheduler;
 import app.reminder.ReminderSettings;
 
@@ -12,6 +12,7 @@ import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.RadioButton;
@@ -70,10 +71,11 @@ public class ReminderDialog extends DialogFragment {
 
     private void onEverydayToggled(CompoundButton button, boolean isChecked) {
         settings.setEveryday(isChecked);
-        // Switching to weekly with no day chosen (-1) uses today's Calendar.DAY_OF_WEEK, which is
-        // 1 to 7. This keeps updateViews from asking the adapter for item -1.
+        // Switching to weekly with no day chosen (-1) uses today, as its position in the day list
+        // (Calendar.DAY_OF_WEEK % 7, Saturday first). This keeps updateViews from asking the
+        // adapter for item -1.
         if (!settings.isEveryday() && settings.getDay() == -1) {
-            settings.setDay(Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
+            settings.setDay(Calendar.getInstance().get(Calendar.DAY_OF_WEEK) % 7);
         }
         updateViews();
     }
@@ -137,6 +139,7 @@ public class ReminderDialog extends DialogFragment {
         final View view = requireActivity().getLayoutInflater().inflate(2131558493, null);
 
         this.dayPicker = view.findViewById(R.id.dayPicker);
+        this.dayPicker.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.reminder_days)));
         this.dayPicker.setOnItemClickListener((ParentView, View, Position, id) -> onDaySelected(ParentView, View, Position, id));
         ReminderDialog.timeView = view.findViewById(R.id.timePicker);
         ReminderDialog.timeView.setOnClickListener(v -> showTimePicker(v));
