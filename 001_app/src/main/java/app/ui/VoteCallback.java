@@ -3,7 +3,7 @@ package app.ui;
 import app.account.AccountManager;
 import app.account.ShotType;
 import app.paywall.BrowserLauncher;
-import app.paywall.PaywallHost;
+import app.common.PaywallHost;
 
 import androidx.fragment.app.FragmentActivity;
 

@@ -16,8 +16,8 @@ import app.account.LinkOpener
 import app.account.NetworkUtils
 import app.account.ShotType
 import app.account.StringUtils
-import app.util.DarkModeHelper
-import app.util.FeatureFlags
+import androidx.webkit.WebSettingsCompat
+import androidx.webkit.WebViewFeature
 import com.google.android.material.progressindicator.LinearProgressIndicator
 import com.evlevo.android.R
 
@@ -44,9 +44,9 @@ class GeneralWebActivity : BaseActivity() {
         return builder.toString()
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int) { }
+    override fun onPaywallResult(requestCode: Int, resultCode: Int) { }
 
-    override fun loadUrl() {
+    fun loadUrl() {
         if (!NetworkUtils.isConnected(this)) {
             showMessage(R.string.network_not_available)
         } else{
@@ -129,9 +129,9 @@ class GeneralWebActivity : BaseActivity() {
         }
         loadUrl()
 
-        if (FeatureFlags.isFeatureSupported(unscrambleString("").intern()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (WebViewFeature.isFeatureSupported(unscrambleString("").intern()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val currentNightMode = resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-            DarkModeHelper.setDarkModeEnabled(webView!!.settings, (currentNightMode == Configuration.UI_MODE_NIGHT_YES))
+            WebSettingsCompat.setForceDark(webView!!.settings, if (currentNightMode == Configuration.UI_MODE_NIGHT_YES) WebSettingsCompat.FORCE_DARK_ON else WebSettingsCompat.FORCE_DARK_OFF)
         }
     }
 

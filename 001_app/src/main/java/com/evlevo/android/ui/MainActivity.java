@@ -892,7 +892,7 @@ SettingsFragment.ThemeChangeListener, Observer {
     }
 
     @Override
-    public void onResultReceived(int requestCode, int resultCode) {
+    public void onPaywallResult(int requestCode, int resultCode) {
         if (requestCode
                 == 1234) {
             if (resultCode == Activity.RESULT_CANCELED) {

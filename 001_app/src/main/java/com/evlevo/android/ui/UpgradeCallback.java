@@ -1,6 +1,5 @@
 package com.evlevo.android.ui;
 
-import base.BaseActivity;
 
 import analytics.AnalyticsEvent;
 import analytics.AnalyticsManager;
