@@ -1,8 +1,10 @@
 package com.evlevo.android.ui
 
-import analytics.AnalyticsEvent
-import analytics.AnalyticsTracker
-import analytics.EventParam
+import app.account.StringUtils
+import app.account.SupportUtils
+import app.analytics.AnalyticsEvent
+import app.analytics.Analytics as AnalyticsTracker
+import app.analytics.AnalyticsParam as EventParam
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -20,11 +22,9 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.google.android.material.textfield.TextInputEditText
 import com.evlevo.android.R
-import dialog.DialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as DialogBuilder
 import summary.SummaryCallback
 import summary.SummaryGenerator
-import util.IntentUtils
-import util.StringUtils
 import java.util.EnumMap
 
 class AISummaryActivity : AppCompatActivity() {
@@ -181,7 +181,7 @@ class AISummaryActivity : AppCompatActivity() {
 
     private fun onSendFeedbackClicked(view: View) {
         // The subject uses the last stored title and author, not the current field text.
-        val sendFeedback = IntentUtils.createFeedbackEmailIntent(this, "Feedback for Short Summary of $bookTitle by $bookAuthor")
+        val sendFeedback = SupportUtils.createReportIntent(this, "Feedback for Short Summary of $bookTitle by $bookAuthor")
         if (sendFeedback.resolveActivity(packageManager) != null) {
             startActivity(sendFeedback)
         } else {

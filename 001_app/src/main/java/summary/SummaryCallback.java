@@ -1,0 +1,8 @@
+package summary;
+
+/** The answer of SummaryGenerator, on the main thread. */
+public interface SummaryCallback {
+    void onError(String message);
+
+    void onSuccess(String summary);
+}
