@@ -729,8 +729,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 			// For example, dayOfWeek 2 at hour 7, minute 30 gives "Every Monday at " followed by
 			// R.string.remind_meas_summary formatted with 7 and 30.
-			String summary = prefs.isEveryDay() ? "Every day" : "Every " + dayName(prefs.dayOfWeek());
-			summary += " at " + getString(R.string.remind_meas_summary, prefs.hour(), prefs.minute());
+			String summary = prefs.isEveryday() ? "Every day" : "Every " + dayName(prefs.getDay());
+			summary += " at " + getString(R.string.remind_meas_summary, prefs.getHour(), prefs.getMinute());
 			reminderPreference.setSummary(summary);
 		}
 	}

@@ -402,7 +402,7 @@ SettingsFragment.ThemeChangeListener, Observer {
 
     private void shareApp(View view) {
         Analytics.getInstance().logEvent(this, AnalyticsEvent.TAPPED_SHARE_APP.name(), null);
-        ShareDialogFragment shareDialogFragment = ShareDialogFragment.newInstance();
+        ShareDialogFragment shareDialogFragment = ShareDialogFragment.newAppInstance();
         xorDecode("").intern();
         getSupportFragmentManager().beginTransaction()
                 .add(shareDialogFragment, xorDecode("").intern()).k();

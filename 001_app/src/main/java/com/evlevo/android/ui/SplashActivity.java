@@ -16,8 +16,8 @@ import com.google.android.exoplayer2.k_2;
 import com.evlevo.android.R;
 import logging.Logger;
 import reminder.AlarmScheduler;
-import reminder.NotificationScheduler;
-import reminder.ReminderSettings;
+import app.reminder.NotificationScheduler;
+import app.reminder.ReminderSettings;
 
 import java.util.List;
 
