@@ -250,7 +250,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
                 // write the file
                 try {
                     OutputStream fOut = new FileOutputStream(file);
-                    templateBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    templateBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
                     fOut.flush();
                     fOut.close();
                 } catch (Exception e) {
@@ -290,11 +290,11 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
         File filesDir = applicationContext.getFilesDir();
         final File file = new File(filesDir, imageFileName);
 
-        // Create PNG file.
+        // Create the JPEG file.
         OutputStream fOut = null;
         try {
             fOut = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
         } catch (Exception e) {
