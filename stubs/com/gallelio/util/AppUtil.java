@@ -1,12 +1,15 @@
 /*
  * Stand-in for the e-book reader library's AppUtil (com.gallelio is a renamed fork of an outside
  * reader that can't be had here): the saved reader config, and what the app hands the reader: its
- * five handlers and its audio player.
+ * five handlers, its audio player, and its Firebase and Amplitude analytics with the parameters of
+ * the book being opened, under which the reader logs the open.
  */
 package com.gallelio.util;
 
 import android.content.Context;
+import android.os.Bundle;
 
+import com.amplitude.api.AmplitudeClient;
 import com.gallelio.AudioPlayer;
 import com.gallelio.BookInitFailedHandler;
 import com.gallelio.Config;
@@ -14,6 +17,7 @@ import com.gallelio.ReportHandler;
 import com.gallelio.SendToKindleHandler;
 import com.gallelio.ShareHandler;
 import com.gallelio.ThemeChangeHandler;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,6 +33,10 @@ public final class AppUtil {
     private static SendToKindleHandler sendToKindleHandler;
     private static AudioPlayer audioPlayer;
     private static boolean audioPlaying;
+    private static FirebaseAnalytics firebaseAnalytics;
+    private static Bundle firebaseParams;
+    private static AmplitudeClient amplitudeClient;
+    private static JSONObject amplitudeParams;
 
     private AppUtil() {
     }
@@ -102,5 +110,25 @@ public final class AppUtil {
 
     public static void setAudioPlaying(boolean playing) {
         audioPlaying = playing;
+    }
+
+    public static void setFirebaseAnalytics(FirebaseAnalytics analytics, Bundle params) {
+        firebaseAnalytics = analytics;
+        firebaseParams = params;
+    }
+
+    public static void setAmplitudeAnalytics(AmplitudeClient client, JSONObject params) {
+        amplitudeClient = client;
+        amplitudeParams = params;
+    }
+
+    /** Logs the event to the analytics the app handed in, with the parameters it gave. */
+    public static void logEvent(String name) {
+        if (firebaseAnalytics != null) {
+            firebaseAnalytics.logEvent(name, firebaseParams);
+        }
+        if (amplitudeClient != null) {
+            amplitudeClient.logEvent(name, amplitudeParams);
+        }
     }
 }

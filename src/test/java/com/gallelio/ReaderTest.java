@@ -19,6 +19,10 @@ import android.widget.TextView;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.viewpager.widget.ViewPager;
 
+import app.account.ShotStack;
+import app.ui.ShareDialogFragment;
+
+import com.evlevo.android.objectmodel.Book;
 import com.evlevo.android.objectmodel.BookRepository;
 import com.evlevo.android.objectmodel.BookRequest;
 
@@ -33,6 +37,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +46,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -49,6 +57,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.zip.ZipEntry;
@@ -99,25 +108,61 @@ public class ReaderTest {
     }
 
     @Test
-    public void openBookShowsTitleAndFirstChapterAndSharesTheSelection() throws IOException {
-        String[] shared = new String[1];
-        AppUtil.setShareHandler((context, text) -> shared[0] = text);
+    public void openBookShowsTitleAndFirstChapterAndSharesTheSelectionAsAQuote() throws IOException {
+        Book book = new Book();
+        book.setTitle("A Short Book");
+        book.setShareURL("https://go.evlevo.example/short");
+        ShotStack.getInstance().push(book);
+        AppUtil.setShareHandler(new app.handlers.ShareHandler());
         FolioActivity reader = openTwoChapterBook().get();
 
         assertEquals("A Short Book", reader.getSupportActionBar().getTitle().toString());
         TextView page = reader.findViewById(R.id.folioPageViewPager).findViewWithTag(0);
         assertEquals("It was a bright cold day.", page.getText().toString().trim());
         select(reader, 9, 20, R.id.itemShare);
-        assertEquals("bright cold", shared[0]);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShareDialogFragment share = (ShareDialogFragment) reader.getSupportFragmentManager().findFragmentByTag("ShareDialog");
+        TextView quote = share.getDialog().findViewById(R.id.text_quote);
+        assertEquals("\u201cbright cold\u201d", quote.getText().toString());
+        ShotStack.getInstance().pop();
     }
 
     @Test
-    public void aBookThatCannotBeReadIsReportedAndClosed() throws IOException {
-        boolean[] failed = new boolean[1];
-        AppUtil.setBookInitFailedHandler(context -> failed[0] = true);
+    public void aBookThatCannotBeReadIsLoggedToldAndClosed() throws IOException {
+        AppUtil.setBookInitFailedHandler(new app.handlers.BookInitFailedHandler("A Short Book", "epub_text"));
         FolioActivity reader = openReader(epub("mimetype", "application/epub+zip")).get();
-        assertTrue(failed[0]);
         assertTrue(reader.isFinishing());
+        assertEquals(app.getString(R.string.reader_book_failed), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogsForTag("FirebaseCrashlytics").stream()
+                .anyMatch(log -> log.msg.equals("EpubReader:Cannot open the epub_text of A Short Book")));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream()
+                .anyMatch(log -> log.msg.contains("error_no_text")));
+    }
+
+    @Test
+    public void sendToKindleDownloadsTheBooksPdfAndOffersTheKindleDialog() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/deep.pdf", exchange -> {
+            exchange.sendResponseHeaders(200, 8);
+            exchange.getResponseBody().write("%PDF-1.4".getBytes(StandardCharsets.US_ASCII));
+            exchange.close();
+        });
+        server.start();
+        Book book = new Book();
+        book.setIsbn("978");
+        book.setTitle("A Short Book");
+        book.setPdfUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/deep.pdf");
+        AppUtil.setSendToKindleHandler(new app.handlers.SendToKindleHandler(book, "epub_reader"));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        try {
+            FolioActivity reader = openTwoChapterBook().get();
+            shadowOf(reader).clickMenuItem(R.id.itemSendToKindle);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(reader.getSupportFragmentManager().findFragmentByTag("KindleSenderDialog"));
+            assertEquals(8, new File(app.getFilesDir(), "978.pdf").length());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

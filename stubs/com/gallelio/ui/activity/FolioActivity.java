@@ -2,7 +2,8 @@
  * Stand-in for the e-book reader library's FolioActivity (com.gallelio is a renamed fork of an
  * outside reader that can't be had here): a plain reader screen on the first commit's
  * FolioActivityBinding. It shows the book's title and one page per chapter of the EPUB's spine
- * (its XHTML as styled text). Selected text can be shared or highlighted; report, Send to Kindle,
+ * (its XHTML as styled text); a book opened is logged as "epub_opened" to the analytics the app
+ * handed AppUtil. Selected text can be shared or highlighted; report, Send to Kindle,
  * day/night and Play/Pause call what the app set in AppUtil.
  */
 package com.gallelio.ui.activity;
@@ -87,6 +88,9 @@ public class FolioActivity extends AppCompatActivity {
             }
             finish();
             return;
+        }
+        if (savedInstanceState == null) {
+            AppUtil.logEvent("epub_opened");
         }
         binding.folioPageViewPager.setAdapter(new ChapterAdapter());
         ReadLocator locator = GalleLio.get().getReadLocator();
