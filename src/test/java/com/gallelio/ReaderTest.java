@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import app.account.ShotStack;
@@ -60,6 +61,7 @@ import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -108,7 +110,11 @@ public class ReaderTest {
     }
 
     @Test
-    public void openBookShowsTitleAndFirstChapterAndSharesTheSelectionAsAQuote() throws IOException {
+    public void openBookShowsTitleAndFirstChapterAndSharesTheSelectionAsAQuote() throws Exception {
+        // FileProvider keeps each authority's roots, which name the files dir of an earlier test's app
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Book book = new Book();
         book.setTitle("A Short Book");
         book.setShareURL("https://go.evlevo.example/short");
