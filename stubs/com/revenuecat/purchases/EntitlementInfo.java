@@ -2,7 +2,8 @@ package com.revenuecat.purchases;
 
 import java.util.Date;
 
-/** Stand-in for RevenueCat's {@code EntitlementInfo}: one entitlement, the product and store that gave it. */
+/** Stand-in for RevenueCat's {@code EntitlementInfo}: one entitlement, the product and store that gave it,
+ * its period and renewal. */
 public class EntitlementInfo {
 
     private final String identifier;
@@ -11,15 +12,29 @@ public class EntitlementInfo {
     private final Store store;
     private final Date latestPurchaseDate;
     private final Date originalPurchaseDate;
+    private final PeriodType periodType;
+    private final boolean willRenew;
+    private final Date expirationDate;
 
+    /** A purchase that does not expire (lifetime). */
     public EntitlementInfo(String identifier, boolean isActive, String productIdentifier, Store store,
                            Date latestPurchaseDate, Date originalPurchaseDate) {
+        this(identifier, isActive, productIdentifier, store, latestPurchaseDate, originalPurchaseDate,
+                PeriodType.NORMAL, false, null);
+    }
+
+    public EntitlementInfo(String identifier, boolean isActive, String productIdentifier, Store store,
+                           Date latestPurchaseDate, Date originalPurchaseDate, PeriodType periodType,
+                           boolean willRenew, Date expirationDate) {
         this.identifier = identifier;
         this.isActive = isActive;
         this.productIdentifier = productIdentifier;
         this.store = store;
         this.latestPurchaseDate = latestPurchaseDate;
         this.originalPurchaseDate = originalPurchaseDate;
+        this.periodType = periodType;
+        this.willRenew = willRenew;
+        this.expirationDate = expirationDate;
     }
 
     public String getIdentifier() {
@@ -44,5 +59,17 @@ public class EntitlementInfo {
 
     public Date getOriginalPurchaseDate() {
         return originalPurchaseDate;
+    }
+
+    public PeriodType getPeriodType() {
+        return periodType;
+    }
+
+    public boolean getWillRenew() {
+        return willRenew;
+    }
+
+    public Date getExpirationDate() {
+        return expirationDate;
     }
 }

@@ -1,12 +1,18 @@
 package com.revenuecat.purchases;
 
-/** Stand-in for RevenueCat's {@code PurchasesError}: a failed request's message. */
+/** Stand-in for RevenueCat's {@code PurchasesError}: a failed request's code and message. */
 public class PurchasesError {
 
+    private final PurchasesErrorCode code;
     private final String message;
 
-    public PurchasesError(String message) {
+    public PurchasesError(PurchasesErrorCode code, String message) {
+        this.code = code;
         this.message = message;
+    }
+
+    public PurchasesErrorCode getCode() {
+        return code;
     }
 
     public String getMessage() {
@@ -15,6 +21,6 @@ public class PurchasesError {
 
     @Override
     public String toString() {
-        return "PurchasesError(message=" + message + ")";
+        return "PurchasesError(code=" + code + ", message=" + message + ")";
     }
 }

@@ -1,4 +1,8 @@
-// Stand-in for Superwall's PaywallInfo: which paywall was shown for which event.
+// Stand-in for Superwall's PaywallInfo: which paywall was shown for which event, and why it closed.
 package com.superwall.sdk.paywall.presentation
 
-data class PaywallInfo(val identifier: String, val presentedByEventWithName: String?)
+data class PaywallInfo(
+    val identifier: String,
+    val presentedByEventWithName: String?,
+    val closeReason: PaywallCloseReason = PaywallCloseReason.None,
+)

@@ -1,5 +1,5 @@
 // Stand-in for Superwall's register: a subscribed user gets the feature; anyone else sees the event's paywall
-// open and close without a purchase (the feature stays gated).
+// open and be closed by the user without a purchase (the feature stays gated).
 package com.superwall.sdk.paywall.presentation
 
 import com.superwall.sdk.Superwall
@@ -21,6 +21,7 @@ fun Superwall.register(
     val eventParams = (params ?: emptyMap()) + ("paywall_identifier" to info.identifier)
     delegate?.handleSuperwallEvent(SuperwallEventInfo(SuperwallEvent.PaywallOpen(info), eventParams))
     handler?.onPresentHandler?.invoke(info)
-    delegate?.handleSuperwallEvent(SuperwallEventInfo(SuperwallEvent.PaywallClose(info), eventParams))
-    handler?.onDismissHandler?.invoke(info)
+    val closed = info.copy(closeReason = PaywallCloseReason.ManualClose)
+    delegate?.handleSuperwallEvent(SuperwallEventInfo(SuperwallEvent.PaywallClose(closed), eventParams))
+    handler?.onDismissHandler?.invoke(closed)
 }
