@@ -1,14 +1,15 @@
 package app.account;
 
-import P3.M_2;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.RenderersFactory;
 
 import android.content.Context;
 import android.net.Uri;
 
-import com.google.android.exoplayer2.a0_2;
-import com.google.android.exoplayer2.b0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.ext.cronet.CronetDataSource;
-import com.google.android.exoplayer2.source.o_2;
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 
 import app.player.DownloadTracker;
@@ -23,70 +24,70 @@ import java.util.concurrent.Executors;
 
 import org.chromium.net.CronetEngine;
 
-import v4.n_2;
+import com.google.android.exoplayer2.offline.DownloadManager;
 
 /**
  * Lazily built, process-wide singletons. The synchronized getters create each one once. Playback,
  * downloads and DRM share the same HTTP factory, download cache and database provider.
  */
 public class PlayerDataSources {
-    private static n_2 downloadManager;
+    private static DownloadManager downloadManager;
     private static DownloadTracker downloadTracker;
     private static File downloadDirectory;
     private static Cache downloadCache;
-    private static com.google.android.exoplayer2.upstream.a_2.a_3 defaultDataSourceFactory;
-    private static com.google.android.exoplayer2.upstream.a_2.a_3 upstreamFactory;
-    private static V4.h_2 downloadRepository;
-    private static U3.a_2 databaseProvider;
+    private static com.google.android.exoplayer2.upstream.DataSource.Factory defaultDataSourceFactory;
+    private static com.google.android.exoplayer2.upstream.DataSource.Factory upstreamFactory;
+    private static com.google.android.exoplayer2.ui.DownloadNotificationHelper downloadRepository;
+    private static com.google.android.exoplayer2.database.DatabaseProvider databaseProvider;
 
     /**
      * Returns a cache-backed data source factory reading from the given cache.
      */
-    private static com.google.android.exoplayer2.upstream.cache.a_2.c_2 createCacheDataSourceFactory(
-            com.google.android.exoplayer2.upstream.a_2.a_3 upstreamFactory, Cache cache) {
-        return new com.google.android.exoplayer2.upstream.cache.a_2.c_2()
-                .i(cache)
-                .l(upstreamFactory)
-                .j(null)
-                .k(2);
+    private static com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory createCacheDataSourceFactory(
+            com.google.android.exoplayer2.upstream.DataSource.Factory upstreamFactory, Cache cache) {
+        return new com.google.android.exoplayer2.upstream.cache.CacheDataSource.Factory()
+                .setCache(cache)
+                .setUpstreamDataSourceFactory(upstreamFactory)
+                .setCacheWriteDataSinkFactory(null)
+                .setFlags(2);
     }
 
     /**
      * Returns a renderers factory with extension renderers turned off.
      */
-    public static M_2 createRenderersFactory(Context context) {
+    public static RenderersFactory createRenderersFactory(Context context) {
         // The application context keeps the returned factory from holding on to an activity.
-        return new P3.e_2(context.getApplicationContext()).j(0);
+        return new DefaultRenderersFactory(context.getApplicationContext()).setExtensionRendererMode(0);
     }
 
     /**
      * Always returns exactly one item built from path, with startMillis and endMillis handed to
      * the nested builder unchanged.
      */
-    public static List<a0_2> createMediaItems(String path, long startMillis, long endMillis) {
+    public static List<MediaItem> createMediaItems(String path, long startMillis, long endMillis) {
         Uri uri = Uri.parse(path);
 
-        List<a0_2> mediaItems = new ArrayList<>();
-        mediaItems.add(new a0_2.c_2()
-                .j(uri)
-                .f(new b0_2.b_2().H())
-                .b(new a0_2.d_2.a_2().k(startMillis).h(endMillis).f())
-                .a());
+        List<MediaItem> mediaItems = new ArrayList<>();
+        mediaItems.add(new MediaItem.Builder()
+                .setUri(uri)
+                .setMediaMetadata(new MediaMetadata.Builder().build())
+                .setClippingConfiguration(new MediaItem.ClippingConfiguration.Builder().setStartPositionMs(startMillis).setEndPositionMs(endMillis).build())
+                .build());
 
         return mediaItems;
     }
 
-    public static o_2.a_2 createMediaSourceFactory(Context context) {
+    public static MediaSource.Factory createMediaSourceFactory(Context context) {
         // Media is read through the cache-backed upstream factory, while the DRM provider gets the
         // plain HTTP factory without the cache.
-        com.google.android.exoplayer2.upstream.a_2.a_3 mDataSourceFactory = getUpstreamFactory(context);
+        com.google.android.exoplayer2.upstream.DataSource.Factory mDataSourceFactory = getUpstreamFactory(context);
 
-        com.google.android.exoplayer2.drm.g_2 drmSessionManagerProvider = new com.google.android.exoplayer2.drm.g_2();
-        drmSessionManagerProvider.c(getHttpDataSourceFactory(context));
+        com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider drmSessionManagerProvider = new com.google.android.exoplayer2.drm.DefaultDrmSessionManagerProvider();
+        drmSessionManagerProvider.setDrmHttpDataSourceFactory(getHttpDataSourceFactory(context));
 
-        return new com.google.android.exoplayer2.source.i_2(context)
-                .n(mDataSourceFactory)
-                .d(drmSessionManagerProvider);
+        return new com.google.android.exoplayer2.source.DefaultMediaSourceFactory(context)
+                .setDataSourceFactory(mDataSourceFactory)
+                .setDrmSessionManagerProvider(drmSessionManagerProvider);
     }
 
     /**
@@ -96,7 +97,7 @@ public class PlayerDataSources {
     private synchronized static void initDownloadManager(Context context) {
         if (downloadManager == null) {
             downloadManager =
-                    new n_2(
+                    new DownloadManager(
                             /* context= */ context,
                             /* databaseProvider= */ getDatabaseProvider(context),
                             /* cache= */ getDownloadCache(context),
@@ -110,12 +111,12 @@ public class PlayerDataSources {
         }
     }
 
-    public synchronized static com.google.android.exoplayer2.upstream.a_2.a_3 getUpstreamFactory(Context context) {
+    public synchronized static com.google.android.exoplayer2.upstream.DataSource.Factory getUpstreamFactory(Context context) {
         if (upstreamFactory == null) {
             // A static field must not hold an activity, so only the application context is used.
             Context appContext = context.getApplicationContext();
             upstreamFactory = createCacheDataSourceFactory(
-                    new com.google.android.exoplayer2.upstream.c_2.a_2(
+                    new com.google.android.exoplayer2.upstream.DefaultDataSource.Factory(
                             appContext,
                             getHttpDataSourceFactory(appContext)),
                     getDownloadCache(appContext));
@@ -123,9 +124,9 @@ public class PlayerDataSources {
         return upstreamFactory;
     }
 
-    private synchronized static U3.a_2 getDatabaseProvider(Context context) {
+    private synchronized static com.google.android.exoplayer2.database.DatabaseProvider getDatabaseProvider(Context context) {
         if (databaseProvider == null) {
-            databaseProvider = new U3.b_2(context);
+            databaseProvider = new com.google.android.exoplayer2.database.StandaloneDatabaseProvider(context);
         }
         return databaseProvider;
     }
@@ -136,8 +137,8 @@ public class PlayerDataSources {
             // the same external-or-internal choice.
             File downloadContentDirectory = new File(getDownloadDirectory(context), "downloads");
             downloadCache =
-                    new com.google.android.exoplayer2.upstream.cache.h_2(downloadContentDirectory,
-                                    new X4.h_2(),
+                    new com.google.android.exoplayer2.upstream.cache.SimpleCache(downloadContentDirectory,
+                                    new com.google.android.exoplayer2.upstream.cache.NoOpCacheEvictor(),
                                     getDatabaseProvider(context));
         }
         return downloadCache;
@@ -157,14 +158,14 @@ public class PlayerDataSources {
         return downloadDirectory;
     }
 
-    public synchronized static V4.h_2 getDownloadRepository(Context context) {
+    public synchronized static com.google.android.exoplayer2.ui.DownloadNotificationHelper getDownloadRepository(Context context) {
         if (downloadRepository == null) {
-            downloadRepository = new V4.h_2(context, "Downloads");
+            downloadRepository = new com.google.android.exoplayer2.ui.DownloadNotificationHelper(context, "Downloads");
         }
         return downloadRepository;
     }
 
-    public synchronized static n_2 getDownloadManager(Context context) {
+    public synchronized static DownloadManager getDownloadManager(Context context) {
         // Both getters go through initDownloadManager, so either call builds the full pair.
         initDownloadManager(context);
         return downloadManager;
@@ -178,13 +179,13 @@ public class PlayerDataSources {
     /**
      * Returns an HTTP data source factory, preferring Cronet when it is available.
      */
-    public synchronized static com.google.android.exoplayer2.upstream.a_2.a_3 getHttpDataSourceFactory(Context context) {
+    public synchronized static com.google.android.exoplayer2.upstream.DataSource.Factory getHttpDataSourceFactory(Context context) {
         if (defaultDataSourceFactory == null) {
             CronetEngine engine;
             // When this yields null, the HttpURLConnection-based factory below is used instead.
-            engine = X3.a_2.a(context.getApplicationContext());
+            engine = com.google.android.exoplayer2.ext.cronet.CronetUtil.buildCronetEngine(context.getApplicationContext());
             if (engine != null) {
-                defaultDataSourceFactory = new CronetDataSource.b_2(engine, Executors.newSingleThreadExecutor()).b(40_000).c(40_000);
+                defaultDataSourceFactory = new CronetDataSource.Factory(engine, Executors.newSingleThreadExecutor()).setConnectionTimeoutMs(40_000).setReadTimeoutMs(40_000);
             }
             if (defaultDataSourceFactory == null) {
                 // CookieHandler.setDefault is process-wide and affects every HttpURLConnection in
@@ -194,7 +195,7 @@ public class PlayerDataSources {
                 CookieManager manager = new CookieManager();
                 manager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
                 CookieHandler.setDefault(manager);
-                defaultDataSourceFactory = new com.google.android.exoplayer2.upstream.d_2.b_2().c(true).d(40_000).e(40_000);
+                defaultDataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true).setConnectTimeoutMs(40_000).setReadTimeoutMs(40_000);
             }
         }
         return defaultDataSourceFactory;

@@ -1,9 +1,9 @@
 package app.player;
 
-import media.DownloadDestination;
+import com.google.android.exoplayer2.RenderersFactory;
 
-import util.Util;
-import util.Logger;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.util.Log;
 
 import android.content.Context;
 import android.net.Uri;
@@ -20,11 +20,11 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import v4.DownloadIndex;
-import v4.DownloadCursor;
-import v4.DownloadManager;
-import v4.DownloadStatus;
-import v4.ServiceStarter;
+import com.google.android.exoplayer2.offline.DownloadIndex;
+import com.google.android.exoplayer2.offline.DownloadCursor;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadService;
 
 /** Tracks media that has been downloaded. */
 public class DownloadTracker {
@@ -40,7 +40,7 @@ public class DownloadTracker {
   private final DownloadIndex downloadIndex;
   private final DataSource.Factory dataSourceFactory;
   private final CopyOnWriteArraySet<Listener> listeners;
-  private final HashMap<Uri, DownloadStatus> downloads;
+  private final HashMap<Uri, Download> downloads;
 
   private DownloadTracker.PrepareCallback pendingPrepare;
 
@@ -59,7 +59,7 @@ public class DownloadTracker {
     listeners.add(listener);
   }
 
-  public DownloadStatus getDownload(Uri uri) {
+  public Download getDownload(Uri uri) {
     return downloads.get(uri);
   }
 
@@ -67,10 +67,10 @@ public class DownloadTracker {
     listeners.remove(listener);
   }
 
-  public void startDownload(String contentId, Uri uri, DownloadDestination destination) {
-    DownloadStatus download = downloads.get(uri);
+  public void startDownload(String contentId, Uri uri, RenderersFactory destination) {
+    Download download = downloads.get(uri);
     if (download != null) {
-      ServiceStarter.sendRemoveDownload(
+      DownloadService.sendRemoveDownload(
               appContext, AudioDownloadService.class, download.request.id, false);
     } else {
       if (pendingPrepare != null) pendingPrepare.release();
@@ -87,11 +87,11 @@ public class DownloadTracker {
   private void loadDownloads() {
     try (DownloadCursor loadedDownloads = downloadIndex.getDownloads()) {
       while (loadedDownloads.moveToNext()) {
-        DownloadStatus download = loadedDownloads.getDownload();
+        Download download = loadedDownloads.getDownload();
         downloads.put(download.request.uri, download);
       }
     } catch (IOException e) {
-      Logger.w("DownloadTracker", "Failed to query downloads", e);
+      Log.w("DownloadTracker", "Failed to query downloads", e);
     }
   }
 
@@ -99,7 +99,7 @@ public class DownloadTracker {
 
     @Override
     public void onDownloadChanged(
-        DownloadManager downloadManager, DownloadStatus download, Exception finalException) {
+        DownloadManager downloadManager, Download download, Exception finalException) {
       downloads.put(download.request.uri, download);
       for (Listener listener : listeners) {
         listener.onDownloadsChanged();
@@ -107,7 +107,7 @@ public class DownloadTracker {
     }
 
     @Override
-    public void onDownloadRemoved(DownloadManager downloadManager, DownloadStatus download) {
+    public void onDownloadRemoved(DownloadManager downloadManager, Download download) {
       downloads.remove(download.request.uri);
       for (Listener listener : listeners) {
         listener.onDownloadsChanged();
@@ -136,7 +136,7 @@ public class DownloadTracker {
     }
 
     private void startDownload(DownloadRequest request) {
-      ServiceStarter.sendAddDownload(appContext, AudioDownloadService.class, request, false);
+      DownloadService.sendAddDownload(appContext, AudioDownloadService.class, request, false);
     }
 
     // DownloadHelper.Callback implementation.
@@ -144,13 +144,13 @@ public class DownloadTracker {
     @Override
     public void onPrepared(DownloadHelper helper) {
       if (helper.getPeriodCount() == 0) {
-        Logger.d("DownloadTracker", "No periods found. Downloading entire stream.");
+        Log.d("DownloadTracker", "No periods found. Downloading entire stream.");
         startDownload();
         this.helper.release();
         return;
       }
 
-      Logger.d("DownloadTracker", "No dialog content. Downloading entire stream.");
+      Log.d("DownloadTracker", "No dialog content. Downloading entire stream.");
       startDownload();
       this.helper.release();
     }
@@ -162,7 +162,7 @@ public class DownloadTracker {
               R.string.download_start_error,
               Toast.LENGTH_LONG)
           .show();
-      Logger.e(
+      Log.e(
               "DownloadTracker",
           e instanceof DownloadHelper.LiveContentUnsupportedException
               ? "Downloading live content unsupported"

@@ -1,11 +1,11 @@
 package com.evlevo.android.service;
 
-import J9.PlayerDataSources;
+import app.account.PlayerDataSources;
 
-import V4.DownloadNotifier;
+import com.google.android.exoplayer2.ui.DownloadNotificationHelper;
 
-import Y4.NotificationUtil;
-import Y4.StringUtil;
+import com.google.android.exoplayer2.util.NotificationUtil;
+import com.google.android.exoplayer2.util.Util;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -21,49 +21,49 @@ import com.evlevo.android.ui.AudioSummaryActivity;
 
 import java.util.List;
 
-import v4.DownloadController;
-import v4.DownloadStatus;
-import v4.ServiceStarter;
+import com.google.android.exoplayer2.offline.DownloadManager;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadService;
 
-import w4.TaskScheduler;
+import com.google.android.exoplayer2.scheduler.Scheduler;
 
-public class AudioDownloadService extends ServiceStarter {
+public class AudioDownloadService extends DownloadService {
 
-    private static final class DownloadStateListener implements DownloadController.Listener {
+    private static final class DownloadStateListener implements DownloadManager.Listener {
 
         private int notificationId;
 
         private final Context context;
 
-        private final DownloadNotifier notifier;
+        private final DownloadNotificationHelper notifier;
 
         public DownloadStateListener(
-                Context context, DownloadNotifier notifier, int notificationId) {
+                Context context, DownloadNotificationHelper notifier, int notificationId) {
             this.context = context.getApplicationContext();
             this.notifier = notifier;
             this.notificationId = notificationId;
         }
 
         @Override
-        public void onDownloadChanged(DownloadController downloadManager, DownloadStatus status, Exception finalException) {
+        public void onDownloadChanged(DownloadManager downloadManager, Download status, Exception finalException) {
             Intent launchIntent = new Intent(context, AudioSummaryActivity.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, launchIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification notification;
             switch (status.state) {
                 case 3:
-                    notification = notifier.buildCompletedNotification(context, 2131231079, pendingIntent,
-                            StringUtil.fromBytes(status.request.data));
+                    notification = notifier.buildDownloadCompletedNotification(context, 2131231079, pendingIntent,
+                            Util.fromUtf8Bytes(status.request.data));
                     break;
                 case 4:
-                    notification = notifier.buildFailedNotification(context, 2131231079, pendingIntent,
-                            StringUtil.fromBytes(status.request.data));
+                    notification = notifier.buildDownloadFailedNotification(context, 2131231079, pendingIntent,
+                            Util.fromUtf8Bytes(status.request.data));
                     break;
                 default:
                     return;
             }
             notification.color = ContextCompat.getColor(context, R.color.theme_color);
-            NotificationUtil.show(context, notificationId++, notification);
+            NotificationUtil.setNotification(context, notificationId++, notification);
         }
     }
 
@@ -102,15 +102,15 @@ public class AudioDownloadService extends ServiceStarter {
     }
 
     @Override
-    protected DownloadController getDownloadController() {
-        DownloadController downloadManager = PlayerDataSources.getDownloadManager(this);
-        final DownloadNotifier downloadRepository = PlayerDataSources.getDownloadRepository(this);
+    protected DownloadManager getDownloadManager() {
+        DownloadManager downloadManager = PlayerDataSources.getDownloadManager(this);
+        final DownloadNotificationHelper downloadRepository = PlayerDataSources.getDownloadRepository(this);
         downloadManager.addListener(new DownloadStateListener(this, downloadRepository, 1440));
         return downloadManager;
     }
 
     @Override
-    protected Notification getForegroundNotification(List<DownloadStatus> status, int taskCount) {
+    protected Notification getForegroundNotification(List<Download> status, int taskCount) {
 
         EvleVoApp.EventListener listener =
                 ((EvleVoApp) getApplication()).getListener();
@@ -130,7 +130,7 @@ public class AudioDownloadService extends ServiceStarter {
     }
 
     @Override
-    protected TaskScheduler getScheduler() {
+    protected Scheduler getScheduler() {
         return new PlatformScheduler(this, 1);
     }
 }

@@ -2,7 +2,7 @@ package com.evlevo.android.service;
 
 import app.account.PlayerDataSources;
 import app.account.ShotStack;
-import account.StringUtils;
+import app.account.StringUtils;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsParam;
@@ -11,12 +11,12 @@ import logging.Logger;
 import app.player.PlaybackListener;
 import playback.PlaybackListenerSet;
 
-import U4.F_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
-import V4.j_2;
+import com.google.android.exoplayer2.ui.PlayerNotificationManager;
 
-import Y3.a_2;
-import Y3.b_2;
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
+import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator;
 
 import android.app.Notification;
 import android.app.Service;
@@ -34,10 +34,10 @@ import android.support.v4.media.session.MediaSessionCompat;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.PlaybackException;
-import com.google.android.exoplayer2.a0_2;
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.y0_2;
-import com.google.android.exoplayer2.z0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.evlevo.android.R;
 import com.evlevo.android.objectmodel.Book;
 import com.evlevo.android.objectmodel.BookRepository;
@@ -49,15 +49,15 @@ import java.util.Map;
 
 public class PlayerService extends Service {
 
-    protected k_2 player;
+    protected ExoPlayer player;
 
-    private List<a0_2> mediaSources;
+    private List<MediaItem> mediaSources;
     private Book book;
     private String shotType;
     private String sourceUrl;
-    private j_2 notificationManager;
+    private PlayerNotificationManager notificationManager;
     private MediaSessionCompat mediaSession;
-    private a_2 mediaSessionConnector;
+    private MediaSessionConnector mediaSessionConnector;
     private boolean playWhenReady;
     private Bitmap coverBitmap;
     private float playbackSpeed;
@@ -156,7 +156,7 @@ public class PlayerService extends Service {
     /**
      * Handles player errors and playback state changes.
      */
-    private final z0_2.d_2 playerListener = new z0_2.d_2() {
+    private final Player.Listener playerListener = new Player.Listener() {
 
         private static String decode(String s) {
             StringBuilder builder = new StringBuilder();
@@ -181,12 +181,12 @@ public class PlayerService extends Service {
         }
 
         @Override
-        public void c0(PlaybackException error) {
+        public void onPlayerError(PlaybackException error) {
             String errorMessage = error.getMessage();
             if (error instanceof ExoPlaybackException) {
                 ExoPlaybackException exoError = (ExoPlaybackException) error;
-                if (exoError.J == 0) {
-                    errorMessage = exoError.l().getMessage();
+                if (exoError.type == 0) {
+                    errorMessage = exoError.getSourceException().getMessage();
                 }
             }
 
@@ -203,7 +203,7 @@ public class PlayerService extends Service {
         }
 
         @Override
-        public void k0(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             Logger.d(decode("").intern()
                     + playWhenReady + decode("").intern() + playbackState);
             switch (playbackState) {
@@ -243,13 +243,13 @@ public class PlayerService extends Service {
                     }
                     long start = getSkipStart();
                     long end = getEffectiveDuration();
-                    if (player != null && player.g0() < start) {
-                        player.h(start);
+                    if (player != null && player.getCurrentPosition() < start) {
+                        player.seekTo(start);
                         break;
                     }
-                    if (player != null && player.g0() >= end) {
+                    if (player != null && player.getCurrentPosition() >= end) {
                         setPlaying(false);
-                        notificationManager.u(null);
+                        notificationManager.setPlayer(null);
                         stopForeground(true);
                         stopSelf();
                         break;
@@ -266,7 +266,7 @@ public class PlayerService extends Service {
 
     public void seekTo(long pos) {
         if (player != null) {
-            player.h(pos + getSkipStart());
+            player.seekTo(pos + getSkipStart());
         }
     }
 
@@ -288,7 +288,7 @@ public class PlayerService extends Service {
 
     private void stopPlayback() {
         setPlaying(false);
-        listenerSet.notifyStopped(player.g0() - getSkipStart(),
+        listenerSet.notifyStopped(player.getCurrentPosition() - getSkipStart(),
                 getEffectiveDuration() - getSkipStart());
         stopForeground(true);
         stopSelf();
@@ -303,8 +303,8 @@ public class PlayerService extends Service {
 
     public void setPlaybackSpeed(float speed) {
         if (player != null) {
-            y0_2 playbackParameters = new y0_2(speed);
-            player.f(playbackParameters);
+            PlaybackParameters playbackParameters = new PlaybackParameters(speed);
+            player.setPlaybackParameters(playbackParameters);
         }
     }
 
@@ -313,25 +313,25 @@ public class PlayerService extends Service {
         mediaSources = PlayerDataSources
                 .createMediaItems(url, 0, Long.MIN_VALUE);
 
-        player.U(playerListener);
-        player.F(com.google.android.exoplayer2.audio.a_2.v, true);
+        player.addListener(playerListener);
+        player.setAudioAttributes(com.google.android.exoplayer2.audio.AudioAttributes.DEFAULT, true);
 
-        player.n(mediaSources, true);
-        player.d();
-        player.h(startPosition);
-        player.s(playWhenReady);
+        player.setMediaItems(mediaSources, true);
+        player.prepare();
+        player.seekTo(startPosition);
+        player.setPlayWhenReady(playWhenReady);
         setPlaybackSpeed(playbackSpeed);
 
         createMediaSession(player);
     }
 
-    private void createMediaSession(z0_2 player) {
+    private void createMediaSession(Player player) {
         mediaSession = new MediaSessionCompat(PlayerService.this, getPackageName());
-        mediaSession.f(true);
+        mediaSession.setActive(true);
 
-        mediaSessionConnector = new a_2(mediaSession);
-        b_2 queueNavigator =
-                new b_2(mediaSession) {
+        mediaSessionConnector = new MediaSessionConnector(mediaSession);
+        TimelineQueueNavigator queueNavigator =
+                new TimelineQueueNavigator(mediaSession) {
 
                     private static String decode(String s) {
                         StringBuilder builder = new StringBuilder();
@@ -356,38 +356,38 @@ public class PlayerService extends Service {
                     }
 
                     @Override
-                    public MediaDescriptionCompat i(z0_2 player, int windowIndex) {
+                    public MediaDescriptionCompat getMediaDescription(Player player, int windowIndex) {
                         Bundle extras = new Bundle();
                         Bitmap bitmap = coverBitmap;
                         extras.putParcelable(decode("").intern(), bitmap);
                         extras.putParcelable(decode("").intern(), bitmap);
-                        return new MediaDescriptionCompat.d_2()
-                                .d(bitmap)
-                                .i(book.getTitle())
-                                .b(book.getAuthors())
-                                .f(book.getId() + "")
-                                .c(extras)
-                                .a();
+                        return new MediaDescriptionCompat.Builder()
+                                .setIconBitmap(bitmap)
+                                .setTitle(book.getTitle())
+                                .setDescription(book.getAuthors())
+                                .setMediaId(book.getId() + "")
+                                .setExtras(extras)
+                                .build();
                     }
 
                     @Override
-                    public long f(z0_2 player) {
+                    public long getSupportedQueueNavigatorActions(Player player) {
                         // skip to previous (16) | skip to next (32)
                         return 48L;
                     }
 
                     @Override
-                    public void a(z0_2 player) {
+                    public void onSkipToNext(Player player) {
                         seekBy(10);
                     }
 
                     @Override
-                    public void g(z0_2 player) {
+                    public void onSkipToPrevious(Player player) {
                         seekBy(-10);
                     }
                 };
-        mediaSessionConnector.K(queueNavigator);
-        mediaSessionConnector.J(player);
+        mediaSessionConnector.setQueueNavigator(queueNavigator);
+        mediaSessionConnector.setPlayer(player);
     }
 
     private void setPlaying(boolean value) {
@@ -395,7 +395,7 @@ public class PlayerService extends Service {
         if (player == null) {
             return;
         }
-        player.s(value);
+        player.setPlayWhenReady(value);
         listenerSet.notifyPlayingChanged(playWhenReady);
     }
 
@@ -410,13 +410,13 @@ public class PlayerService extends Service {
     private void seekBy(long seconds) {
         if (player != null) {
             long end = getEffectiveDuration();
-            long newPosition = player.g0() + seconds * 1000;
+            long newPosition = player.getCurrentPosition() + seconds * 1000;
 
             if (end != -9223372036854775807L) {
                 newPosition = Math.min(newPosition, end);
             }
 
-            player.h(Math.max(newPosition, getSkipStart()));
+            player.seekTo(Math.max(newPosition, getSkipStart()));
         }
     }
 
@@ -425,13 +425,13 @@ public class PlayerService extends Service {
             saveProgress();
             long start = getSkipStart();
             long end = getEffectiveDuration();
-            if (player.g0() < start) {
-                player.h(start);
-            } else if (end != player.getDuration() && player.g0() >= end) {
+            if (player.getCurrentPosition() < start) {
+                player.seekTo(start);
+            } else if (end != player.getDuration() && player.getCurrentPosition() >= end) {
                 stopPlayback();
                 return;
             } else {
-                listenerSet.notifyProgress(player.g0() - getSkipStart(),
+                listenerSet.notifyProgress(player.getCurrentPosition() - getSkipStart(),
                         getEffectiveDuration() - getSkipStart());
             }
         }
@@ -444,8 +444,8 @@ public class PlayerService extends Service {
         if (player == null || book == null) {
             return;
         }
-        long position = player.g0();
-        if (getEffectiveDuration() <= player.g0()) {
+        long position = player.getCurrentPosition();
+        if (getEffectiveDuration() <= player.getCurrentPosition()) {
             position = getSkipStart();
         }
 
@@ -526,14 +526,14 @@ public class PlayerService extends Service {
 
 
         // Do necessary configurations and start the service to show the notification.
-        j_2.c_2 builder =
-                new j_2.c_2(this,
+        PlayerNotificationManager.Builder builder =
+                new PlayerNotificationManager.Builder(this,
                         1342,
                         channelId);
 
         notificationManager = builder
-                .b(new MediaDescriptor(this, book, coverBitmap))
-                .c(new j_2.g_2() {
+                .setMediaDescriptionAdapter(new MediaDescriptor(this, book, coverBitmap))
+                .setNotificationListener(new PlayerNotificationManager.NotificationListener() {
                     private static String decode(String s) {
                         StringBuilder builder = new StringBuilder();
                         char[] cs = s.toCharArray();
@@ -557,7 +557,7 @@ public class PlayerService extends Service {
                     }
 
                     @Override
-                    public void a(int notificationId, Notification notification, boolean ongoing) {
+                    public void onNotificationPosted(int notificationId, Notification notification, boolean ongoing) {
                         if (ongoing) {
                             startForeground(notificationId, notification);
                         } else {
@@ -566,23 +566,23 @@ public class PlayerService extends Service {
                     }
 
                     @Override
-                    public void b(int notificationId, boolean dismissedByUser) {
+                    public void onNotificationCancelled(int notificationId, boolean dismissedByUser) {
                         stopSelf();
                     }
                 })
-                .a();
+                .build();
 
         // Set necessary configurations for notification manager.
-        notificationManager.x(false);
-        notificationManager.w(R.drawable.ic_logotrans_foreground);
+        notificationManager.setUseChronometer(false);
+        notificationManager.setSmallIcon(R.drawable.ic_logotrans_foreground);
 
-        notificationManager.q(getResources().getColor(R.color.white));
-        notificationManager.r(true);
-        notificationManager.y(1);
-        notificationManager.v(2);
+        notificationManager.setColor(getResources().getColor(R.color.white));
+        notificationManager.setColorized(true);
+        notificationManager.setVisibility(1);
+        notificationManager.setPriority(2);
 
-        notificationManager.u(player);
-        notificationManager.t(mediaSession.c());
+        notificationManager.setPlayer(player);
+        notificationManager.setMediaSessionToken(mediaSession.getSessionToken());
     }
 
     @Override
@@ -749,7 +749,7 @@ public class PlayerService extends Service {
                     }
                 }
                 else {
-                    startPosition = player.g0();
+                    startPosition = player.getCurrentPosition();
                 }
 
                 startPlayback(startPosition, sourceUrl);
@@ -761,18 +761,18 @@ public class PlayerService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        F_2 renderersFactory =
-                new F_2.a_2(this)
-                        .A();
-        player = new k_2.b_2(this)
-                .p(10000L)
-                .q(10000L)
-                .o(PlayerDataSources.createRenderersFactory(this))
-                .n(PlayerDataSources.createMediaSourceFactory(this))
-                .g();
+        TrackSelectionParameters renderersFactory =
+                new TrackSelectionParameters.Builder(this)
+                        .build();
+        player = new ExoPlayer.Builder(this)
+                .setSeekBackIncrementMs(10000L)
+                .setSeekForwardIncrementMs(10000L)
+                .setRenderersFactory(PlayerDataSources.createRenderersFactory(this))
+                .setMediaSourceFactory(PlayerDataSources.createMediaSourceFactory(this))
+                .build();
 
-        player.a0(renderersFactory);
-        player.F(com.google.android.exoplayer2.audio.a_2.v, true);
+        player.setTrackSelectionParameters(renderersFactory);
+        player.setAudioAttributes(com.google.android.exoplayer2.audio.AudioAttributes.DEFAULT, true);
 
         noisyReceiver = new AudioBecomingNoisyReceiver();
 
@@ -802,16 +802,16 @@ public class PlayerService extends Service {
         }
 
         if (notificationManager != null) {
-            notificationManager.u(null);
+            notificationManager.setPlayer(null);
         }
 
         if (mediaSessionConnector != null) {
-            mediaSessionConnector.J(null);
+            mediaSessionConnector.setPlayer(null);
         }
 
         if (mediaSession != null) {
-            mediaSession.f(false);
-            mediaSession.e();
+            mediaSession.setActive(false);
+            mediaSession.release();
         }
 
         if (player != null) {
