@@ -31,8 +31,8 @@ public class ActivationAlarmReceiver extends BroadcastReceiver {
                 PendingIntent.getActivity(context, 0, resultIntent, flag);
 
         // Remind only when there is no signed-in user or the user check holds.
-        FirebaseUser fbu = FirebaseAuth.getInstance().m();
-        if (fbu == null || fbu.x0()) {
+        FirebaseUser fbu = FirebaseAuth.getInstance().getCurrentUser();
+        if (fbu == null || fbu.isAnonymous()) {
             Analytics.getInstance().logEvent(context, AnalyticsEvent.ACTIVATION_REMINDER_FIRED);
 
             Uri notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -72,21 +72,21 @@ public class EvleVoFirebaseMessagingService extends FirebaseMessagingService {
         String channelId = decode("").intern();
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)
-                        .B(R.drawable.ic_message)
-                        .m(title)
-                        .l(message)
+                        .setSmallIcon(R.drawable.ic_message)
+                        .setContentTitle(title)
+                        .setContentText(message)
                         .setStyle(new NotificationCompat.BigTextStyle()
-                                .h(message)
-                        ).f(true)
-                        .i(getResources().getColor(R.color.theme_color))
-                        .j(true)
+                                .bigText(message)
+                        ).setAutoCancel(true)
+                        .setColor(getResources().getColor(R.color.theme_color))
+                        .setOnlyAlertOnce(true)
                         .setSound(defaultSoundUri)
-                        .k(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
         if (imageUri != null) {
             Bitmap bitmap = fetchBitmap(imageUri.toString());
             notificationBuilder
-                    .setStyle(new NotificationCompat.BigPictureStyle().i(
+                    .setStyle(new NotificationCompat.BigPictureStyle().bigPicture(
                             bitmap)
                     ).setLargeIcon(
                             bitmap);
@@ -95,7 +95,7 @@ public class EvleVoFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(serviceName);
         if (notificationManager != null) {
-            notificationManager.notify(1 /* ID of notification */, notificationBuilder.c());
+            notificationManager.notify(1 /* ID of notification */, notificationBuilder.build());
         }
     }
 
@@ -103,8 +103,8 @@ public class EvleVoFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         if (remoteMessage.getNotification() != null) {
             RemoteMessage.Notification firebaseNotification = remoteMessage.getNotification();
-            showNotification(firebaseNotification.d(), firebaseNotification.a(),
-                    firebaseNotification.b(), remoteMessage.getData());
+            showNotification(firebaseNotification.getTitle(), firebaseNotification.getBody(),
+                    firebaseNotification.getImageUrl(), remoteMessage.getData());
         }
     }
 
