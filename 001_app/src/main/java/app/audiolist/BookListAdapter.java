@@ -27,7 +27,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -298,7 +298,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      */
     void showListenDialog(Book book, boolean isMember) {
         View dialog_listen = LayoutInflater.from(getContext()).inflate(R.layout.dialog_listen, null, false);
-        c_2 dlgListen = new AlertDialogBuilder(getContext())
+        AlertDialog dlgListen = new AlertDialogBuilder(getContext())
                 .setTitle("Listen to")
                 .setView(dialog_listen)
                 .create();
@@ -428,7 +428,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         }
     }
 
-    private void showIfAlive(c_2 dialog) {
+    private void showIfAlive(AlertDialog dialog) {
         // Showing a dialog on a finishing or destroyed activity fails because its window is gone.
         // In that state the dialog is dropped instead of shown.
         Activity activity = (BookDetailActivity)(getContext());
@@ -443,7 +443,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      */
     void showReadDialog(Book book, boolean isMember) {
         View dialog_read = LayoutInflater.from(getContext()).inflate(R.layout.dialog_read, null, false);
-        c_2 dlgRead = new AlertDialogBuilder(getContext())
+        AlertDialog dlgRead = new AlertDialogBuilder(getContext())
                 .setTitle("Read")
                 .setView(dialog_read)
                 .create();
@@ -572,7 +572,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         }
     }
 
-    private void onEpubClicked(Book book, c_2 dlgRead, View v) {
+    private void onEpubClicked(Book book, AlertDialog dlgRead, View v) {
         ShotDownloader.openEpubShot((BookDetailActivity) getContext(), book);
         dlgRead.dismiss();
     }
@@ -636,7 +636,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         return finishedButton;
     }
 
-    private void onAudioClicked(boolean isMember, Book book, c_2 dlgListen, View v) {
+    private void onAudioClicked(boolean isMember, Book book, AlertDialog dlgListen, View v) {
         // Members get premium audio when the book has a premium URL. Everyone else, including
         // members without that URL, gets the standard audio shot with no paywall.
         if (isMember && !StringUtils.isBlank(book.getPremiumAudioSummaryUrl())) {
@@ -648,7 +648,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgListen.dismiss();
     }
 
-    private void onPremiumAudioClicked(Book book, boolean isMember, c_2 dlgListen, View v) {
+    private void onPremiumAudioClicked(Book book, boolean isMember, AlertDialog dlgListen, View v) {
         // The tap is logged before the player or paywall opens, so it counts for members and
         // non-members alike. The other handlers that log an event do the same.
         Map<AnalyticsParam, Object> eventParams = new HashMap<>();
@@ -663,7 +663,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgListen.dismiss();
     }
 
-    private void onAudiobookClicked(Book book, boolean isMember, c_2 dialog, View view) {
+    private void onAudiobookClicked(Book book, boolean isMember, AlertDialog dialog, View view) {
         Map<AnalyticsParam, Object> eventParams = new HashMap<>();
         eventParams.put(ITEM_NAME, book.getTitle());
         Analytics.getInstance().logEvent(getContext(), TAPPED_ON_AUDIOBOOK_LONGER, eventParams);
@@ -676,7 +676,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onPlaylistClicked(Book book, boolean isMember, c_2 dialog, View view) {
+    private void onPlaylistClicked(Book book, boolean isMember, AlertDialog dialog, View view) {
         Map<AnalyticsParam, Object> eventParams = new HashMap<>();
         eventParams.put(ITEM_NAME, book.getTitle());
         Analytics.getInstance().logEvent(getContext(), TAPPED_ON_AUDIO_PLAYLIST, eventParams);
@@ -689,7 +689,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onMachineAudiobookClicked(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onMachineAudiobookClicked(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "machine_generated_audiobook");
         }
@@ -699,7 +699,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenOtherLanguagesClicked(c_2 dlgListen, Book book, boolean isMember, View view) {
+    private void onListenOtherLanguagesClicked(AlertDialog dlgListen, Book book, boolean isMember, View view) {
         // The listen dialog is closed before the languages dialog opens, so the two are never
         // stacked. The read and watch counterparts below follow the same order.
         dlgListen.dismiss();
@@ -709,7 +709,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         showListenOtherLanguagesDialog(book, isMember);
     }
 
-    private void onWatchOtherLanguagesClicked(c_2 dlgWatch, Book book, boolean isMember, View view) {
+    private void onWatchOtherLanguagesClicked(AlertDialog dlgWatch, Book book, boolean isMember, View view) {
         dlgWatch.dismiss();
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(ITEM_NAME, book.getTitle());
@@ -717,7 +717,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         showWatchOtherLanguagesDialog(book, isMember);
     }
 
-    private void onReadOtherLanguagesClicked(c_2 dlgRead, Book book, boolean isMember, View view) {
+    private void onReadOtherLanguagesClicked(AlertDialog dlgRead, Book book, boolean isMember, View view) {
         dlgRead.dismiss();
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(ITEM_NAME, book.getTitle());
@@ -727,7 +727,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     void showWatchDialog(Book book, boolean isMember) {
         View dialog_watch = LayoutInflater.from(getContext()).inflate(R.layout.dialog_watch, null, false);
-        c_2 dlgWatch = new AlertDialogBuilder(getContext())
+        AlertDialog dlgWatch = new AlertDialogBuilder(getContext())
                 .setTitle("Watch")
                 .setView(dialog_watch)
                 .create();
@@ -808,12 +808,12 @@ public class BookListAdapter extends ArrayAdapter<Book> {
     /**
      * The main video shot opens without a membership check.
      */
-    private void onWatchVideo(Book book, c_2 dlgWatch, View v) {
+    private void onWatchVideo(Book book, AlertDialog dlgWatch, View v) {
         ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "video");
         dlgWatch.dismiss();
     }
 
-    private void onAudioVisualClicked(Book book, boolean isMember, c_2 dlgWatch, View v) {
+    private void onAudioVisualClicked(Book book, boolean isMember, AlertDialog dlgWatch, View v) {
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(ITEM_NAME, book.getTitle());
         Analytics.getInstance().logEvent(getContext(), TAPPED_ON_AUDIOVISUAL_LONGER, params);
@@ -899,10 +899,10 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void showShareDialog(String shareMessage, DialogInterface dialog, int which) {
         final ShareDialogFragment sharePopUp = ShareDialogFragment.newAppInstanceWithMessage(shareMessage);
-        ((BookDetailActivity) getContext()).getSupportFragmentManager().n().e(sharePopUp, "ShareDialog").k();
+        ((BookDetailActivity) getContext()).getSupportFragmentManager().beginTransaction().add(sharePopUp, "ShareDialog").commitAllowingStateLoss();
     }
 
-    private void onVisualNotesClicked(Book book, boolean isMember, c_2 dlgRead, View v) {
+    private void onVisualNotesClicked(Book book, boolean isMember, AlertDialog dlgRead, View v) {
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(ITEM_NAME, book.getTitle());
         // Only this event also records membership.
@@ -917,7 +917,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgRead.dismiss();
     }
 
-    private void onDesktopReadClicked(boolean isMember, c_2 dlgRead, View v) {
+    private void onDesktopReadClicked(boolean isMember, AlertDialog dlgRead, View v) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openDesktopReader();
         }
@@ -927,7 +927,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgRead.dismiss();
     }
 
-    private void onEpubReadClicked(c_2 dlgRead, Book book, boolean isMember, View v) {
+    private void onEpubReadClicked(AlertDialog dlgRead, Book book, boolean isMember, View v) {
         dlgRead.dismiss();
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(ITEM_NAME, book.getTitle());
@@ -940,7 +940,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         }
     }
 
-    private void onEbookClicked(Book book, boolean isMember, c_2 dlgRead, View v) {
+    private void onEbookClicked(Book book, boolean isMember, AlertDialog dlgRead, View v) {
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(ITEM_NAME, book.getTitle());
         Analytics.getInstance().logEvent(getContext(), TAPPED_EBOOK_LONG_TEXT_SHOT, params);
@@ -956,7 +956,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
     /**
      * The free text shot opens without a membership check.
      */
-    private void onTextClicked(Book book, c_2 dlgRead, View v) {
+    private void onTextClicked(Book book, AlertDialog dlgRead, View v) {
         ((BookDetailActivity) getContext()).openText(book.getIsbn(), "text");
         dlgRead.dismiss();
     }
@@ -1023,21 +1023,21 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      * The three affiliate handlers differ only in which dialog they close. Each logs the tap
      * before dismissing the dialog and opening the link.
      */
-    private void onAffiliateLinkOpened(Book book, c_2 dlgRead, View v) {
+    private void onAffiliateLinkOpened(Book book, AlertDialog dlgRead, View v) {
         Analytics.getInstance().logEventWithParam(getContext(), TAPPED_ALT_AFFILIATE_LINK, ITEM_NAME, book.getTitle());
         dlgRead.dismiss();
         String amazonUrl = book.getAltAffiliateUrls();
         LinkOpener.open(getContext(), amazonUrl);
     }
 
-    private void onAffiliateLinkChosen(Book book, c_2 dlgRead, View v) {
+    private void onAffiliateLinkChosen(Book book, AlertDialog dlgRead, View v) {
         Analytics.getInstance().logEventWithParam(getContext(), TAPPED_ALT_AFFILIATE_LINK, ITEM_NAME, book.getTitle());
         dlgRead.dismiss();
         String amazonUrl = book.getAltAffiliateUrls();
         LinkOpener.open(getContext(), amazonUrl);
     }
 
-    private void onAffiliateLinkTapped(Book book, c_2 dlgListen, View v) {
+    private void onAffiliateLinkTapped(Book book, AlertDialog dlgListen, View v) {
         Analytics.getInstance().logEventWithParam(getContext(), TAPPED_ALT_AFFILIATE_LINK, ITEM_NAME, book.getTitle());
         dlgListen.dismiss();
         String amazonUrl = book.getAltAffiliateUrls();
@@ -1173,7 +1173,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
     private void onShareChallengeStarted(int goal, DialogInterface dialog, int which) {
         String shareMessage = "I just started a reading challenge of " + goal + " books in " + Calendar.getInstance().get(Calendar.YEAR) + ". Join me by downloading PageTales: https://go.pagetales.example/free #readingchallenge #pagetales";
         final ShareDialogFragment sharePopUp = ShareDialogFragment.newAppInstanceWithMessage(shareMessage);
-        ((BookDetailActivity) getContext()).getSupportFragmentManager().n().e(sharePopUp, "ShareDialog").k();
+        ((BookDetailActivity) getContext()).getSupportFragmentManager().beginTransaction().add(sharePopUp, "ShareDialog").commitAllowingStateLoss();
     }
 
     private void showReadOtherLanguagesDialog(Book book, boolean isMember) {
@@ -1181,7 +1181,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         // layout's own visibility but still gets a listener. The listen and watch language dialogs
         // work the same way.
         View viewContent = LayoutInflater.from(getContext()).inflate(R.layout.dialog_read_other, null);
-        c_2 dialog = new AlertDialogBuilder(getContext())
+        AlertDialog dialog = new AlertDialogBuilder(getContext())
                 .setTitle("Read Other Languages")
                 .setView(viewContent)
                 .create();
@@ -1268,7 +1268,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void showListenOtherLanguagesDialog(Book book, boolean isMember) {
         View viewContent = LayoutInflater.from(getContext()).inflate(R.layout.dialog_listen_other, null);
-        c_2 dialog = new AlertDialogBuilder(getContext())
+        AlertDialog dialog = new AlertDialogBuilder(getContext())
                 .setTitle("Listen to Other Languages")
                 .setView(viewContent)
                 .create();
@@ -1392,7 +1392,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
     private void showWatchOtherLanguagesDialog(Book book, boolean isMember) {
         // This reuses the listen-other layout, so both dialogs rely on the same button ids.
         View viewContent = LayoutInflater.from(getContext()).inflate(R.layout.dialog_listen_other, null);
-        c_2 dialog = new AlertDialogBuilder(getContext())
+        AlertDialog dialog = new AlertDialogBuilder(getContext())
                 .setTitle("Watch Other Languages")
                 .setView(viewContent)
                 .create();
@@ -1516,7 +1516,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
     /**
      * Members open this book's playlist URL. The dialog is dismissed before the event is logged.
      */
-    private void onVideoPlaylistClicked(c_2 dlgWatch, Book book, boolean isMember, View view) {
+    private void onVideoPlaylistClicked(AlertDialog dlgWatch, Book book, boolean isMember, View view) {
         dlgWatch.dismiss();
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(ITEM_NAME, book.getTitle());
@@ -1534,7 +1534,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      * Every per-language watch handler has this shape: members open the language-tagged video,
      * others see that language's paywall, and the dialog closes either way.
      */
-    private void onWatchHindi(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchHindi(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "hindi-video");
         }
@@ -1544,7 +1544,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchSpanish(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchSpanish(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "spanish-video");
         }
@@ -1554,7 +1554,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchPortuguese(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchPortuguese(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "portuguese-video");
         }
@@ -1564,7 +1564,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchFrench(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchFrench(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "french-video");
         }
@@ -1574,7 +1574,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchArabic(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchArabic(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "arabic-video");
         }
@@ -1584,7 +1584,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchChinese(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchChinese(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "chinese-video");
         }
@@ -1594,7 +1594,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchRussian(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchRussian(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "russian-video");
         }
@@ -1604,7 +1604,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchBengali(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchBengali(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "bengali-video");
         }
@@ -1614,7 +1614,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchUrdu(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchUrdu(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "urdu-video");
         }
@@ -1624,7 +1624,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchPersian(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchPersian(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "persian-video");
         }
@@ -1634,7 +1634,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchTelugu(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchTelugu(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "telugu-video");
         }
@@ -1644,7 +1644,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchIndonesian(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchIndonesian(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "indonesian-video");
         }
@@ -1654,7 +1654,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchJapanese(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchJapanese(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "japanese-video");
         }
@@ -1664,7 +1664,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchGerman(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchGerman(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "german-video");
         }
@@ -1674,7 +1674,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchTurkish(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchTurkish(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "turkish-video");
         }
@@ -1684,7 +1684,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchTamil(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchTamil(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "tamil-video");
         }
@@ -1694,7 +1694,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchKorean(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchKorean(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "korean-video");
         }
@@ -1704,7 +1704,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchThai(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchThai(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "thai-video");
         }
@@ -1714,7 +1714,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchItalian(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchItalian(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "italian-video");
         }
@@ -1728,7 +1728,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      * Every per-language listen handler has this shape: members open audio under a language tag,
      * others see that language's paywall, and the dialog closes either way.
      */
-    private void onListenHindi(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenHindi(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity) getContext()).openAudio(book.getIsbn(), "hindi");
         }
@@ -1738,7 +1738,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenSpanish(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenSpanish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "spanish");
         }
@@ -1748,7 +1748,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenFrench(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenFrench(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "french");
         }
@@ -1758,7 +1758,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenArabic(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenArabic(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "arabic");
         }
@@ -1768,7 +1768,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenBengali(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenBengali(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "bengali");
         }
@@ -1778,7 +1778,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenRussian(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenRussian(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "russian");
         }
@@ -1788,7 +1788,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenPortuguese(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenPortuguese(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "portuguese");
         }
@@ -1798,7 +1798,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenChinese(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenChinese(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "chinese");
         }
@@ -1808,7 +1808,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenTamil(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenTamil(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "tamil");
         }
@@ -1818,7 +1818,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenGerman(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenGerman(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "german");
         }
@@ -1828,7 +1828,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenTurkish(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenTurkish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "turkish");
         }
@@ -1838,7 +1838,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenPersian(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenPersian(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "persian");
         }
@@ -1848,7 +1848,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenUrdu(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenUrdu(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "urdu");
         }
@@ -1858,7 +1858,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenThai(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenThai(boolean isMember, Book book, AlertDialog dialog, View view) {
         // Thai, Italian, Indonesian and Telugu pass tags ending in "-audio", unlike the bare
         // language names the other listen handlers use.
         if (isMember) {
@@ -1870,7 +1870,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenKorean(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenKorean(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "korean");
         }
@@ -1880,7 +1880,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenJapanese(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenJapanese(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "japanese");
         }
@@ -1894,7 +1894,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      * Every per-language read handler opens text under a "text-" tag for members and that
      * language's paywall for others, then closes the dialog.
      */
-    private void onReadSpanish(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadSpanish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-spanish");
         }
@@ -1904,7 +1904,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadPortuguese(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadPortuguese(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-portuguese");
         }
@@ -1914,7 +1914,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadFrench(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadFrench(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-french");
         }
@@ -1924,7 +1924,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadGerman(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadGerman(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-german");
         }
@@ -1934,7 +1934,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadItalian(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadItalian(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-italian");
         }
@@ -1944,7 +1944,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadJapanese(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadJapanese(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-japanese");
         }
@@ -1954,7 +1954,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadUkrainian(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadUkrainian(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-ukrainian");
         }
@@ -1964,7 +1964,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadPolish(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadPolish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-polish");
         }
@@ -1974,7 +1974,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadFinnish(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadFinnish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-finnish");
         }
@@ -1984,7 +1984,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadDutch(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadDutch(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-dutch");
         }
@@ -1994,7 +1994,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadKorean(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadKorean(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-korean");
         }
@@ -2004,7 +2004,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadTurkish(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadTurkish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-turkish");
         }
@@ -2014,7 +2014,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadSwedish(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadSwedish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-swedish");
         }
@@ -2024,7 +2024,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenItalian(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenItalian(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "italian-audio");
         }
@@ -2034,7 +2034,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenIndonesian(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenIndonesian(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "indonesian-audio");
         }
@@ -2044,7 +2044,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenTelugu(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenTelugu(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
             ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "telugu-audio");
         }

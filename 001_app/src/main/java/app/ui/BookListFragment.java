@@ -543,7 +543,7 @@ public class BookListFragment extends Fragment implements Observer {
     private void markFinished( Book selectedBook ) {
 
         BookRepository.getInstance(getContext()).markFinished( selectedBook );
-        Snackbar.make( list, "This book was marked as Finished.", Snackbar.LENGTH_LONG).V();
+        Snackbar.make( list, "This book was marked as Finished.", Snackbar.LENGTH_LONG).show();
         // The account is updated only for a subscribed user. On unsubscribed or error only the
         // local repository change stands; the same pattern is used by every remote write in this
         // class.
@@ -717,7 +717,7 @@ public class BookListFragment extends Fragment implements Observer {
 
         BookRepository.getInstance(getContext()).setFavorite( selectedBook.getIsbn(), false );
         BookRepository.getInstance(getContext()).markFinished( selectedBook );
-        Snackbar.make( list, "This book was marked as Finished.", Snackbar.LENGTH_LONG).V();
+        Snackbar.make( list, "This book was marked as Finished.", Snackbar.LENGTH_LONG).show();
         AccountManager.getInstance(getContext()).checkPremiumAccess( new AccountManager.AccessCallback(){
 
             @Override
@@ -780,7 +780,7 @@ public class BookListFragment extends Fragment implements Observer {
 
         BookRepository.getInstance(getContext()).removeFromAudioQueue( selectedBook );
         BookRepository.getInstance(getContext()).markFinished( selectedBook );
-        Snackbar.make( list, "This book was marked as Finished.", Snackbar.LENGTH_LONG).V();
+        Snackbar.make( list, "This book was marked as Finished.", Snackbar.LENGTH_LONG).show();
         AccountManager.getInstance(getContext()).checkPremiumAccess( new AccountManager.AccessCallback(){
 
             @Override
@@ -940,8 +940,8 @@ public class BookListFragment extends Fragment implements Observer {
         }
 
         list.getLayoutManager().onRestoreInstanceState(listState);
-        list.f1(itemDecoration);
-        list.h(itemDecoration);
+        list.removeItemDecoration(itemDecoration);
+        list.addItemDecoration(itemDecoration);
     }
 
     /**

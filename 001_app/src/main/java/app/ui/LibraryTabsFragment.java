@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -47,7 +47,7 @@ public class LibraryTabsFragment extends Fragment {
         // Page swipes update the selected tab, and the listener on the next line moves the pager
         // when a tab is selected.
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.h(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
         return view;
     }
 
@@ -55,7 +55,7 @@ public class LibraryTabsFragment extends Fragment {
      * Returns the stored fragment instances rather than creating new ones. This is what lets
      * refreshFragments reach the pages.
      */
-    public static class TabsAdapter extends B_2 {
+    public static class TabsAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
 
         TabsAdapter(FragmentManager fm) {

@@ -183,7 +183,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 		// skip the prompt entirely.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
-			if (androidx.core.content.a_2.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+			if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
 
 				// This explains the request before the system dialog appears. Declining only
 				// closes it, and the reminder stays saved either way.
@@ -542,9 +542,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 			// the tap is still reported as handled.
 			if ((getActivity() != null) && (!getActivity().isFinishing())) {
 
-				getActivity().getSupportFragmentManager().n()
+				getActivity().getSupportFragmentManager().beginTransaction()
 						.add(dialog, "AppRaterPreScreenDialogFragment")
-						.k();
+						.commitAllowingStateLoss();
 			}
 		}
 		else {
@@ -605,9 +605,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 		if ((getActivity() != null) && (!getActivity().isFinishing())) {
 
-			getActivity().getSupportFragmentManager().n()
+			getActivity().getSupportFragmentManager().beginTransaction()
 					.add(dialog, "AppRaterPreScreenDialogFragment")
-					.k();
+					.commitAllowingStateLoss();
 		}
 
 		return true;
@@ -621,9 +621,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 		if ((getActivity() != null) && (!getActivity().isFinishing())) {
 
-			getActivity().getSupportFragmentManager().n()
+			getActivity().getSupportFragmentManager().beginTransaction()
 					.add(dialog, "ShareDialog")
-					.k();
+					.commitAllowingStateLoss();
 		}
 
 		return true;
@@ -1036,9 +1036,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 			// check returns.
 			if ((settings.getActivity() != null) && (!settings.getActivity().isFinishing())) {
 
-				settings.getActivity().getSupportFragmentManager().n()
+				settings.getActivity().getSupportFragmentManager().beginTransaction()
 						.add(dialog, "KindleEmailSelectionFragment")
-						.k();
+						.commitAllowingStateLoss();
 			}
 		}
 	}

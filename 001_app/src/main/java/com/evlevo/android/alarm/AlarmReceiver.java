@@ -2,7 +2,7 @@ package com.evlevo.android.alarm;
 
 import app.account.PrefsStore;
 
-import scheduler.NotificationScheduler;
+import app.reminder.NotificationScheduler;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;

@@ -1,8 +1,8 @@
 package com.evlevo.android.alarm;
 
-import scheduler.AlarmScheduler;
+import app.reminder.AlarmScheduler;
 
-import util.StringUtils;
+import app.account.StringUtils;
 
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -38,7 +38,7 @@ public class RetentionAlarmReceiver extends BroadcastReceiver {
         String bookTitle = this.pickRandomBookTitle(context);
 
         // Only notify when a title was found.
-        if (!StringUtils.isEmpty(bookTitle)) {
+        if (!StringUtils.isBlank(bookTitle)) {
             String notificationText = decodeRetentionString("").intern()
                     + bookTitle + decodeRetentionString("").intern();
 
@@ -74,7 +74,7 @@ public class RetentionAlarmReceiver extends BroadcastReceiver {
         for (int attempt = 0; attempt < 5; attempt++) {
             int randomIndex = (int)(Math.random() * books.size());
             if (books.get(randomIndex) != null &&
-                    !StringUtils.isEmpty(books.get(randomIndex).getTitle())) {
+                    !StringUtils.isBlank(books.get(randomIndex).getTitle())) {
                 return books.get(randomIndex).getTitle();
             }
         }

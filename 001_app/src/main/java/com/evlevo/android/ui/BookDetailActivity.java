@@ -190,9 +190,9 @@ public class BookDetailActivity extends BaseActivity
         ShareDialogFragment fragment = ShareDialogFragment.newBookInstance(false);
         decode("").intern();
         getSupportFragmentManager()
-                .n()
-                .e(fragment, decode("").intern())
-                .k();
+                .beginTransaction()
+                .add(fragment, decode("").intern())
+                .commitAllowingStateLoss();
     }
 
     private void onFavoriteClicked(View view) {

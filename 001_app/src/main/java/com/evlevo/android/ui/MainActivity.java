@@ -406,7 +406,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         ShareDialogFragment shareDialogFragment = ShareDialogFragment.newInstance();
         xorDecode("").intern();
         getSupportFragmentManager().beginTransaction()
-                .add(shareDialogFragment, xorDecode("").intern()).k();
+                .add(shareDialogFragment, xorDecode("").intern()).commitAllowingStateLoss();
     }
 
     private boolean onSearchClose() {
@@ -419,7 +419,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         View root = findViewById(R.id.root_container);
         xorDecode("").intern();
         Snackbar.make(root, xorDecode("").intern(),
-                Snackbar.LENGTH_LONG).V();
+                Snackbar.LENGTH_LONG).show();
     }
 
     private void resetTapCount() {
@@ -573,8 +573,8 @@ SettingsFragment.ThemeChangeListener, Observer {
         xorDecode("").intern();
         CrashReporter.setCustomKey2(fragmentKey,
                 xorDecode("").intern());
-        fragmentManager.beginTransaction().q(currentFragment).y(homeFragment)
-                .k();
+        fragmentManager.beginTransaction().hide(currentFragment).show(homeFragment)
+                .commitAllowingStateLoss();
         currentFragment = homeFragment;
         contentContainer.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.VISIBLE);
@@ -596,8 +596,8 @@ SettingsFragment.ThemeChangeListener, Observer {
         xorDecode("").intern();
         CrashReporter.setCustomKey2(fragmentKey,
                 xorDecode("").intern());
-        fragmentManager.beginTransaction().q(currentFragment).y(categoryFragment)
-                .k();
+        fragmentManager.beginTransaction().hide(currentFragment).show(categoryFragment)
+                .commitAllowingStateLoss();
         currentFragment = categoryFragment;
         contentContainer.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.VISIBLE);
@@ -630,8 +630,8 @@ SettingsFragment.ThemeChangeListener, Observer {
         xorDecode("").intern();
         CrashReporter.setCustomKey2(fragmentKey,
                 xorDecode("").intern());
-        fragmentManager.beginTransaction().q(currentFragment).y(searchFragment)
-                .k();
+        fragmentManager.beginTransaction().hide(currentFragment).show(searchFragment)
+                .commitAllowingStateLoss();
         currentFragment = searchFragment;
         contentContainer.setVisibility(View.GONE);
         searchView.setVisibility(View.VISIBLE);
@@ -983,8 +983,8 @@ SettingsFragment.ThemeChangeListener, Observer {
         String fragmentKey = xorDecode("").intern();
         xorDecode("").intern();
         CrashReporter.setCustomKey2(fragmentKey, xorDecode("").intern());
-        fragmentManager.beginTransaction().q(currentFragment).y(audioFragment)
-                .k();
+        fragmentManager.beginTransaction().hide(currentFragment).show(audioFragment)
+                .commitAllowingStateLoss();
         currentFragment = audioFragment;
         contentContainer.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.VISIBLE);
@@ -1005,8 +1005,8 @@ SettingsFragment.ThemeChangeListener, Observer {
         String fragmentKey = xorDecode("").intern();
         xorDecode("").intern();
         CrashReporter.setCustomKey2(fragmentKey, xorDecode("").intern());
-        fragmentManager.beginTransaction().q(currentFragment).y(moreFragment)
-                .k();
+        fragmentManager.beginTransaction().hide(currentFragment).show(moreFragment)
+                .commitAllowingStateLoss();
         currentFragment = moreFragment;
         contentContainer.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.VISIBLE);
@@ -1154,48 +1154,48 @@ SettingsFragment.ThemeChangeListener, Observer {
         moreFragment.setThemeListener(this);
         List<Fragment> fragments = fragmentManager.getFragments();
         for (Fragment fragment : fragments) {
-            fragmentManager.beginTransaction().r(fragment).j();
+            fragmentManager.beginTransaction().remove(fragment).commit();
         }
         xorDecode("").intern();
         fragmentManager.beginTransaction()
-                .c(R.id.fragment_container, categoryFragment,
+                .add(R.id.fragment_container, categoryFragment,
                         xorDecode("").intern())
-                .q(categoryFragment)
-                .j();
+                .hide(categoryFragment)
+                .commit();
         xorDecode("").intern();
         fragmentManager.beginTransaction()
-                .c(R.id.fragment_container, audioFragment,
+                .add(R.id.fragment_container, audioFragment,
                         xorDecode("").intern())
-                .q(audioFragment)
-                .j();
+                .hide(audioFragment)
+                .commit();
         xorDecode("").intern();
         fragmentManager.beginTransaction()
-                .c(R.id.fragment_container, searchFragment,
+                .add(R.id.fragment_container, searchFragment,
                         xorDecode("").intern())
-                .q(searchFragment)
-                .j();
+                .hide(searchFragment)
+                .commit();
         xorDecode("").intern();
         String homeTag = xorDecode("").intern();
         xorDecode("").intern();
         String moreTag = xorDecode("").intern();
         if (!themeChanged) {
             fragmentManager.beginTransaction()
-                    .c(R.id.fragment_container, moreFragment, moreTag)
-                    .q(moreFragment)
-                    .j();
+                    .add(R.id.fragment_container, moreFragment, moreTag)
+                    .hide(moreFragment)
+                    .commit();
             fragmentManager.beginTransaction()
-                    .c(R.id.fragment_container, homeFragment, homeTag)
-                    .j();
+                    .add(R.id.fragment_container, homeFragment, homeTag)
+                    .commit();
             currentFragment = homeFragment;
             shareButton.setVisibility(View.INVISIBLE);
         } else {
             fragmentManager.beginTransaction()
-                    .c(R.id.fragment_container, moreFragment, moreTag)
-                    .j();
+                    .add(R.id.fragment_container, moreFragment, moreTag)
+                    .commit();
             fragmentManager.beginTransaction()
-                    .c(R.id.fragment_container, homeFragment, homeTag)
-                    .q(homeFragment)
-                    .j();
+                    .add(R.id.fragment_container, homeFragment, homeTag)
+                    .hide(homeFragment)
+                    .commit();
             currentFragment = moreFragment;
 
             themeChanged = false;
@@ -1291,7 +1291,7 @@ SettingsFragment.ThemeChangeListener, Observer {
 
     public void recommendationSelected(View v) {
         String category = v.getTag().toString();
-        String text = ((androidx.appcompat.widget.f_2) v).getText().toString();
+        String text = ((android.widget.TextView) v).getText().toString();
         xorDecode("").intern();
         String searchQuery = text +
                 xorDecode("").intern();
@@ -1309,7 +1309,7 @@ SettingsFragment.ThemeChangeListener, Observer {
 
     public void timeBasedAudioSelected(View v) {
         String category = v.getTag().toString();
-        String searchQuery = ((androidx.appcompat.widget.f_2) v).getText().toString();
+        String searchQuery = ((android.widget.TextView) v).getText().toString();
         Map<String, Object> map = new HashMap<>();
         map.put(AnalyticsParam.ITEM_CATEGORY.name(), category);
         Analytics.getInstance().logEvent(this, AnalyticsEvent.CATEGORY_CHOSEN.name(), map);

@@ -7,6 +7,7 @@ import com.evlevo.android.R;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 class SettingsDialogCallback implements PermissionChecker.PermissionCallback {
     final BoardingActivity activity;
@@ -63,9 +64,9 @@ class SettingsDialogCallback implements PermissionChecker.PermissionCallback {
     }
 
     private void requestPermission(DialogInterface dialog_param, int which_param) {
-        f.c_2 launcher = BoardingActivity.getPermissionLauncher(activity);
+        androidx.activity.result.ActivityResultLauncher<String> launcher = BoardingActivity.getPermissionLauncher(activity);
         decodeString("").intern();
-        launcher.a(decodeString("").intern());
+        launcher.launch(decodeString("").intern());
     }
 
     private static void onNoopCancel(DialogInterface dialog_param, int which_param) {
@@ -87,17 +88,17 @@ class SettingsDialogCallback implements PermissionChecker.PermissionCallback {
 
     @Override
     public void onPermanentlyDenied() {
-        S5.b_2 builder = new S5.b_2(activity).N(R.string.msg_push_permission_denied)
-                .z(R.string.details_push_permission_denied);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(activity).setTitle(R.string.msg_push_permission_denied)
+                .setMessage(R.string.details_push_permission_denied);
         OpenSettingsClickListener listener = new OpenSettingsClickListener(this);
         decodeString("").intern();
-        builder.n(decodeString("").intern(), listener)
+        builder.setPositiveButton(decodeString("").intern(), listener)
                 .setNegativeButton(R.string.action_cancel, new SettingsCancelClickListener())
-                .r();
+                .show();
     }
 
     @Override
-    public void onNotRequired() {
+    public void onChannelBlocked() {
     }
 
     @Override
@@ -105,11 +106,11 @@ class SettingsDialogCallback implements PermissionChecker.PermissionCallback {
     }
 
     @Override
-    public void onShowRationale() {
-        new S5.b_2(activity).N(R.string.msg_push_permission_denied)
-                .z(R.string.details_push_permission_denied)
+    public void onRationaleNeeded() {
+        new MaterialAlertDialogBuilder(activity).setTitle(R.string.msg_push_permission_denied)
+                .setMessage(R.string.details_push_permission_denied)
                 .setPositiveButton(R.string.action_allow, new RequestPermissionClickListener(this))
                 .setNegativeButton(R.string.action_cancel, new RationaleCancelClickListener())
-                .r();
+                .show();
     }
 }

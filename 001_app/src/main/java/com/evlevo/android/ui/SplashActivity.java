@@ -11,18 +11,20 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import androidx.appcompat.app.AppCompatActivity;
-import com.google.android.exoplayer2.a0_2;
-import com.google.android.exoplayer2.k_2;
+import androidx.core.splashscreen.SplashScreen;
+import com.firebase.ui.auth.AuthUI;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.ExoPlayer;
 import com.evlevo.android.R;
 import logging.Logger;
-import reminder.AlarmScheduler;
-import reminder.NotificationScheduler;
-import reminder.ReminderSettings;
+import app.reminder.AlarmScheduler;
+import app.reminder.NotificationScheduler;
+import app.reminder.ReminderSettings;
 
 import java.util.List;
 
 public class SplashActivity extends AppCompatActivity {
-  private static k_2 player;
+  private static ExoPlayer player;
   private static boolean canProceed() {
     return true;
   }
@@ -55,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
     if (getResources().getBoolean(R.bool.portrait_only)){
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
-    M0.c_2 consentInformation = M0.c_2.c(this);
+    SplashScreen consentInformation = SplashScreen.installSplashScreen(this);
     SupportUtils.resetAdsState();
     super.onCreate(savedInstanceState);
 
@@ -63,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
 
     Intent mainIntent = getIntent();
 
-              consentInformation.d(() -> canProceed());
+              consentInformation.setKeepOnScreenCondition(() -> canProceed());
 
               if(mainIntent.getBooleanExtra(decryptString("").intern(), false)) {
                   Analytics.getInstance().logEvent(this, AnalyticsEvent.REMINDER_OPENED_APP);
@@ -97,29 +99,29 @@ public class SplashActivity extends AppCompatActivity {
                   NotificationScheduler.reschedule(this);
               }
 
-              openBoardingDelayed(f3.d_2.d(mainIntent) ? mainIntent.getData().toString() : null, mediaId, campaignId, byDayReminderOpened);
+              openBoardingDelayed(AuthUI.canHandleIntent(mainIntent) ? mainIntent.getData().toString() : null, mediaId, campaignId, byDayReminderOpened);
 
   }
 
-    public static k_2 getOrCreatePlayer(Activity activity) {
+    public static ExoPlayer getOrCreatePlayer(Activity activity) {
         if (player != null) {
             return player;
         }
 
         String message = decryptString("").intern();
         Logger.log(message);
-        player = new k_2.b_2(activity)
-                .o(PlayerDataSources.createRenderersFactory(activity))
-                .n(PlayerDataSources.createMediaSourceFactory(activity))
-                .g();
+        player = new ExoPlayer.Builder(activity)
+                .setRenderersFactory(PlayerDataSources.createRenderersFactory(activity))
+                .setMediaSourceFactory(PlayerDataSources.createMediaSourceFactory(activity))
+                .build();
 
-        player.s(false);
+        player.setPlayWhenReady(false);
         player.setVolume(0f);
 
         String previewUri = decryptString("").intern();
-        List<a0_2> mediaItems = PlayerDataSources.createMediaItems(previewUri, 0, Long.MIN_VALUE);
-        player.n(mediaItems, true);
-        player.d();
+        List<MediaItem> mediaItems = PlayerDataSources.createMediaItems(previewUri, 0, Long.MIN_VALUE);
+        player.setMediaItems(mediaItems, true);
+        player.prepare();
 
         return player;
     }

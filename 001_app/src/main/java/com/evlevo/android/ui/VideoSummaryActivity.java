@@ -615,7 +615,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
     private void showInterstitialOrFinish() {
         if ((dialogFragment != null)) {
             if (!dialogFragment.isVisible() && !dialogFragment.isAdded()) {
-                getSupportFragmentManager().n().e(dialogFragment, decryptString("").intern()).k();
+                getSupportFragmentManager().beginTransaction().add(dialogFragment, decryptString("").intern()).commitAllowingStateLoss();
             }
         } else if (interstitialAd != null) {
             interstitialAd.show(this);
@@ -644,7 +644,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
         if (watchedEntireVideo && PrefsStore.getInstance(this).getVideoWatchCount() % 7 == 0 && !PrefsStore.getInstance(this).hasRatedApp()) {
             Analytics.getInstance().logEvent(this, AnalyticsEvent.SHOWED_APP_RATER_AFTER_WATCH);
             RateAppDialogFragment rateAppDialogFragment = new RateAppDialogFragment();
-            getSupportFragmentManager().n().e(rateAppDialogFragment, decryptString("").intern()).k();
+            getSupportFragmentManager().beginTransaction().add(rateAppDialogFragment, decryptString("").intern()).commitAllowingStateLoss();
         } else if (!dontAskAgainGift && offerGift) {
             Analytics.getInstance().logEvent(this, AnalyticsEvent.SHOWED_SHARE_WITH_FRIEND_ALERT_AFTER_WATCH);
             new S5.b_2(this).b(false).N(R.string.share_with_friend_title).z(watchedEntireVideo ?
@@ -671,7 +671,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
 
     private void onShareWithFriendClick(DialogInterface dialog, int which) {
         Analytics.getInstance().logEvent(this, AnalyticsEvent.TAPPED_SHARE_WITH_FRIEND_VIDEO_SUMMARY);
-        getSupportFragmentManager().n().e(ShareDialogFragment.newAppInstance(), decryptString("").intern()).k();
+        getSupportFragmentManager().beginTransaction().add(ShareDialogFragment.newAppInstance(), decryptString("").intern()).commitAllowingStateLoss();
         dialog.dismiss();
     }
 
@@ -901,7 +901,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
                         ((BitmapDrawable) coverImageView.getDrawable()).getBitmap() : null;
                 ShotStack.getInstance().setTopBitmap(topBitmap);
                 ShareDialogFragment fragment = ShareDialogFragment.newBookInstance(false);
-                getSupportFragmentManager().n().e(fragment, decryptString("").intern()).k();
+                getSupportFragmentManager().beginTransaction().add(fragment, decryptString("").intern()).commitAllowingStateLoss();
                 return true;
             }
             case R.id.action_contact -> {
