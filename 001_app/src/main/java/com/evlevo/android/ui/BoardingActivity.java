@@ -43,10 +43,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.ui.model.widget.DisplayAdContainerWidget$Dialog$Builder;
-import androidx.ui.model.widget.LnitSuccessWidget$Update$Builder;
 
+import com.firebase.ui.auth.AuthMethodPickerLayout;
+import com.firebase.ui.auth.AuthUI;
+import com.firebase.ui.auth.FirebaseAuthUIActivityResultContract;
 import com.firebase.ui.auth.FirebaseUiException;
+import com.firebase.ui.auth.IdpResponse;
+import com.firebase.ui.auth.data.model.FirebaseAuthUIAuthenticationResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import timber.log.Timber;
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
@@ -82,7 +96,7 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
     private View formView;
     private View splashView;
     private StyledPlayerView playerView;
-    private com.google.android.exoplayer2.k_2 player;
+    private com.google.android.exoplayer2.ExoPlayer player;
     private LinearLayout actionBar;
     private TextView statusText;
     private CircularProgressIndicator progressBar;
@@ -90,16 +104,16 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
     private TextInputEditText lastNameInput;
     private CheckBox termsCheckBox;
 
-    private final f.c_2<Intent> signInLauncher = registerForActivityResult(
-            new f3.f_2(),
+    private final ActivityResultLauncher<Intent> signInLauncher = registerForActivityResult(
+            new FirebaseAuthUIActivityResultContract(),
             result -> onSignInResult(result)
     );
 
-    private final f.c_2<String> permissionLauncher = registerForActivityResult(
-            new g.c_2(),
+    private final ActivityResultLauncher<String> permissionLauncher = registerForActivityResult(
+            new ActivityResultContracts.RequestPermission(),
             granted -> onPermissionResult(granted)
     );
-    private final f.c_2<Intent> purchaseLauncher = registerForActivityResult(
+    private final ActivityResultLauncher<Intent> purchaseLauncher = registerForActivityResult(
             new ShotIntentContract(),
             result -> onPurchaseResult(result)
     );
@@ -142,20 +156,20 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
         checkAuthState(true);
     }
 
-    private void onSignInResult(g3.b_2 result) {
-        f3.g_2 response = result.a();
-        if (result.b() == -1) {
-            FirebaseUser user = FirebaseAuth.getInstance().m();
+    private void onSignInResult(FirebaseAuthUIAuthenticationResult result) {
+        IdpResponse response = result.getIdpResponse();
+        if (result.getResultCode() == -1) {
+            FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
             String providerName = AccountManager.getProviderName(user);
             Map<AnalyticsParam, Object> params = new HashMap<>();
             params.put(AnalyticsParam.PROVIDER, providerName);
-            if (!StringUtils.isBlank(user.m0())) {
+            if (!StringUtils.isBlank(user.getEmail())) {
                 String emailHash = Base64.getEncoder()
-                        .encodeToString(user.m0()
+                        .encodeToString(user.getEmail()
                                 .getBytes());
                 params.put(AnalyticsParam.EMAIL, emailHash);
             }
-            if (response.N()) {
+            if (response.isNewUser()) {
                 Analytics.getInstance().logEvent(this, AnalyticsEvent.SIGN_UP, params);
             } else {
                 Analytics.getInstance().logEvent(this, AnalyticsEvent.LOGIN, params);
@@ -169,13 +183,13 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
             setUiState(2);
         } else {
             setUiState(7);
-            FirebaseUiException error = response.k();
+            FirebaseUiException error = response.getError();
             if (error != null) {
                 Map<AnalyticsParam, Object> params = new HashMap<>();
-                params.put(AnalyticsParam.ERROR_CODE, error.a());
+                params.put(AnalyticsParam.ERROR_CODE, error.getErrorCode());
                 params.put(AnalyticsParam.EXCEPTION, error.getMessage());
                 Analytics.getInstance().logEvent(this, AnalyticsEvent.LOGIN_FAILED, params);
-                if (error.a() == 1) {
+                if (error.getErrorCode() == 1) {
                     statusText.setText(R.string.no_connectivity);
                     return;
                 }
@@ -207,7 +221,7 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
         switch (status) {
             case 2:
                 if (player != null) {
-                    player.s(true);
+                    player.setPlayWhenReady(true);
                 }
                 formView.setVisibility(View.VISIBLE);
                 splashView.setVisibility(View.GONE);
@@ -217,7 +231,7 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
                 break;
             case 3:
                 if (player != null) {
-                    player.s(true);
+                    player.setPlayWhenReady(true);
                 }
                 formView.setVisibility(View.VISIBLE);
                 splashView.setVisibility(View.GONE);
@@ -235,7 +249,7 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
                 break;
             case 7:
                 if (player != null) {
-                    player.s(true);
+                    player.setPlayWhenReady(true);
                 }
                 formView.setVisibility(View.VISIBLE);
                 splashView.setVisibility(View.GONE);
@@ -244,7 +258,7 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
                 break;
             case 8:
                 if (player != null) {
-                    player.s(true);
+                    player.setPlayWhenReady(true);
                 }
                 formView.setVisibility(View.VISIBLE);
                 splashView.setVisibility(View.GONE);
@@ -267,48 +281,48 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
     }
 
     private Intent buildAuthUiIntent(boolean isSignIn) {
-        List<f3.d_2.c_2> providers;
+        List<AuthUI.IdpConfig> providers;
         if (isSignIn) {
-            providers = Lists.of(new f3.d_2.c_2.g_2().b());
+            providers = Lists.of(new AuthUI.IdpConfig.GoogleBuilder().build());
         } else {
             decodeString("").intern();
-            ActionCodeSettings.Builder emailBuilder = ActionCodeSettings.x0()
-                    .e(decodeString("").intern());
+            ActionCodeSettings.Builder emailBuilder = ActionCodeSettings.newBuilder()
+                    .setIOSBundleId(decodeString("").intern());
             decodeString("").intern();
             emailBuilder = emailBuilder
-                    .b(decodeString("").intern(), true, null)
-                    .d(true);
+                    .setAndroidPackageName(decodeString("").intern(), true, null)
+                    .setHandleCodeInApp(true);
             decodeString("").intern();
             ActionCodeSettings actionCodeSettings = emailBuilder
-                    .f(decodeString("").intern())
-                    .a();
+                    .setUrl(decodeString("").intern())
+                    .build();
             providers = new ArrayList<>(Arrays.asList(
-                    new f3.d_2.c_2.d_3().e().f(actionCodeSettings).b(),
-                    new f3.d_2.c_2.e_2().b(),
-                    new f3.d_2.c_2.g_2().b()
+                    new AuthUI.IdpConfig.EmailBuilder().enableEmailLinkSignIn().setActionCodeSettings(actionCodeSettings).build(),
+                    new AuthUI.IdpConfig.FacebookBuilder().build(),
+                    new AuthUI.IdpConfig.GoogleBuilder().build()
             ));
             if (PrefsStore.getInstance(this).isAdditionalProviderEnabled()) {
-                providers.add(2, new f3.d_2.c_2.b_2().b());
+                providers.add(2, new AuthUI.IdpConfig.AppleBuilder().build());
             }
         }
-        f3.a_2 layout = new f3.a_2.b_2(R.layout.activity_auth_custom_phone_verification)
-                .e(R.id.golistenText)
-                .c(R.id.soldOutText)
-                .d(R.id.sendOtpButton)
-                .b(R.id.editPhoneNumber)
-                .f(R.id.tvTerms)
-                .a();
+        AuthMethodPickerLayout layout = new AuthMethodPickerLayout.Builder(R.layout.activity_auth_custom_phone_verification)
+                .setGoogleButtonId(R.id.golistenText)
+                .setEmailButtonId(R.id.soldOutText)
+                .setFacebookButtonId(R.id.sendOtpButton)
+                .setAppleButtonId(R.id.editPhoneNumber)
+                .setTosAndPrivacyPolicyId(R.id.tvTerms)
+                .build();
         decodeString("").intern();
         String firstLink = decodeString("").intern();
         decodeString("").intern();
-        return f3.d_2.l().e()
-                .e(false, true)
-                .f(-1)
-                .g(R.style.EvlevoLoginStyle)
-                .d(providers)
-                .c(layout)
-                .h(firstLink, decodeString("").intern())
-                .a();
+        return AuthUI.getInstance().createSignInIntentBuilder()
+                .setIsSmartLockEnabled(false, true)
+                .setLogo(-1)
+                .setTheme(R.style.EvlevoLoginStyle)
+                .setAvailableProviders(providers)
+                .setAuthMethodPickerLayout(layout)
+                .setTosAndPrivacyPolicyUrls(firstLink, decodeString("").intern())
+                .build();
     }
 
     private void runInBackground(LoginCallback callback) {
@@ -317,8 +331,8 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
     }
 
     private void fillSavedCredentials() {
-        FirebaseUser user = FirebaseAuth.getInstance().m();
-        String displayName = user.h();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        String displayName = user.getDisplayName();
         if (displayName == null) {
             return;
         }
@@ -345,45 +359,45 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
         reminderPending = intent.getBooleanExtra(decodeString("").intern(), false);
         decodeString("").intern();
         directStart = intent.getBooleanExtra(decodeString("").intern(), false);
-        if (f3.d_2.d(intent)) {
+        if (AuthUI.canHandleIntent(intent)) {
             emailLink = intent.getData()
                     .toString();
         }
         if (emailLink != null) {
-            Intent signIn = f3.d_2.l().e()
-                    .i(emailLink)
-                    .f(-1)
-                    .g(R.style.EvlevoLoginStyle)
-                    .d(Collections.emptyList())
-                    .a();
-            signInLauncher.a(signIn);
+            Intent signIn = AuthUI.getInstance().createSignInIntentBuilder()
+                    .setEmailLink(emailLink)
+                    .setLogo(-1)
+                    .setTheme(R.style.EvlevoLoginStyle)
+                    .setAvailableProviders(Collections.emptyList())
+                    .build();
+            signInLauncher.launch(signIn);
         }
     }
 
     private void initPlayer() {
         player = SplashActivity.getOrCreatePlayer(this);
         playerView.setPlayer(player);
-        player.U(this);
+        player.addListener(this);
     }
 
     private void checkConnectivity(LoginCallback callback) {
         decodeString("").intern();
-        vd.B_2 request = new vd.B_2.a_2()
-                .j(decodeString("").intern())
-                .b();
-        vd.e_2 client = new vd.z_2.a_2()
-                .f(true)
-                .L(true)
-                .e(2000L, TimeUnit.SECONDS)
-                .K(2000L, TimeUnit.SECONDS)
-                .M(2000L, TimeUnit.SECONDS)
-                .c()
-                .a(request);
+        Request request = new Request.Builder()
+                .url(decodeString("").intern())
+                .build();
+        Call client = new OkHttpClient.Builder()
+                .followRedirects(true)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(2000L, TimeUnit.SECONDS)
+                .readTimeout(2000L, TimeUnit.SECONDS)
+                .writeTimeout(2000L, TimeUnit.SECONDS)
+                .build()
+                .newCall(request);
         try {
-            vd.D_2 response = FirebasePerfOkHttpClient.execute(client);
-            vd.E_2 body = response.b();
-            if (response.R() && body != null) {
-                String content = body.x();
+            Response response = FirebasePerfOkHttpClient.execute(client);
+            ResponseBody body = response.body();
+            if (response.isSuccessful() && body != null) {
+                String content = body.string();
                 decodeString("").intern();
                 if (!content.contains(decodeString("").intern())) {
                     if (!isFinishing() && !isDestroyed() && callback != null) {
@@ -419,71 +433,71 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
     private void applyRemoteConfig(FirebaseRemoteConfig remoteConfig, LoginCallback callback, Task task) {
         if (task.isSuccessful()) {
             decodeString("").intern();
-            String value1 = remoteConfig.r(decodeString("").intern());
+            String value1 = remoteConfig.getString(decodeString("").intern());
             decodeString("").intern();
-            String value2 = remoteConfig.r(decodeString("").intern());
+            String value2 = remoteConfig.getString(decodeString("").intern());
             decodeString("").intern();
-            String value3 = remoteConfig.r(decodeString("").intern());
+            String value3 = remoteConfig.getString(decodeString("").intern());
             PrefsStore.getInstance(this)
                     .saveRemoteValueGroup(value1, value2, value3);
             decodeString("").intern();
-            String value4 = remoteConfig.r(decodeString("").intern());
+            String value4 = remoteConfig.getString(decodeString("").intern());
             PrefsStore.getInstance(this)
                     .saveRemoteValue4(value4);
             decodeString("").intern();
-            String value5 = remoteConfig.r(decodeString("").intern());
+            String value5 = remoteConfig.getString(decodeString("").intern());
             PrefsStore.getInstance(this)
                     .saveRemoteValue5(value5);
             decodeString("").intern();
-            String value6 = remoteConfig.r(decodeString("").intern());
+            String value6 = remoteConfig.getString(decodeString("").intern());
             PrefsStore.getInstance(this)
                     .saveRemoteValue6(value6);
             decodeString("").intern();
-            String value7 = remoteConfig.r(decodeString("").intern());
+            String value7 = remoteConfig.getString(decodeString("").intern());
             PrefsStore.getInstance(this)
                     .saveRemoteValue7(value7);
             decodeString("").intern();
-            String value8 = remoteConfig.r(decodeString("").intern());
+            String value8 = remoteConfig.getString(decodeString("").intern());
             PrefsStore.getInstance(this)
                     .saveRemoteValue8(value8);
             decodeString("").intern();
-            String value9 = remoteConfig.r(decodeString("").intern());
+            String value9 = remoteConfig.getString(decodeString("").intern());
             PrefsStore.getInstance(this)
                     .saveRemoteValue9(value9);
             decodeString("").intern();
-            String value10 = remoteConfig.r(decodeString("").intern());
+            String value10 = remoteConfig.getString(decodeString("").intern());
             PrefsStore.getInstance(this)
                     .saveRemoteValue10(value10);
             decodeString("").intern();
-            String value11 = remoteConfig.r(decodeString("").intern());
+            String value11 = remoteConfig.getString(decodeString("").intern());
             PrefsStore.getInstance(this)
                     .saveRemoteValue11(value11);
             decodeString("").intern();
-            String value12 = remoteConfig.r(decodeString("").intern());
+            String value12 = remoteConfig.getString(decodeString("").intern());
             PrefsStore.getInstance(this)
                     .saveRemoteValue12(value12);
             decodeString("").intern();
-            String value13 = remoteConfig.r(decodeString("").intern());
+            String value13 = remoteConfig.getString(decodeString("").intern());
             PrefsStore.getInstance(this)
                     .saveRemoteValue13(value13);
             decodeString("").intern();
-            String value14 = remoteConfig.r(decodeString("").intern());
+            String value14 = remoteConfig.getString(decodeString("").intern());
             PrefsStore.getInstance(this)
                     .saveRemoteValue14(value14);
             decodeString("").intern();
-            String value15 = remoteConfig.r(decodeString("").intern());
+            String value15 = remoteConfig.getString(decodeString("").intern());
             PrefsStore.getInstance(this)
                     .saveRemoteValue15(value15);
             decodeString("").intern();
-            String value16 = remoteConfig.r(decodeString("").intern());
+            String value16 = remoteConfig.getString(decodeString("").intern());
             PrefsStore.getInstance(this)
                     .saveRemoteValue16(value16);
             decodeString("").intern();
-            String value17 = remoteConfig.r(decodeString("").intern());
+            String value17 = remoteConfig.getString(decodeString("").intern());
             PrefsStore.getInstance(this)
                     .saveRemoteValue17(value17);
             decodeString("").intern();
-            String value18 = remoteConfig.r(decodeString("").intern());
+            String value18 = remoteConfig.getString(decodeString("").intern());
             PrefsStore.getInstance(this)
                     .saveRemoteValue18(value18);
         } else if (task.getException() != null) {
@@ -512,7 +526,7 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
     }
 
     @Override
-    public void G(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
         switch (playbackState) {
             case 2:
                 findViewById(R.id.loadingOverlayView).setVisibility(View.VISIBLE);
@@ -523,16 +537,16 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
                 findViewById(R.id.BackgroundImage).setVisibility(View.GONE);
                 break;
             case 4:
-                player.h(0L);
+                player.seekTo(0L);
                 break;
         }
     }
 
     @Override
-    public void c0(PlaybackException exception) {
+    public void onPlayerError(PlaybackException exception) {
         Object[] args = new Object[0];
         decodeString("").intern();
-        Ae.a_2.c(exception, decodeString("").intern(), args);
+        Timber.e(exception, decodeString("").intern(), args);
     }
 
     private void startOnboardingFlow() {
@@ -542,11 +556,11 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
             initPlayer();
             runInBackground(new OnboardingCheckCallback(this));
         } else {
-            FlutterActivity.b_2 intentBuilder = CustomFlutterActivity.Companion.intentBuilder();
+            FlutterActivity.NewEngineIntentBuilder intentBuilder = CustomFlutterActivity.Companion.intentBuilder();
             decodeString("").intern();
-            purchaseLauncher.a(intentBuilder
-                    .b(decodeString("").intern())
-                    .a(this));
+            purchaseLauncher.launch(intentBuilder
+                    .initialRoute(decodeString("").intern())
+                    .build(this));
         }
     }
 
@@ -607,23 +621,23 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
     }
 
     public boolean checkPlayServices() {
-        o5.e_2 googlePlayServices = o5.e_2.o();
-        int result = googlePlayServices.g(this);
+        GoogleApiAvailability googlePlayServices = GoogleApiAvailability.getInstance();
+        int result = googlePlayServices.isGooglePlayServicesAvailable(this);
         if (result != 0) {
-            if (googlePlayServices.j(result)) {
-                Dialog dialog = googlePlayServices.l(this, result, 2404);
+            if (googlePlayServices.isUserResolvableError(result)) {
+                Dialog dialog = googlePlayServices.getErrorDialog(this, result, 2404);
                 if (dialog != null) {
                     dialog.show();
                     return false;
                 }
             }
             decodeString("").intern();
-            S5.b_2 builder = new S5.b_2(this).b(false)
-                    .f(decodeString("").intern());
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this).setCancelable(false)
+                    .setMessage(decodeString("").intern());
             decodeString("").intern();
-            builder.n(decodeString("").intern(), this::onExitClicked)
+            builder.setPositiveButton(decodeString("").intern(), this::onExitClicked)
                     .setNegativeButton(R.string.settings, this::onOpenSettingsClicked)
-                    .r();
+                    .show();
             return false;
         }
         return true;
@@ -637,8 +651,6 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        DisplayAdContainerWidget$Dialog$Builder.daIvik(this);
-        LnitSuccessWidget$Update$Builder.daIvik(this);
         if (getResources().getBoolean(R.bool.portrait_only)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -779,7 +791,7 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
         super.onDestroy();
         AccountManager.getInstance(this).deleteObserver(this);
         if (player != null) {
-            player.s(false);
+            player.setPlayWhenReady(false);
             SplashActivity.releasePlayer();
             player = null;
         }
@@ -800,8 +812,8 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
     }
 
     private void checkAuthState(boolean justReturned) {
-        FirebaseUser user = FirebaseAuth.getInstance().m();
-        if (user == null || user.x0()) {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user == null || user.isAnonymous()) {
             if (justReturned || directStart) {
                 fetchRemoteConfig(null);
                 StartupHooks.beforeOnboarding(this);
@@ -843,7 +855,7 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
         setUiState(3);
         boolean isSignIn = (authButton.getId() == R.id.signupBtn);
         Intent signInIntent = buildAuthUiIntent(isSignIn);
-        signInLauncher.a(signInIntent);
+        signInLauncher.launch(signInIntent);
     }
 
     private void onContinueClicked(View v) {
@@ -904,9 +916,9 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
         if (!NetworkUtils.isOnline(this)) {
             return;
         }
-        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.o();
-        remoteConfig.A(new j8.n_2.b_2().e(780L)
-                .c());
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(780L)
+                .build());
         Map<String, Object> defaults = new HashMap<>();
         String defaultValue1 = PrefsStore.getInstance(this)
                 .getRemoteDefault1();
@@ -980,8 +992,8 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
                 .getRemoteDefault18();
         decodeString("").intern();
         defaults.put(decodeString("").intern(), defaultValue18);
-        remoteConfig.C(defaults);
-        remoteConfig.l()
+        remoteConfig.setDefaultsAsync(defaults);
+        remoteConfig.fetchAndActivate()
                 .addOnCompleteListener(new RemoteConfigFetchListener(this, remoteConfig, callback));
     }
 
@@ -1017,7 +1029,7 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
         return activity_param.lastNameInput;
     }
 
-    static f.c_2 getPermissionLauncher(BoardingActivity activity_param) {
+    static ActivityResultLauncher<String> getPermissionLauncher(BoardingActivity activity_param) {
         return activity_param.permissionLauncher;
     }
 

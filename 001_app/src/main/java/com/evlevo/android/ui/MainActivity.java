@@ -76,7 +76,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.ui.model.widget.LnitSuccessWidget$Update$Builder;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -1065,7 +1064,6 @@ SettingsFragment.ThemeChangeListener, Observer {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LnitSuccessWidget$Update$Builder.daIvik(this);
         if (getResources().getBoolean(R.bool.portrait_only)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }

@@ -9,7 +9,7 @@ public final class SummaryCloseRunnable implements Runnable {
 
   @Override
   public final void run() {
-    TextSummaryActivity.LoadTextTask.updateScrollPositionFromTask(summary);
+    TextSummaryActivity.LoadTextTask.scrollToSavedPosition(summary);
   }
 
   // Decodes an obfuscated string literal.

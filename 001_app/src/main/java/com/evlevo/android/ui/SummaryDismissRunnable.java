@@ -9,7 +9,7 @@ public final class SummaryDismissRunnable implements Runnable {
 
   @Override
   public final void run() {
-    TextSummaryActivity.LoadTextTask.loadUrlFromTask(summary);
+    TextSummaryActivity.LoadTextTask.showInWebView(summary);
   }
 
   // Decodes an obfuscated string literal.

@@ -1,9 +1,9 @@
 package com.evlevo.android.ui;
 
-public final class SummaryRequestHandler implements vd.w_2 {
-  @Override // vd.w_2
-  public final vd.D_2 a(vd.w_2.a_2 chain) {
-    return TextSummaryActivity.LoadTextTask.fetchResponse(chain);
+public final class SummaryRequestHandler implements okhttp3.Interceptor {
+  @Override // okhttp3.Interceptor
+  public final okhttp3.Response intercept(okhttp3.Interceptor.Chain chain) throws java.io.IOException {
+    return TextSummaryActivity.LoadTextTask.interceptRequest(chain);
   }
 
   // Decodes an obfuscated string literal.

@@ -89,6 +89,19 @@ import java.util.Stack;
 import java.util.concurrent.TimeUnit;
 
 import org.xml.sax.XMLReader;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import net.dankito.readability4j.Article;
+import net.dankito.readability4j.extended.Readability4JExtended;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class TextSummaryActivity extends BaseActivity implements Html.ImageGetter, DialogInterface.OnDismissListener {
 
@@ -648,10 +661,10 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
         d.addLevel(0, 0, empty);
         d.setBounds(0, 0, 0, 0);
 
-        m9.e_2 conf = new m9.e_2.b_2(this).t();
-        m9.d_2 loader = m9.d_2.e();
-        loader.f(conf);
-        loader.g(url, null, new m9.c_2.b_2().u(true).v(true).t(), new TextSummaryUpdater(this, d, url, imageIndex), null);
+        ImageLoaderConfiguration conf = new ImageLoaderConfiguration.Builder(this).build();
+        ImageLoader loader = ImageLoader.getInstance();
+        loader.init(conf);
+        loader.loadImage(url, null, new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build(), new TextSummaryUpdater(this, d, url, imageIndex), null);
         return d;
     }
 
@@ -1019,24 +1032,24 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
         }
 
         Analytics.getInstance().logEvent(TextSummaryActivity.this, AnalyticsEvent.SHOWED_SHARE_WITH_FRIEND_ALERT_AFTER_READ);
-        new S5.b_2(this).b(false).N(R.string.shareWithFriendResponseTitle)
-                .z(R.string.shareWithFriendResponseMessage)
+        new MaterialAlertDialogBuilder(this).setCancelable(false).setTitle(R.string.shareWithFriendResponseTitle)
+                .setMessage(R.string.shareWithFriendResponseMessage)
                 .setPositiveButton(R.string.ok, (dialog, which) -> onShareFriendConfirmed(dialog, which))
                 .setNegativeButton(R.string.later, (dialog, which) -> onLaterClicked(dialog, which))
-                .E(R.string.alreadyDownloaded, (dialog, which) -> onDownloadConfirmed(dialog, which))
+                .setNeutralButton(R.string.alreadyDownloaded, (dialog, which) -> onDownloadConfirmed(dialog, which))
                 .create().show();
 
         return true;
     }
 
     private void showPurchaseDialog() {
-        new S5.b_2(TextSummaryActivity.this)
-                .b(false)
+        new MaterialAlertDialogBuilder(TextSummaryActivity.this)
+                .setCancelable(false)
                 .setTitle(decode("").intern())
-                .f(decode("").intern())
-                .n(decode("").intern(), (dialog, which) -> onPurchaseOfflineConfirmed(dialog, which))
-                .F(decode("").intern(), (dialog, which) -> onCancelClicked(dialog, which))
-                .h(decode("").intern(), (dialog, which) -> onDeleteConfirmed(dialog, which))
+                .setMessage(decode("").intern())
+                .setPositiveButton(decode("").intern(), (dialog, which) -> onPurchaseOfflineConfirmed(dialog, which))
+                .setNegativeButton(decode("").intern(), (dialog, which) -> onCancelClicked(dialog, which))
+                .setNeutralButton(decode("").intern(), (dialog, which) -> onDeleteConfirmed(dialog, which))
                 .create().show();
     }
 
@@ -1121,12 +1134,12 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
         }
     }
 
-    class LoadTextTask extends AsyncTask<Void, Void, ld.a_2> {
+    class LoadTextTask extends AsyncTask<Void, Void, Article> {
         private final String url;
         private final boolean linksEnabled;
         private final boolean initialLoad;
         private String htmlContent;
-        private vd.e_2 activeCall;
+        private Call activeCall;
 
         LoadTextTask() {
             initialLoad = navigationStack.size() == 1;
@@ -1139,7 +1152,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
             task.loadUrlIntoWebView();
         }
 
-        public static vd.D_2 interceptRequest(vd.w_2.a_2 chain) throws IOException {
+        public static Response interceptRequest(Interceptor.Chain chain) throws IOException {
             return buildAndExecuteRequest(chain);
         }
 
@@ -1187,7 +1200,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
         }
 
         @Override
-        protected ld.a_2 doInBackground(Void... voids) {
+        protected Article doInBackground(Void... voids) {
             fileContent = null;
 
             try {
@@ -1202,8 +1215,8 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                     throw new Exception(decode("").intern());
                 }
 
-                ld.a_2 doc = new md.a_2(url, fileContent).a();
-                if (doc == null || doc.c() == null) {
+                Article doc = new Readability4JExtended(url, fileContent).parse();
+                if (doc == null || doc.getContent() == null) {
                     decode("").intern();
                     throw new Exception(decode("").intern());
                 }
@@ -1243,31 +1256,31 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                 runOnUiThread(new SummaryDismissRunnable(this));
             }
 
-            vd.B_2 req = new vd.B_2.a_2().c(new vd.d_2.a_2().c(3, TimeUnit.MINUTES).a())
-                    .j(SupportUtils.addClientParameter(TextSummaryActivity.this, url))
-                    .b();
+            Request req = new Request.Builder().cacheControl(new CacheControl.Builder().maxStale(3, TimeUnit.MINUTES).build())
+                    .url(SupportUtils.addClientParameter(TextSummaryActivity.this, url))
+                    .build();
 
-            vd.z_2 client = new vd.z_2.a_2().f(true)
-                    .d(new vd.c_2(getCacheDir(), 10 * 1024 * 1024))
-                    .L(true).e(2000, TimeUnit.SECONDS).K(2000, TimeUnit.SECONDS).M(2000, TimeUnit.SECONDS)
-                    .b(new SummaryRequestHandler()).c();
+            OkHttpClient client = new OkHttpClient.Builder().followRedirects(true)
+                    .cache(new Cache(getCacheDir(), 10 * 1024 * 1024))
+                    .retryOnConnectionFailure(true).connectTimeout(2000, TimeUnit.SECONDS).readTimeout(2000, TimeUnit.SECONDS).writeTimeout(2000, TimeUnit.SECONDS)
+                    .addInterceptor(new SummaryRequestHandler()).build();
 
             int maxAttempt = Math.max(2, 1);
-            vd.D_2 response = null;
+            Response response = null;
             for (int attempt = 0; !isCancelled() && attempt < maxAttempt; attempt++) {
-                activeCall = client.a(req);
+                activeCall = client.newCall(req);
                 response = FirebasePerfOkHttpClient.execute(activeCall);
-                if (response.R()) {
+                if (response.isSuccessful()) {
                     break;
                 }
             }
             activeCall = null;
 
-            return response != null && response.R() && response.b() != null ? response.b().x() : null;
+            return response != null && response.isSuccessful() && response.body() != null ? response.body().string() : null;
         }
 
         @Override
-        protected void onCancelled(ld.a_2 result) {
+        protected void onCancelled(Article result) {
             super.onCancelled(result);
 
             if (activeCall != null) {
@@ -1275,15 +1288,15 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
             }
         }
 
-        private static vd.D_2 buildAndExecuteRequest(vd.w_2.a_2 chain) throws IOException {
-            vd.B_2 request = chain.e();
-            vd.B_2.a_2 builder = request.i();
+        private static Response buildAndExecuteRequest(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            Request.Builder builder = request.newBuilder();
             decode("").intern();
             String valuePrefix = decode("").intern();
             decode("").intern();
             String headerName = decode("").intern();
 
-            return chain.a(builder.d(headerName, valuePrefix + request.d(headerName)).b());
+            return chain.proceed(builder.header(headerName, valuePrefix + request.header(headerName)).build());
         }
 
         private void loadUrlIntoWebView() {
@@ -1292,18 +1305,18 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
 
         private void scrollToResumePosition() {
             int position = navigationStack.size() == 1 ? computeResumePosition() : 0;
-            scrollView.V(0, position);
+            scrollView.smoothScrollTo(0, position);
         }
 
         @Override
-        protected void onPostExecute(ld.a_2 doc) {
+        protected void onPostExecute(Article doc) {
             if (isCancelled()) {
                 return;
             }
 
             loadingIndicator.setVisibility(View.GONE);
-            if (doc != null && doc.c() != null) {
-                htmlContent = doc.c();
+            if (doc != null && doc.getContent() != null) {
+                htmlContent = doc.getContent();
                 decode("").intern();
                 String pattern = decode("").intern();
                 decode("").intern();
