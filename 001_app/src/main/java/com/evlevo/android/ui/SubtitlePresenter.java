@@ -14,8 +14,11 @@ import java.io.FileInputStream;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker;
 
-public class SubtitlePresenter extends y9.a_2 {
+public class SubtitlePresenter extends AbstractYouTubePlayerListener {
   private final TextView textView;
   private final Context context;
   private final String sourceId;
@@ -25,11 +28,11 @@ public class SubtitlePresenter extends y9.a_2 {
   private int timeMs;
   private int lastTimeMs = -1;
 
-  SubtitlePresenter(Context context, View view, x9.e_2 player, String subFile, String subFilePath) {
+  SubtitlePresenter(Context context, View view, YouTubePlayer player, String subFile, String subFilePath) {
       this.context = context;
       this.sourceId = subFile;
       this.filePath = subFilePath;
-      player.e(new A9.f_2());
+      player.addListener(new YouTubePlayerTracker());
       this.textView = (TextView) view.findViewById(R.id.tv_subtitle);
       this.prepareSubtitleFile();
     }
@@ -125,7 +128,7 @@ public class SubtitlePresenter extends y9.a_2 {
     }
 
   @Override
-  public void a(x9.e_2 player, float positionSec) {
+  public void onCurrentSecond(YouTubePlayer player, float positionSec) {
         List<T9.a_2> cues = this.cues;
         if(cues == null || cues.isEmpty()) {
             return;

@@ -62,6 +62,13 @@ import com.evlevo.android.objectmodel.StringCleaner;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.utils.YouTubePlayerTracker;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import timber.log.Timber;
 
 public class VideoSummaryActivity extends BaseActivity implements DialogInterface.OnDismissListener {
     private static final String logTag = "";
@@ -70,7 +77,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
     private PopupWindow fullscreenPopup;
     private PopupWindow toolbarPopup;
     private PopupWindow sliderPopup;
-    private x9.e_2 player;
+    private YouTubePlayer player;
     private Book book;
     private String shotType;
     private String videoUrl;
@@ -88,9 +95,9 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
     }
 
     // Custom player controls driven by the YouTube player listener callbacks.
-    class PlayerControls extends y9.a_2 {
-        private final A9.f_2 timeTracker;
-        private final x9.e_2 player;
+    class PlayerControls extends AbstractYouTubePlayerListener {
+        private final YouTubePlayerTracker timeTracker;
+        private final YouTubePlayer player;
         private TextView currentTimeView;
         private TextView durationView;
         private MaterialButton playPauseButton;
@@ -100,11 +107,11 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
         private boolean playing = true;
         private final BaseActivity host;
 
-        PlayerControls(BaseActivity host, View root, x9.e_2 player) {
+        PlayerControls(BaseActivity host, View root, YouTubePlayer player) {
             this.host = host;
             this.player = player;
-            timeTracker = new A9.f_2();
-            player.e(timeTracker);
+            timeTracker = new YouTubePlayerTracker();
+            player.addListener(timeTracker);
             bindViews(root);
         }
 
@@ -120,7 +127,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
             MaterialButton captionButton = root.findViewById(R.id.youtube_player_controls_closed_caption_button);
             captionButton.setOnClickListener(this::onShareClick);
             slider = root.findViewById(R.id.youtube_player_controls_seek_bar);
-            slider.h(this::onSliderChanged);
+            slider.addOnChangeListener(this::onSliderChanged);
             slider.setLabelFormatter(PlayerControls::formatSeconds);
             MaterialButton orientationButton = root.findViewById(R.id.youtube_player_controls_fullscreen_button);
             orientationButton.setOnClickListener(view -> toggleOrientation(orientationButton, view));
@@ -148,11 +155,11 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
 
         private void seekBy(int deltaSeconds) {
             if (player != null) {
-                int nextMillis = (int) ((timeTracker.k() + deltaSeconds) * 1000);
+                int nextMillis = (int) ((timeTracker.getCurrentSecond() + deltaSeconds) * 1000);
                 if (nextMillis < 0) {
                     nextMillis = 0;
                 }
-                player.d(nextMillis / 1000f);
+                player.seekTo(nextMillis / 1000f);
             }
         }
 
@@ -172,7 +179,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
                     }
                 } catch (IllegalStateException ex) {
                     Object[] params = new Object[]{};
-                    Ae.a_2.c(ex, decryptString("").intern(), params);
+                    Timber.e(ex, decryptString("").intern(), params);
                 }
             }
         }
@@ -243,16 +250,16 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
             if (!fromUser) return;
             if (player != null) {
                 try {
-                    player.d(readSkipTime(VideoSummaryActivity.this) / 1000f + value);
+                    player.seekTo(readSkipTime(VideoSummaryActivity.this) / 1000f + value);
                 } catch (IllegalStateException ex) {
                     Object[] params = new Object[]{value};
-                    Ae.a_2.c(ex, decryptString("").intern(), params);
+                    Timber.e(ex, decryptString("").intern(), params);
                 }
             }
         }
 
         @Override
-        public void a(x9.e_2 youTubePlayer, float seconds) {
+        public void onCurrentSecond(YouTubePlayer youTubePlayer, float seconds) {
             int millis = (int) (seconds * 1000);
             if (millis < 500) {
                 return;
@@ -260,7 +267,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
             int skipMillis = readSkipTime(VideoSummaryActivity.this);
             int endMillis = readEndTime(VideoSummaryActivity.this);
             if (millis < skipMillis) {
-                youTubePlayer.d(skipMillis / 1000f);
+                youTubePlayer.seekTo(skipMillis / 1000f);
             } else if (playing && endMillis > 0 && millis >= endMillis) {
                 triggerPostVideoDialog(VideoSummaryActivity.this);
             }
@@ -278,7 +285,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
         }
 
         @Override
-        public void c(x9.e_2 youTubePlayer) {
+        public void onReady(YouTubePlayer youTubePlayer) {
             slider.setEnabled(true);
             rewindButton.setEnabled(true);
             playPauseButton.setEnabled(true);
@@ -287,19 +294,19 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
 
         // Reflect a player-side pause in the controls.
         @Override
-        public void d(x9.e_2 youTubePlayer, x9.d_2 state) {
-            super.d(youTubePlayer, state);
-            if (state == x9.d_2.PAUSED) {
+        public void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
+            super.onStateChange(youTubePlayer, state);
+            if (state == PlayerConstants.PlayerState.PAUSED) {
                 setPlaying(false);
             }
         }
 
         public int getCurrentMillis() {
-            return (int) (timeTracker.k() * 1000f);
+            return (int) (timeTracker.getCurrentSecond() * 1000f);
         }
 
         public int getDurationMillis() {
-            return (int) (timeTracker.l() * 1000f);
+            return (int) (timeTracker.getVideoDuration() * 1000f);
         }
     }
 
@@ -341,7 +348,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
             params.put(AnalyticsParam.SOURCE, videoUrl);
         } catch (IllegalStateException ex) {
             Object[] dummyParams = new Object[]{};
-            Ae.a_2.c(ex, decryptString("").intern(), dummyParams);
+            Timber.e(ex, decryptString("").intern(), dummyParams);
             return;
         }
         final String longVideoShotType = decryptString("").intern(), videoShotType = decryptString("").intern();
@@ -435,7 +442,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
             }
         } catch (IllegalStateException ex) {
             Object[] dummyParams = new Object[]{};
-            Ae.a_2.c(ex, decryptString("").intern(), dummyParams);
+            Timber.e(ex, decryptString("").intern(), dummyParams);
         }
     }
 
@@ -608,7 +615,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
             player = null;
         } catch (IllegalStateException ex) {
             Object[] params = new Object[]{};
-            Ae.a_2.c(ex, decryptString("").intern(), params);
+            Timber.e(ex, decryptString("").intern(), params);
         }
     }
 
@@ -621,7 +628,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
             interstitialAd.show(this);
         } else {
             Object[] params = new Object[]{};
-            Ae.a_2.a(decryptString("").intern(), params);
+            Timber.d(decryptString("").intern(), params);
             finish();
         }
     }
@@ -637,7 +644,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
                 watchedEntireVideo = getEndTime() <= controls.getCurrentMillis();
             }
         } catch (IllegalStateException ex) {
-            Ae.a_2.c(ex, decryptString("").intern());
+            Timber.e(ex, decryptString("").intern());
             watchedEntireVideo = false;
         }
 
@@ -647,9 +654,9 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
             getSupportFragmentManager().beginTransaction().add(rateAppDialogFragment, decryptString("").intern()).commitAllowingStateLoss();
         } else if (!dontAskAgainGift && offerGift) {
             Analytics.getInstance().logEvent(this, AnalyticsEvent.SHOWED_SHARE_WITH_FRIEND_ALERT_AFTER_WATCH);
-            new S5.b_2(this).b(false).N(R.string.share_with_friend_title).z(watchedEntireVideo ?
+            new MaterialAlertDialogBuilder(this).setCancelable(false).setTitle(R.string.share_with_friend_title).setMessage(watchedEntireVideo ?
                     R.string.last_video_summary_dialog_msg : R.string.still_watching).setPositiveButton(R.string.share_with_friend, this::onShareWithFriendClick)
-                    .E(R.string.rate_and_review, this::onRateAppClick)
+                    .setNeutralButton(R.string.rate_and_review, this::onRateAppClick)
                     .setNegativeButton(R.string.later, this::onLaterClick).create().show();
         } else {
             showInterstitialOrFinish();
@@ -1067,7 +1074,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
         activity.sliderShown = sliderShown;
     }
 
-    static void setPlayer(VideoSummaryActivity activity, x9.e_2 player) {
+    static void setPlayer(VideoSummaryActivity activity, YouTubePlayer player) {
         activity.player = player;
     }
 
@@ -1200,16 +1207,16 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
         }
 
         playerView = findViewById(R.id.video_summary_activity_youtube_player_view);
-        getLifecycle().a(playerView);
+        getLifecycle().addObserver(playerView);
         PlayerListener playerListener = new PlayerListener(this);
 
         if (controlsEnabled) {
-            z9.a_2 options = new z9.a_2.a_3()
-                    .d(0)
-                    .c();
-            playerView.f(playerListener, options);
+            IFramePlayerOptions options = new IFramePlayerOptions.Builder()
+                    .controls(0)
+                    .build();
+            playerView.initialize(playerListener, options);
         } else {
-            playerView.d(playerListener);
+            playerView.initialize(playerListener);
         }
 
         createFullscreenPopup();
