@@ -2,7 +2,7 @@ package com.evlevo.android.ui;
 
 import logging.Logger;
 
-import adapters.QueueAdapter;
+import app.audiolist.BookAdapter;
 
 import app.ui.RateAppDialogFragment;
 import app.ui.InterstitialDialogFragment;
@@ -90,6 +90,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadService;
 
 public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.EventListener, DownloadTracker.Listener, DialogInterface.OnDismissListener {
     private static final String logTag = "";
@@ -394,7 +397,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
                 R.id.listsRecyclerView);
         view.setLayoutManager(new LinearLayoutManager(this));
         view.setAdapter(
-                new QueueAdapter(this, bookQueue, queueIndex, new OptionSelectedListener(this)));
+                new BookAdapter(this, bookQueue, queueIndex, new AudioSummaryActivity$OptionSelectedListener(this)));
         new AlertDialogBuilder(this).setTitle(
                 decryptString("").intern()).setView(contentView).create().show();
     }
@@ -423,7 +426,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
 
     private void onDownloadClicked(View v) {
         AccountManager.getInstance(this)
-                .checkPremiumAccess(new DownloadAccessCallback(this), false);
+                .checkPremiumAccess(new AudioSummaryActivity$DownloadCallback(this), false);
     }
 
     private void onSpeedButtonClicked(View v) {
@@ -531,7 +534,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
         }
         if (isAudioDownloaded()) {
             AccountManager.getInstance(this)
-                    .checkPremiumAccess(new OfflineListenCallback(this), true);
+                    .checkPremiumAccess(new AudioSummaryActivity$OfflineListenCallback(this), true);
         } else {
             startPlayerServiceBinding();
         }
@@ -541,8 +544,8 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
      * Shows the download progress in place of the download buttons.
      */
     @Override
-    public void onDownloadStatusChanged(v4.b_2 status) {
-        float progressNum = status.b();
+    public void onDownloadStatusChanged(Download status) {
+        float progressNum = status.getPercentDownloaded();
         if (progressNum <= 0) {
             loadingIndicator.setVisibility(View.VISIBLE);
             downloadText.setVisibility(View.GONE);
@@ -561,7 +564,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
      */
     @Override
     public void onDownloadsChanged() {
-        v4.b_2 status = downloadController.getDownload(audioUri);
+        Download status = downloadController.getDownload(audioUri);
         if (status == null) {
             downloadButton.setVisibility(View.VISIBLE);
             loadingIndicator.setVisibility(View.GONE);
@@ -578,7 +581,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
                 resumeAfterDownload = false;
                 loadAudio();
             }
-        } else if (status.b == 3) {
+        } else if (status.state == 3) {
             downloadButton.setVisibility(View.INVISIBLE);
             loadingIndicator.setVisibility(View.GONE);
             downloadText.setVisibility(View.GONE);
@@ -594,7 +597,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
                     AnalyticsEvent.DOWNLOADED_AUDIO,
                     map);
 
-        } else if (status.b == 4) {
+        } else if (status.state == 4) {
             downloadButton.setVisibility(View.VISIBLE);
             loadingIndicator.setVisibility(View.GONE);
             downloadText.setVisibility(View.GONE);
@@ -643,12 +646,12 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
                 return true;
             case R.id.view_book:
                 AccountManager.getInstance(this)
-                        .checkPremiumAccess(new ReadListenCallback(this), false);
+                        .checkPremiumAccess(new AudioSummaryActivity$ReadListenCallback(this), false);
                 return true;
             case R.id.sleep_timer:
                 sleepTimerMenuItem = item;
                 AccountManager.getInstance(this)
-                        .checkPremiumAccess(new SleepTimerCallback(this), false);
+                        .checkPremiumAccess(new AudioSummaryActivity$SleepTimerCallback(this), false);
                 return true;
         }
         return false;
@@ -682,9 +685,9 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
             }
             Analytics.getInstance().recordEvent(this, eventName, map);
         }
-        v4.b_2 status = downloadController.getDownload(audioUri);
-        if (status == null || status.b == 3
-                || status.b == 4) {
+        Download status = downloadController.getDownload(audioUri);
+        if (status == null || status.state == 3
+                || status.state == 4) {
             onPlaybackFinished();
         } else {
             updateSleepTimerRequest(true);
@@ -734,9 +737,9 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
         loadCurrentTrack();
         downloadController = PlayerDataSources.getDownloadTracker(this);
         try {
-            v4.q_2.y(this, AudioDownloadService.class);
+            DownloadService.start(this, AudioDownloadService.class);
         } catch (IllegalStateException e) {
-            v4.q_2.z(this, AudioDownloadService.class);
+            DownloadService.startForeground(this, AudioDownloadService.class);
         }
     }
 
@@ -787,9 +790,9 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
         CrashReporter.logMessage(Log.DEBUG, logTag, message);
         Logger.info(message);
         if (downloadController != null) {
-            v4.b_2 download = downloadController.getDownload(audioUri);
-            if (download != null && download.b != 3
-                    && download.b != 4) {
+            Download download = downloadController.getDownload(audioUri);
+            if (download != null && download.state != 3
+                    && download.state != 4) {
                 toggleDownload();
             }
         }
@@ -1181,9 +1184,9 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
     }
 
     private void checkDownloadAndPlay() {
-        v4.b_2 download = downloadController.getDownload(audioUri);
+        Download download = downloadController.getDownload(audioUri);
         if (isAudioDownloaded() || download != null || NetworkUtils.isOnline(this)) {
-            P3.M_2 destination = PlayerDataSources.getDownloadDestination(this);
+            RenderersFactory destination = PlayerDataSources.createRenderersFactory(this);
             downloadButton.setVisibility(View.INVISIBLE);
 
             loadingIndicator.setVisibility(View.VISIBLE);
@@ -1216,7 +1219,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
 
     private void onDownloadFromDialog(DialogInterface d, int which) {
         AccountManager.getInstance(this)
-                .checkPremiumAccess(new DontShowGiftCallback(this), false);
+                .checkPremiumAccess(new AudioSummaryActivity$DontShowGiftCallback(this), false);
         d.dismiss();
     }
 
@@ -1269,7 +1272,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
     }
 
     private void toggleDownload() {
-        DownloadPermissionCallback callback = new DownloadPermissionCallback(this);
+        AudioSummaryActivity$SettingsDialogListener callback = new AudioSummaryActivity$SettingsDialogListener(this);
         String permission = decryptString("").intern();
         PermissionChecker.requestIfNeeded(this, permission, decryptString("").intern(), callback);
     }

@@ -18,8 +18,8 @@ import app.onboarding.TooltipDispatcher;
 import app.onboarding.TextSummaryTooltip;
 import app.ui.InterstitialDialogFragment;
 import app.ui.ShareDialogFragment;
-import app.util.DarkModeHelper;
-import app.util.FeatureFlags;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
 import app.dialog.AlertDialogBuilder;
 
 import android.content.DialogInterface;
@@ -362,11 +362,11 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
         loadContent();
 
         key = decode("").intern();
-        if (FeatureFlags.isEnabled(key) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (WebViewFeature.isFeatureSupported(key) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Make the text summary dark, too.
             int uiModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             boolean isDarkMode = uiModeFlags == Configuration.UI_MODE_NIGHT_YES;
-            DarkModeHelper.applyDarkMode(webView.getSettings(), isDarkMode);
+            WebSettingsCompat.setForceDark(webView.getSettings(), isDarkMode ? WebSettingsCompat.FORCE_DARK_ON : WebSettingsCompat.FORCE_DARK_OFF);
         }
 
         textZoom = PrefsStore.getInstance(this).getTextSummaryTextZoom();
