@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import app.account.PermissionChecker;
 import dialog.AlertDialogBuilder;
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 class AudioSummaryActivity$SettingsDialogListener
     implements PermissionChecker.PermissionCallback {
@@ -51,7 +51,7 @@ class AudioSummaryActivity$SettingsDialogListener
   }
 
   private void requestAction(DialogInterface dialog, int which) {
-    ResultLauncher permissionLauncher = AudioSummaryActivity.getPermissionLauncher(this.activity);
+    ActivityResultLauncher<String> permissionLauncher = AudioSummaryActivity.getPermissionLauncher(this.activity);
     final String tag = _t("").intern();
     permissionLauncher.launch(_t("").intern());
   }
