@@ -1,5 +1,6 @@
 package tooltip;
 
+import com.evlevo.android.R;
 import android.animation.TimeInterpolator;
 import android.app.Activity;
 import android.graphics.PointF;

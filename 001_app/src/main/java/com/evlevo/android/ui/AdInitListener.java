@@ -5,8 +5,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 
 public final class AdInitListener implements OnInitializationCompleteListener
 {
-    public final MainActivity.AdsInitListener host;
-    public AdInitListener(MainActivity.AdsInitListener h) { this.host = h; }
+    public final MainActivity$AdsInitListener host;
+    public AdInitListener(MainActivity$AdsInitListener h) { this.host = h; }
 
     /**
      * Transforms each char by its index mod 4. Output length always equals input length, empty
@@ -47,6 +47,6 @@ public final class AdInitListener implements OnInitializationCompleteListener
     public final void onInitializationComplete(InitializationStatus status)
     {
         // Passes the stored host explicitly because onInitComplete is called statically.
-        MainActivity.AdsInitListener.onInitComplete(host, status);
+        MainActivity$AdsInitListener.onInitComplete(host, status);
     }
 }

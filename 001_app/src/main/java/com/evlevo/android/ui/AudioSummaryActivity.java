@@ -846,7 +846,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
     }
 
     @Override
-    public void onPurchaseResult(int itemCode, int resultCode) {
+    public void onPaywallResult(int itemCode, int resultCode) {
         if (itemCode == ShotType.AUDIO_LISTEN_OFFLINE.getCode()) {
 
             loadAudio();

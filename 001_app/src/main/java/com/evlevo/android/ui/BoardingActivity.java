@@ -906,7 +906,7 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
     }
 
     @Override
-    public void onLoginCompleted(int shotMode, int shotId) {
+    public void onPaywallResult(int shotMode, int shotId) {
         if (shotMode == ShotType.AFTER_LOGIN.getCode()) {
             startMainActivity();
         }

@@ -251,7 +251,7 @@ public class BookDetailActivity extends BaseActivity
     }
 
     @Override
-    public void onDialogResult(int tag, int result) {
+    public void onPaywallResult(int tag, int result) {
         decode("").intern();
         String string = decode("").intern();
         if (tag == ShotType.LISTEN_AUDIO_BOOK.getCode()) {

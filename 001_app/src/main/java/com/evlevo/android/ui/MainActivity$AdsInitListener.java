@@ -33,8 +33,8 @@ class MainActivity$AdsInitListener implements AccountManager.AccessCallback {
     }
 
     private void initAdsSdk(InitializationStatus i) {
-        MainActivity.getHomeFragment(mainActivity).onAdsInitialized();
-        MainActivity.getSearchFragment(mainActivity).onAdsInitialized();
+        MainActivity.getHomeFragment(mainActivity).loadAds();
+        MainActivity.getSearchFragment(mainActivity).loadRewardedAd();
     }
 
     private void handleConsentResult(Activity activity1, ConsentManager consentmanager, ConsentFormError formError) {

@@ -8,7 +8,7 @@ import com.evlevo.android.R;
 
 import app.account.PermissionChecker;
 import dialog.AlertDialogBuilder;
-import permission.PermissionLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 class MainActivity$RateAppDialogListener implements PermissionChecker.PermissionCallback {
 	final MainActivity mainActivity;
@@ -58,7 +58,7 @@ class MainActivity$RateAppDialogListener implements PermissionChecker.Permission
     }
 
     private void recordRatingPrompt(DialogInterface dialoginterface, int i) {
-        PermissionLauncher launcher = MainActivity.getPermissionLauncher(mainActivity);
+        ActivityResultLauncher launcher = MainActivity.getPermissionLauncher(mainActivity);
         decodeString("").intern();
         String s1 = decodeString("").intern();
         launcher.launch(s1);

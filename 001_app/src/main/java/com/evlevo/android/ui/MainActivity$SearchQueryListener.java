@@ -52,7 +52,7 @@ class MainActivity$SearchQueryListener implements SearchView.OnQueryTextListener
     @Override
     public boolean onQueryTextChange(String s) {
         MainActivity.getSearchView(mainActivity).setCategorySelected(false);
-        MainActivity.getSearchFragment(mainActivity).filter(s);
+        MainActivity.getSearchFragment(mainActivity).searchBooks(s);
         Context context = mainActivity.getBaseContext();
         Cursor cursor = MainActivity.getSuggestionHistory(mainActivity).findMatches(s);
         decodeString("").intern();

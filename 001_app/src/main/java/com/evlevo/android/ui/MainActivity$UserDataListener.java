@@ -23,8 +23,8 @@ class MainActivity$UserDataListener implements DatabaseCallback {
 
     private void performReset(View view) {
         AccountManager.getInstance(mainActivity).syncAllLists();
-        MainActivity.getHomeFragment(mainActivity).refresh();
-        MainActivity.getCategoryFragment(mainActivity).refresh();
+        MainActivity.getHomeFragment(mainActivity).loadBooks();
+        MainActivity.getCategoryFragment(mainActivity).refreshTabs();
         MainActivity.refreshMenuItems(mainActivity);
         MainActivity.emptyCallback();
         synchronized (MainActivity.getLock(mainActivity)) {

@@ -1,6 +1,7 @@
 package com.evlevo.android.ui;
 
-import links.LinkOpener;
+import com.evlevo.android.R;
+import app.account.LinkOpener;
 
 import app.ui.BookGridFragment;
 import app.ui.BookSearchFragment;
@@ -12,9 +13,7 @@ import app.ui.ShareDialogFragment;
 import app.account.AccountManager;
 import app.account.ActivityResult;
 import app.account.AppRater;
-import account.BrowserLauncher;
 import app.account.CrashReporter;
-import account.NotificationHelper;
 import app.account.Placeholder;
 import app.account.PermissionChecker;
 import app.account.PrefsStore;
@@ -34,20 +33,20 @@ import dialogs.AlertDialogBuilder;
 
 import suggestions.SuggestionHistory;
 
-import dynamiclinks.DynamicLinkData;
-import dynamiclinks.DynamicLinkFactory;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
-import signin.SignInHelper;
+import com.firebase.ui.auth.AuthUI;
 
-import appupdate.AppUpdateInfo;
-import appupdate.AppUpdateManager;
-import appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
-import inappmodel.InAppAction;
-import inappmodel.InAppMessage;
+import com.google.firebase.inappmessaging.model.Action;
+import com.google.firebase.inappmessaging.model.InAppMessage;
 
-import inappmessaging.InAppMessagingError;
-import inappmessaging.InAppMessaging;
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks;
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -90,7 +89,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.revenuecat.purchases.Purchases;
 import com.evlevo.android.objectmodel.Book;
 import com.evlevo.android.objectmodel.BookRepository;
-import com.evlevo.android.utility.search.BookSearchView;
+import com.evlevo.android.ui.widget.BookSearchView;
 import com.superwall.sdk.Superwall;
 
 import java.util.HashMap;
@@ -232,7 +231,7 @@ SettingsFragment.ThemeChangeListener, Observer {
 
     private void checkSubscription(final Activity activity) {
         AccountManager.getInstance(activity)
-                .checkPremiumAccess(new SubscriptionCheckCallback(this, activity), true);
+                .checkPremiumAccess(new MainActivity$AdsInitListener(this, activity), true);
     }
 
     private void checkForAppUpdate() {
@@ -270,14 +269,14 @@ SettingsFragment.ThemeChangeListener, Observer {
                     String nmIntentParam = intentData.getQueryParameter(xorDecode("").intern());
                     if (nmIntentParam != null) {
                         xorDecode("").intern();
-                        activityLauncher.launch(CustomFlutterActivity.Companion.intentBuilder().b(
-                                xorDecode("").intern() + nmIntentParam).a(this));
+                        activityLauncher.launch(CustomFlutterActivity.Companion.intentBuilder().initialRoute(
+                                xorDecode("").intern() + nmIntentParam).build(this));
 
                         return;
                     }
                 }
             }
-            DynamicLinkFactory.getInstance()
+            FirebaseDynamicLinks.getInstance()
                     .getDynamicLink(intent)
                     .addOnSuccessListener(this, l -> handleDynamicLink(intent, l));
         }
@@ -304,7 +303,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         }
     }
 
-    private void handleDynamicLink(Intent intent, DynamicLinkData data) {
+    private void handleDynamicLink(Intent intent, PendingDynamicLinkData data) {
         Uri deepLink;
         if (data != null && data.getLink() != null) {
             deepLink = data.getLink();
@@ -325,7 +324,7 @@ SettingsFragment.ThemeChangeListener, Observer {
                     && openNewsletterDealInBrowser) {
                 Analytics.getInstance().logEvent(this,
                         AnalyticsEvent.OPENED_NEWSLETTER_DEAL_LINK.name(), null);
-                BrowserLauncher.openInBrowser(this, deepLink.toString());
+                LinkOpener.openExternalUrl(this, deepLink.toString());
             } else {
                 synchronized (lock) {
                     xorDecode("").intern();
@@ -432,14 +431,14 @@ SettingsFragment.ThemeChangeListener, Observer {
             FirebaseMessaging messaging = FirebaseMessaging.getInstance();
             xorDecode("").intern();
             messaging
-                    .J(xorDecode("").intern())
+                    .subscribeToTopic(xorDecode("").intern())
                     .addOnCompleteListener(task -> showTokenSnackbar(task));
         } else {
             new Handler().postDelayed(this::resetTapCount, 10000);
         }
     }
 
-    private void onInAppMessageTapped(InAppMessage inAppMessage, InAppAction action) {
+    private void onInAppMessageTapped(InAppMessage inAppMessage, Action action) {
         Analytics.getInstance().logEvent(this, AnalyticsEvent.INAPP_MESSAGE_TAPPED);
     }
 
@@ -447,7 +446,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         Analytics.getInstance().logEvent(this, AnalyticsEvent.INAPP_MESSAGE_IMPRESSION_DETECTED);
     }
 
-    private void onInAppMessageError(InAppMessage inAppMessage, InAppMessagingError.Reason reason) {
+    private void onInAppMessageError(InAppMessage inAppMessage, FirebaseInAppMessagingDisplayCallbacks.InAppMessagingErrorReason reason) {
         Analytics.getInstance().logEvent(this, AnalyticsEvent.INAPP_MESSAGE_DISPLAY_ERROR);
     }
 
@@ -507,7 +506,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         List<Book> books = BookRepository.getInstance(this).getBooks();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         xorDecode("").intern();
-        DatabaseReference ref = database.f(xorDecode("").intern());
+        DatabaseReference ref = database.getReference(xorDecode("").intern());
         if (books != null && !books.isEmpty()) {
             enableMenuItems();
             synchronized (lock) {
@@ -515,7 +514,7 @@ SettingsFragment.ThemeChangeListener, Observer {
             }
             handlePendingLinks();
         }
-        ref.c(new UserDataListener(this));
+        ref.addValueEventListener(new MainActivity$UserDataListener(this));
     }
 
     private void syncNotificationSettings() {
@@ -523,7 +522,7 @@ SettingsFragment.ThemeChangeListener, Observer {
                 PrefsStore.getInstance(this).getChannelGeneralNotificationStatus();
         xorDecode("").intern();
         boolean isGeneralNotificationEnabled =
-                NotificationHelper.isChannelEnabled(this,
+                SupportUtils.isChannelEnabled(this,
                         xorDecode("").intern());
         if ((wasGeneralNotificationEnabled == null ? !isGeneralNotificationEnabled :
                 Boolean.parseBoolean(wasGeneralNotificationEnabled))
@@ -542,7 +541,7 @@ SettingsFragment.ThemeChangeListener, Observer {
                 "" + isGeneralNotificationEnabled);
         String wasNotificationEnabled =
                 PrefsStore.getInstance(this).getNotificationStatus();
-        boolean isNotificationEnabled = NotificationHelper.isChannelEnabled(this, null);
+        boolean isNotificationEnabled = SupportUtils.isChannelEnabled(this, null);
         if ((wasNotificationEnabled == null ? !isNotificationEnabled :
                 Boolean.parseBoolean(wasNotificationEnabled))
                         != isNotificationEnabled) {
@@ -611,12 +610,12 @@ SettingsFragment.ThemeChangeListener, Observer {
         searchView.setIconified(false);
         if (searchQuery != null) {
             searchView.clearFocus();
-            searchView.setQueryAndSubmit(searchQuery, false, false);
+            searchView.setQueryWithForwarding(searchQuery, false, false);
             searchView.setCategorySelected(true);
             searchFragment.filterBooks(category);
         } else {
             xorDecode("").intern();
-            searchView.setQueryAndSubmit("", false, false);
+            searchView.setQueryWithForwarding("", false, false);
             searchFragment.searchBooks("");
         }
         xorDecode("").intern();
@@ -693,7 +692,7 @@ SettingsFragment.ThemeChangeListener, Observer {
 
     private void requestTrackingConsent(Activity activity) {
         if (PrefsStore.getInstance(activity).consumePushPermissionRequest()) {
-            NotificationPermissionCallback callback = new NotificationPermissionCallback(this);
+            MainActivity$RateAppDialogListener callback = new MainActivity$RateAppDialogListener(this);
             xorDecode("").intern();
             PermissionChecker.checkPermission(this,
                     xorDecode("").intern(), null,
@@ -761,7 +760,7 @@ SettingsFragment.ThemeChangeListener, Observer {
                 Map<String, Object> params = new HashMap<>();
                 params.put(AnalyticsParam.REFERRED_BY.name(), referrerCode);
                 if (user != null) {
-                    params.put(AnalyticsParam.RECEIVER_UID.name(), user.a());
+                    params.put(AnalyticsParam.RECEIVER_UID.name(), user.getUid());
                 }
                 String campaignKey = AnalyticsParam.CAMPAIGN.name();
                 xorDecode("").intern();
@@ -775,7 +774,7 @@ SettingsFragment.ThemeChangeListener, Observer {
                 bar.show();
                 AccountManager.getInstance(MainActivity.this)
                         .redeemReferral(referrerCode,
-                                new ReferralRedeemCallback(this, bar, params));
+                                new MainActivity$ReferralResultListener(this, bar, params));
             }
         }
     }
@@ -875,7 +874,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         xorDecode("").intern();
         progressDialog.setMessage(xorDecode("").intern());
         progressDialog.show();
-        SignInHelper.getInstance().signOut(this)
+        AuthUI.getInstance().signOut(this)
                 .addOnCompleteListener(task -> onLogoutComplete(task));
     }
 
@@ -892,7 +891,7 @@ SettingsFragment.ThemeChangeListener, Observer {
     }
 
     @Override
-    public void onResultReceived(int requestCode, int resultCode) {
+    public void onPaywallResult(int requestCode, int resultCode) {
         if (requestCode
                 == 1234) {
             if (resultCode == Activity.RESULT_CANCELED) {
@@ -1071,7 +1070,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         PrefsStore.getInstance(this).incrementMainFeedViewCount();
         MobileAds.initialize(this, status -> onAdsInitialized(status));
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        if (user == null || user.x0() || !AccountManager.getInstance(this).hasFullName()) {
+        if (user == null || user.isAnonymous() || !AccountManager.getInstance(this).hasFullName()) {
             Intent intent = new Intent(this, BoardingActivity.class);
             xorDecode("").intern();
             intent.putExtra(xorDecode("").intern(), pendingBookId);
@@ -1113,7 +1112,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         // Search view
         searchView = findViewById(R.id.search_view);
         searchView.setVisibility(View.GONE);
-        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        searchView.setOnQueryTextListener(new MainActivity$SearchQueryListener(this));
         searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
             private static String decodeSuggestionString(String s) {
                 StringBuilder sb = new StringBuilder();
@@ -1206,13 +1205,13 @@ SettingsFragment.ThemeChangeListener, Observer {
         if (savedInstanceState == null) {
             handleIntent(getIntent());
         }
-        InAppMessaging.getInstance().addClickListener((message, action)
+        FirebaseInAppMessaging.getInstance().addClickListener((message, action)
                 -> onInAppMessageTapped(message, action));
-        InAppMessaging.getInstance().addImpressionListener(
+        FirebaseInAppMessaging.getInstance().addImpressionListener(
                 (message) -> onInAppMessageImpression(message));
-        InAppMessaging.getInstance().addErrorListener((message, reason)
+        FirebaseInAppMessaging.getInstance().addDisplayErrorListener((message, reason)
                 -> onInAppMessageError(message, reason));
-        NotificationHelper.updateAdVisibility(this);
+        SupportUtils.updateAdVisibility(this);
         syncNotificationSettings();
         switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
             case Configuration.UI_MODE_NIGHT_NO -> {

@@ -361,7 +361,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
     }
 
     @Override
-    public void onPurchaseResult(int shotType, int result) {
+    public void onPaywallResult(int shotType, int result) {
         if (shotType == ShotType.TEXT_READ_OFFLINE.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
                 if (bannerAd != null) {

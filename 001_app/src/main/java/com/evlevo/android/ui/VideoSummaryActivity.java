@@ -1335,7 +1335,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
     }
 
     @Override
-    public void onDialogResult(int action, int result) {
+    public void onPaywallResult(int action, int result) {
         int dontShowGiftCode = ShotType.VIDEO_DONT_SHOW_GIFT.getCode();
         String failureMessage = decryptString("").intern();
         if (action == dontShowGiftCode) {

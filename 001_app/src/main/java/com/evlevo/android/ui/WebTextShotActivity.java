@@ -104,7 +104,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
     }
 
     @Override
-    public void onPurchaseResult(int requestCode, int result) {
+    public void onPaywallResult(int requestCode, int result) {
         String failureMessage = decode("").intern();
 
         if (requestCode == ShotType.TEXT_DONT_SHOW_GIFT.getCode()) {
