@@ -640,10 +640,10 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         // Members get premium audio when the book has a premium URL. Everyone else, including
         // members without that URL, gets the standard audio shot with no paywall.
         if (isMember && !StringUtils.isBlank(book.getPremiumAudioSummaryUrl())) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "premium_audio");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "premium_audio");
         }
         else {
-            ((BookDetailActivity) getContext()).openAudio(book.getIsbn(), "audio");
+            ((BookDetailActivity) getContext()).openAudioSummary(book.getIsbn(), "audio");
         }
         dlgListen.dismiss();
     }
@@ -655,7 +655,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         eventParams.put(ITEM_NAME, book.getTitle());
         Analytics.getInstance().logEvent(getContext(), TAPPED_ON_PREMIUM_AUDIO, eventParams);
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "premium_audio");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "premium_audio");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity)getContext(), ShotType.LISTEN_PREMIUM_AUDIO);
@@ -668,7 +668,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         eventParams.put(ITEM_NAME, book.getTitle());
         Analytics.getInstance().logEvent(getContext(), TAPPED_ON_AUDIOBOOK_LONGER, eventParams);
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "audiobook");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "audiobook");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_AUDIO_BOOK);
@@ -691,7 +691,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onMachineAudiobookClicked(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "machine_generated_audiobook");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "machine_generated_audiobook");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_MACHINE_GENERATED_AUDIOBOOK);
@@ -809,7 +809,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      * The main video shot opens without a membership check.
      */
     private void onWatchVideo(Book book, AlertDialog dlgWatch, View v) {
-        ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "video");
+        ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "video");
         dlgWatch.dismiss();
     }
 
@@ -818,7 +818,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         params.put(ITEM_NAME, book.getTitle());
         Analytics.getInstance().logEvent(getContext(), TAPPED_ON_AUDIOVISUAL_LONGER, params);
         if (isMember) {
-            ((BookDetailActivity)getContext()).openVideo(book.getIsbn(), "long-video");
+            ((BookDetailActivity)getContext()).openVideoSummary(book.getIsbn(), "long-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_AUDIOVISUAL_BOOK);
@@ -909,7 +909,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         params.put(IS_PREMIUM, isMember);
         Analytics.getInstance().logEvent(getContext(), TAPPED_VISUAL_NOTES, params);
         if (isMember) {
-            ((BookDetailActivity)getContext()).openSketchnotes();
+            ((BookDetailActivity)getContext()).openVisualNotes();
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_SKETCHNOTE);
@@ -957,7 +957,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      * The free text shot opens without a membership check.
      */
     private void onTextClicked(Book book, AlertDialog dlgRead, View v) {
-        ((BookDetailActivity) getContext()).openText(book.getIsbn(), "text");
+        ((BookDetailActivity) getContext()).openTextShot(book.getIsbn(), "text");
         dlgRead.dismiss();
     }
 
@@ -1536,7 +1536,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      */
     private void onWatchHindi(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "hindi-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "hindi-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_HINDI_VIDEO);
@@ -1546,7 +1546,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onWatchSpanish(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "spanish-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "spanish-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_SPANISH_VIDEO);
@@ -1556,7 +1556,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onWatchPortuguese(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "portuguese-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "portuguese-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_PORTUGUESE_VIDEO);
@@ -1566,7 +1566,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onWatchFrench(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "french-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "french-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_FRENCH_VIDEO);
@@ -1576,7 +1576,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onWatchArabic(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "arabic-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "arabic-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_ARABIC_VIDEO);
@@ -1586,7 +1586,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onWatchChinese(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "chinese-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "chinese-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_CHINESE_VIDEO);
@@ -1596,7 +1596,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onWatchRussian(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "russian-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "russian-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_RUSSIAN_VIDEO);
@@ -1606,7 +1606,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onWatchBengali(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "bengali-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "bengali-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_BENGALI_VIDEO);
@@ -1616,7 +1616,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onWatchUrdu(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "urdu-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "urdu-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_URDU_VIDEO);
@@ -1626,7 +1626,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onWatchPersian(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "persian-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "persian-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_PERSIAN_VIDEO);
@@ -1636,7 +1636,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onWatchTelugu(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "telugu-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "telugu-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_TELUGU_VIDEO);
@@ -1646,7 +1646,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onWatchIndonesian(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "indonesian-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "indonesian-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_INDONESIAN_VIDEO);
@@ -1656,7 +1656,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onWatchJapanese(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "japanese-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "japanese-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_JAPANESE_VIDEO);
@@ -1666,7 +1666,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onWatchGerman(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "german-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "german-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_GERMAN_VIDEO);
@@ -1676,7 +1676,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onWatchTurkish(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "turkish-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "turkish-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_TURKISH_VIDEO);
@@ -1686,7 +1686,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onWatchTamil(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "tamil-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "tamil-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_TAMIL_VIDEO);
@@ -1696,7 +1696,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onWatchKorean(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "korean-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "korean-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_KOREAN_VIDEO);
@@ -1706,7 +1706,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onWatchThai(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "thai-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "thai-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_THAI_VIDEO);
@@ -1716,7 +1716,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onWatchItalian(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "italian-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "italian-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_ITALIAN_VIDEO);
@@ -1730,7 +1730,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      */
     private void onListenHindi(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openAudio(book.getIsbn(), "hindi");
+            ((BookDetailActivity) getContext()).openAudioSummary(book.getIsbn(), "hindi");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_HINDI_LONGER_AUDIO);
@@ -1740,7 +1740,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onListenSpanish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "spanish");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "spanish");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_SPANISH_LONGER_AUDIO);
@@ -1750,7 +1750,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onListenFrench(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "french");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "french");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_FRENCH_LONGER_AUDIO);
@@ -1760,7 +1760,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onListenArabic(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "arabic");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "arabic");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_ARABIC_LONGER_AUDIO);
@@ -1770,7 +1770,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onListenBengali(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "bengali");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "bengali");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_BENGALI_LONGER_AUDIO);
@@ -1780,7 +1780,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onListenRussian(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "russian");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "russian");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_RUSSIAN_LONGER_AUDIO);
@@ -1790,7 +1790,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onListenPortuguese(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "portuguese");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "portuguese");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_PORTUGUESE_LONGER_AUDIO);
@@ -1800,7 +1800,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onListenChinese(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "chinese");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "chinese");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_CHINESE_LONGER_AUDIO);
@@ -1810,7 +1810,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onListenTamil(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "tamil");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "tamil");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_TAMIL_LONGER_AUDIO);
@@ -1820,7 +1820,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onListenGerman(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "german");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "german");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_GERMAN_LONGER_AUDIO);
@@ -1830,7 +1830,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onListenTurkish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "turkish");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "turkish");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_TURKISH_LONGER_AUDIO);
@@ -1840,7 +1840,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onListenPersian(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "persian");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "persian");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_PERSIAN_LONGER_AUDIO);
@@ -1850,7 +1850,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onListenUrdu(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "urdu");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "urdu");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_URDU_LONGER_AUDIO);
@@ -1862,7 +1862,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         // Thai, Italian, Indonesian and Telugu pass tags ending in "-audio", unlike the bare
         // language names the other listen handlers use.
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "thai-audio");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "thai-audio");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_THAI_LONGER_AUDIO);
@@ -1872,7 +1872,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onListenKorean(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "korean");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "korean");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_KOREAN_LONGER_AUDIO);
@@ -1882,7 +1882,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onListenJapanese(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "japanese");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "japanese");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_JAPANESE_LONGER_AUDIO);
@@ -1896,7 +1896,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      */
     private void onReadSpanish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-spanish");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-spanish");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_SPANISH_TEXT);
@@ -1906,7 +1906,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onReadPortuguese(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-portuguese");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-portuguese");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_PORTUGUESE_TEXT);
@@ -1916,7 +1916,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onReadFrench(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-french");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-french");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_FRENCH_TEXT);
@@ -1926,7 +1926,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onReadGerman(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-german");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-german");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_GERMAN_TEXT);
@@ -1936,7 +1936,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onReadItalian(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-italian");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-italian");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_ITALIAN_TEXT);
@@ -1946,7 +1946,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onReadJapanese(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-japanese");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-japanese");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_JAPANESE_TEXT);
@@ -1956,7 +1956,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onReadUkrainian(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-ukrainian");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-ukrainian");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_UKRAINIAN_TEXT);
@@ -1966,7 +1966,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onReadPolish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-polish");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-polish");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_POLISH_TEXT);
@@ -1976,7 +1976,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onReadFinnish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-finnish");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-finnish");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_FINNISH_TEXT);
@@ -1986,7 +1986,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onReadDutch(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-dutch");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-dutch");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_DUTCH_TEXT);
@@ -1996,7 +1996,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onReadKorean(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-korean");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-korean");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_KOREAN_TEXT);
@@ -2006,7 +2006,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onReadTurkish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-turkish");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-turkish");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_TURKISH_TEXT);
@@ -2016,7 +2016,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onReadSwedish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-swedish");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-swedish");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_SWEDISH_TEXT);
@@ -2026,7 +2026,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onListenItalian(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "italian-audio");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "italian-audio");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_ITALIAN_LONGER_AUDIO);
@@ -2036,7 +2036,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onListenIndonesian(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "indonesian-audio");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "indonesian-audio");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_INDONESIAN_AUDIO);
@@ -2046,7 +2046,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onListenTelugu(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "telugu-audio");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "telugu-audio");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_TELUGU_AUDIO);

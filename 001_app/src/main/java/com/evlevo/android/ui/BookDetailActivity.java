@@ -1042,4 +1042,12 @@ public class BookDetailActivity extends BaseActivity
         }
     }
 
+    // Reached by LoadBookTask once the book is loaded.
+    static void setBook(BookDetailActivity a, Book book) { a.book = book; }
+    static Book getBook(BookDetailActivity a) { return a.book; }
+    static View getRootView(BookDetailActivity a) { return a.listView; }
+    static ImageView getCoverView(BookDetailActivity a) { return a.headerImage; }
+    static void updateTitleViews(BookDetailActivity a) { a.setupAdapter(); }
+    static void updateActionViews(BookDetailActivity a) { a.bindActions(); }
+    static void setFavorited(BookDetailActivity a, boolean favorited) { a.updateFavoriteIcon(favorited); }
 }

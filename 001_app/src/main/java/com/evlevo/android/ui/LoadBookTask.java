@@ -420,7 +420,7 @@ class LoadBookTask extends AsyncTask<Void, Void, Void> {
                 case 48:
                 case 50:
                 case 52:
-                    this.bookDetail.openReader(BookDetailActivity.getBook(this.bookDetail).getIsbn(), this.source);
+                    this.bookDetail.openTextShot(BookDetailActivity.getBook(this.bookDetail).getIsbn(), this.source);
                     break;
                 case 1:
                 case 3:
@@ -443,7 +443,7 @@ class LoadBookTask extends AsyncTask<Void, Void, Void> {
                 case 54:
                 case 57:
                 case 59:
-                    this.bookDetail.openAudio(BookDetailActivity.getBook(this.bookDetail).getIsbn(), this.source);
+                    this.bookDetail.openAudioSummary(BookDetailActivity.getBook(this.bookDetail).getIsbn(), this.source);
                     break;
                 case 2:
                     AccountManager.getInstance(this.bookDetail).checkPremiumAccess(new DownloadAction(this), false);
@@ -470,7 +470,7 @@ class LoadBookTask extends AsyncTask<Void, Void, Void> {
                     break;
                 case 29:
                     if (StringUtils.isBlank(BookDetailActivity.getBook(this.bookDetail).getPremiumAudioSummaryUrl())) {
-                        this.bookDetail.openReader(BookDetailActivity.getBook(this.bookDetail).getIsbn(), alternateSource);
+                        this.bookDetail.openTextShot(BookDetailActivity.getBook(this.bookDetail).getIsbn(), alternateSource);
                         break;
                     }
                     AccountManager.getInstance(this.bookDetail).checkPremiumAccess(new AudioFailureAction(this), false);

@@ -737,7 +737,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
     private void showSystemUI() {
         View decorView = getWindow().getDecorView();
         decorView.setSystemUiVisibility(
-                BookDetailActivity.BASE_UI_FLAGS
+                BookDetailActivity.originalUiVisibility
                         | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                         | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
