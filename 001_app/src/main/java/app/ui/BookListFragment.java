@@ -860,7 +860,7 @@ public class BookListFragment extends Fragment implements Observer {
         Parcelable listState = null;
         if ( (LinearLayoutManager) list.getLayoutManager() != null ) {
 
-            listState = list.getLayoutManager().h1();
+            listState = list.getLayoutManager().onSaveInstanceState();
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager( getContext() );
         list.setLayoutManager(layoutManager);

@@ -153,15 +153,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 			FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
-			// Both a missing user and one where user.x0() is true get the sign-in entry. Only the
+			// Both a missing user and one where user.isAnonymous() is true get the sign-in entry. Only the
 			// other branch sets a summary.
-			if (user == null || user.x0()) {
+			if (user == null || user.isAnonymous()) {
 				accountPreference.setTitle(R.string.settings_sign_in_require);
 				accountPreference.setIcon(R.drawable.ic_baseline_login_24);
 			} else {
 				accountPreference.setTitle(R.string.settings_sign_out_title);
 				accountPreference.setIcon(R.drawable.ic_sign_out_24dp);
-				accountPreference.setSummary(user.m0());
+				accountPreference.setSummary(user.getEmail());
 			}
 		}
 	}
@@ -787,14 +787,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 	/**
 	 * Asks for the first of two confirmations before deletion. Nothing is shown if the context is
-	 * gone, no user exists, or user.x0() is true.
+	 * gone, no user exists, or user.isAnonymous() is true.
 	 */
 	private void confirmDeleteAccount() {
 
 		final Context context = getContext();
 		FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
-		if (context != null && user != null && !user.x0()) {
+		if (context != null && user != null && !user.isAnonymous()) {
 
 			new AlertDialogBuilder(context)
 					.setTitle("Are you sure you want to delete your account?")
@@ -853,9 +853,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 		Analytics.getInstance().logEvent(getContext(), AnalyticsEvent.TAPPED_DELETE_ACCOUNT);
 
-		// user.m0() and user.a() are passed as they stand to UserDeleter.
-		UserDeleter.deleteUser(user.m0(),
-				user.a(),
+		// user.getEmail() and user.getUid() are passed as they stand to UserDeleter.
+		UserDeleter.deleteUser(user.getEmail(),
+				user.getUid(),
 				new AccountDeletionCallback(this, progress, context));
 	}
 

@@ -661,7 +661,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
 
         ShareDialogFragment fragment = ShareDialogFragment.newTextShotInstance(true);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(fragment, decode("").intern()).k();
+        fragmentTransaction.add(fragment, decode("").intern()).commitAllowingStateLoss();
     }
 
     private void showTooltip() {
@@ -673,7 +673,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
 
         ShareDialogFragment fragment = ShareDialogFragment.newAppInstance();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(fragment, decode("").intern()).k();
+        fragmentTransaction.add(fragment, decode("").intern()).commitAllowingStateLoss();
         dialog.dismiss();
     }
 
