@@ -5,7 +5,7 @@ import tooltip.RightEdgeTooltip;
 import tour.Tour;
 import tour.TourListener;
 import tour.shape.Circle;
-import tour.target.Target;
+import target.Target;
 
 import android.view.View;
 import android.view.ViewTreeObserver;

@@ -5,7 +5,7 @@ import tooltip.RightEdgeTooltip;
 import tour.Tour;
 import tour.TourListener;
 import tour.shape.RoundedRectangle;
-import tour.target.Target;
+import target.Target;
 
 import android.graphics.Rect;
 import android.view.View;

@@ -699,7 +699,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
         if (dialogFragment != null) {
             if (!dialogFragment.isVisible() && !dialogFragment.isAdded()) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.add(dialogFragment, decode("").intern()).k();
+                fragmentTransaction.add(dialogFragment, decode("").intern()).commitAllowingStateLoss();
             }
         } else if (interstitialAd != null) {
             // Show the interstitial ad
