@@ -60,7 +60,7 @@ public class BookDetailSecondaryTooltip {
     private void showTooltips(final BaseActivity activity, View shareBtn, View amazonBtn, View feedbackBtn) {
         ArrayList<Target> tooltips = new ArrayList<Target>(5);
 
-        View screen = ((BookDetailActivity) activity).getRootLayout();
+        View screen = ((BookDetailActivity) activity).getAnchorView();
 
         if (isViewVisible(screen, shareBtn)) {
             float cornerRadius = 25.0f;

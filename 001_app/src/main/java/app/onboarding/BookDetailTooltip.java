@@ -60,7 +60,7 @@ public class BookDetailTooltip {
     private void showTooltips(final BaseActivity activity, View learnBtn, View progressBtn, View bookmark) {
         ArrayList<Target> tooltips = new ArrayList<>(5);
 
-        View screen = ((BookDetailActivity) activity).getRootLayout();
+        View screen = ((BookDetailActivity) activity).getAnchorView();
 
         if (isViewVisible(screen, learnBtn)) {
             int[] pos = new int[2];
@@ -149,8 +149,8 @@ public class BookDetailTooltip {
         }
         final View bookmark = activity.findViewById(R.id.bookmark_button);
         BookDetailActivity detailActivity = (BookDetailActivity) activity;
-        final View learnBtn = detailActivity.getLearnButton();
-        final View progressBtn = detailActivity.getProgressButton();
+        final View learnBtn = detailActivity.getFooterView();
+        final View progressBtn = detailActivity.getFinishedButtonView();
         // Waits for the progress button's layout before measuring any anchor.
         progressBtn.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -1045,7 +1045,7 @@ public class BookDetailActivity extends BaseActivity
     // Reached by LoadBookTask once the book is loaded.
     static void setBook(BookDetailActivity a, Book book) { a.book = book; }
     static Book getBook(BookDetailActivity a) { return a.book; }
-    static View getRootView(BookDetailActivity a) { return a.listView; }
+    static View getRootView(BookDetailActivity a) { return a.anchorView; }
     static ImageView getCoverView(BookDetailActivity a) { return a.headerImage; }
     static void updateTitleViews(BookDetailActivity a) { a.setupAdapter(); }
     static void updateActionViews(BookDetailActivity a) { a.bindActions(); }
