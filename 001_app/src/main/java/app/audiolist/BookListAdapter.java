@@ -11,7 +11,7 @@ import app.account.StringUtils;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsParam;
 
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import app.shot.ShotDownloader;
 

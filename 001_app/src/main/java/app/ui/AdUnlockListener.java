@@ -3,7 +3,7 @@ package app.ui;
 import app.account.AccountManager;
 import app.account.ShotType;
 import app.paywall.PaywallHost;
-import app.util.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import android.app.Dialog;
 import android.content.DialogInterface;

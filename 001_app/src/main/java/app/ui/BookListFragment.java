@@ -17,7 +17,7 @@ import app.media.DownloadDestination;
 
 import app.shot.ShotDownloader;
 
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import android.Manifest;
 import android.content.DialogInterface;

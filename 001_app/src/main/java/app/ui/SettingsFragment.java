@@ -16,7 +16,7 @@ import app.analytics.AnalyticsParam;
 import app.common.PaywallHost;
 import app.common.UrlOpener;
 
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import app.premium.PaywallHelper;
 

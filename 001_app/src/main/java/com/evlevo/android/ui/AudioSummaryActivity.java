@@ -8,7 +8,7 @@ import app.ui.RateAppDialogFragment;
 import app.ui.InterstitialDialogFragment;
 import app.ui.ShareDialogFragment;
 
-import widgets.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import app.account.AccountManager;
 import app.account.CrashReporter;

@@ -13,7 +13,7 @@ import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsParam;
 import app.audiolist.BookListAdapter;
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 import app.feedback.FeedbackFormOpener;
 import app.onboarding.BookDetailSecondaryTooltip;
 import app.onboarding.BookDetailTooltip;

@@ -29,7 +29,7 @@ import app.account.SupportUtils;
 
 import logging.Logger;
 
-import dialogs.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import suggestions.SuggestionHistory;
 

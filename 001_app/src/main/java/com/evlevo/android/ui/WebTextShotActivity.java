@@ -20,7 +20,7 @@ import app.ui.InterstitialDialogFragment;
 import app.ui.ShareDialogFragment;
 import androidx.webkit.WebSettingsCompat;
 import androidx.webkit.WebViewFeature;
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import android.content.DialogInterface;
 import android.content.Intent;
