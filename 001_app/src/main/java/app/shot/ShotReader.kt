@@ -63,21 +63,21 @@ class ShotReader {
     }
 
     /**
-     * Only play-state changes and replay are forwarded. Replay always seeks to 0 and ignores the
-     * position it is given.
+     * Only play-state changes and the end of the track are forwarded. At the end it always seeks to 0
+     * and ignores the position it is given.
      */
     var playbackListener: PlaybackListener = object : PlaybackListener {
-        override fun onPrepared() {}
+        override fun onPlaybackReady() {}
 
-        override fun onProgress(currentPosition: Long, duration: Long) {}
+        override fun onProgressChanged(positionMs: Long, durationMs: Long) {}
 
         override fun onPlayingChanged(isPlaying: Boolean) {
             audioPlayer!!.setPlaying(isPlaying)
         }
 
-        override fun onCompletion() {}
+        override fun onPlaybackError() {}
 
-        override fun onReplay(currentPosition: Long, duration: Long) {
+        override fun onTrackFinished(positionMs: Long, durationMs: Long) {
             playerService?.seekTo(0)
         }
     }

@@ -834,21 +834,21 @@ public class PlayerService extends Service {
 
     public void addListener(PlaybackListener listener) {
         listenerSet.add(listener);
-    }
-
-    public void removeListener(PlaybackListener listener) {
-        listenerSet.remove(listener);
 
         if (!initialPlayback) {
             if (errorOccurred) {
-                listener.onError();
+                listener.onPlaybackError();
             } else {
-                listener.onStarted();
+                listener.onPlaybackReady();
                 if(playWhenReady) {
                     listener.onPlayingChanged(true);
                 }
             }
         }
+    }
+
+    public void removeListener(PlaybackListener listener) {
+        listenerSet.remove(listener);
     }
 
     public void togglePlayback() {
