@@ -1,0 +1,17 @@
+package com.evlevo.android.ui;
+
+import android.content.DialogInterface;
+
+/** The main screen's permission-denied dialog went away. */
+final class DialogDismissListener implements DialogInterface.OnDismissListener {
+    final MainActivity$RateAppDialogListener permissionPrompt;
+
+    DialogDismissListener(MainActivity$RateAppDialogListener permissionPrompt) {
+        this.permissionPrompt = permissionPrompt;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        MainActivity$RateAppDialogListener.onRateLaterCancel(permissionPrompt, dialog);
+    }
+}
