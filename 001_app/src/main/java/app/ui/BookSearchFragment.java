@@ -364,7 +364,7 @@ public class BookSearchFragment extends Fragment {
      */
     public void openAiSummary(Context context, String query) {
         Intent intent = CustomFlutterActivity.Companion.intentBuilder()
-                .route("/ai_summary?query=" + query)
+                .initialRoute("/ai_summary?query=" + query)
                 .build(context);
         activityLauncher.launch(intent);
     }
