@@ -1062,13 +1062,13 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
         }
 
         decryptString("").intern();
-        CrashReporter.setCustomKey(decryptString("").intern(), decryptString("").intern());
+        CrashReporter.setCustomKey2(decryptString("").intern(), decryptString("").intern());
         decryptString("").intern();
-        CrashReporter.setCustomKey(decryptString("").intern(), book.getIsbn());
+        CrashReporter.setCustomKey2(decryptString("").intern(), book.getIsbn());
         decryptString("").intern();
-        CrashReporter.setCustomKey(decryptString("").intern(), book.getTitle());
+        CrashReporter.setCustomKey2(decryptString("").intern(), book.getTitle());
         decryptString("").intern();
-        CrashReporter.setCustomKey(decryptString("").intern(), shotType);
+        CrashReporter.setCustomKey2(decryptString("").intern(), shotType);
         initLayout();
         new Handler().postDelayed(() -> {
             showHint();

@@ -93,6 +93,8 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import net.dankito.readability4j.Article;
 import net.dankito.readability4j.extended.Readability4JExtended;
 import okhttp3.Cache;
@@ -471,12 +473,12 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
         decode("").intern();
         String crashKey = decode("").intern();
         decode("").intern();
-        CrashReporter.setCustomKey(crashKey, decode("").intern());
+        CrashReporter.setCustomKey2(crashKey, decode("").intern());
         String isbn = book.getIsbn();
         decode("").intern();
-        CrashReporter.setCustomKey(decode("").intern(), isbn);
+        CrashReporter.setCustomKey2(decode("").intern(), isbn);
         decode("").intern();
-        CrashReporter.setCustomKey(decode("").intern(), languageCode);
+        CrashReporter.setCustomKey2(decode("").intern(), languageCode);
 
         decode("").intern();
         sourceUrl = getIntent().getStringExtra(decode("").intern());
@@ -786,7 +788,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                     @Override
                     public void onSubscribed(String sku) {
                         AccountManager.getInstance(TextSummaryActivity.this)
-                                .writeReadingBook(book.getIsbn(), book.getTitle(), languageCode, true);
+                                .addResumeItem(book.getIsbn(), book.getTitle(), languageCode, true);
                     }
 
                     @Override
@@ -803,7 +805,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                     @Override
                     public void onSubscribed(String sku) {
                         AccountManager.getInstance(TextSummaryActivity.this)
-                                .writeReadingBook(book.getIsbn(), book.getTitle(), languageCode, false);
+                                .addResumeItem(book.getIsbn(), book.getTitle(), languageCode, false);
                     }
 
                     @Override
@@ -1358,7 +1360,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                     findViewById(R.id.gotoTextSeparator).setVisibility(View.GONE);
                 }
 
-                titleView.setText(doc.d());
+                titleView.setText(doc.getTitle());
                 if (navigationStack.size() != 1 || imageUrls.size() == 0) {
                     new Handler().postDelayed(new SummaryCloseRunnable(this), 100);
                 }
@@ -1400,6 +1402,46 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                 TextSummaryActivity.imageIndex = 0;
                 textView.setText(Html.fromHtml(htmlContent, Html.FROM_HTML_MODE_LEGACY, TextSummaryActivity.this, new ListTagHandler()));
             }
+        }
+    }
+
+    /** Puts a summary image, once loaded, into its placeholder drawable and lays the text out again. */
+    static class TextSummaryUpdater implements ImageLoadingListener {
+        private final TextSummaryActivity activity;
+        private final LevelListDrawable drawable;
+
+        TextSummaryUpdater(TextSummaryActivity activity, LevelListDrawable drawable, String url, int index) {
+            this.activity = activity;
+            this.drawable = drawable;
+        }
+
+        static void refresh(TextSummaryUpdater updater) {
+            TextView textView = getTextView(updater.activity);
+            textView.setText(textView.getText());
+        }
+
+        @Override
+        public void onLoadingStarted(String imageUri, View view) {
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        }
+
+        @Override
+        public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+            if (bitmap == null) {
+                return;
+            }
+            int width = getTextView(activity).getWidth() > 0 ? getTextView(activity).getWidth() : bitmap.getWidth();
+            drawable.addLevel(1, 1, new BitmapDrawable(activity.getResources(), bitmap));
+            drawable.setBounds(0, 0, width, bitmap.getHeight() * width / bitmap.getWidth());
+            drawable.setLevel(1);
+            activity.runOnUiThread(new TextSummaryRefreshTask(this));
+        }
+
+        @Override
+        public void onLoadingCancelled(String imageUri, View view) {
         }
     }
 

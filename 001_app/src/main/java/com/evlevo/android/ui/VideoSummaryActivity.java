@@ -321,14 +321,14 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
 
     @Override
     protected void onResume() {
-        CrashReporter.log(Log.DEBUG, logTag, decryptString("").intern());
+        CrashReporter.logMessage(Log.DEBUG, logTag, decryptString("").intern());
         super.onResume();
         new Handler().postDelayed(this::showControlsNow, 100);
     }
 
     @Override
     protected void onPause() {
-        CrashReporter.log(Log.DEBUG, logTag, decryptString("").intern());
+        CrashReporter.logMessage(Log.DEBUG, logTag, decryptString("").intern());
         super.onPause();
         trackPlaybackProgress();
         savePlaybackPosition();
@@ -877,7 +877,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
     }
 
     private void onNavigationClick(View view) {
-        CrashReporter.log(Log.DEBUG, logTag, decryptString("").intern());
+        CrashReporter.logMessage(Log.DEBUG, logTag, decryptString("").intern());
         showPostVideoDialog();
     }
 
@@ -1111,7 +1111,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        CrashReporter.log(Log.DEBUG, logTag, decryptString("").intern());
+        CrashReporter.logMessage(Log.DEBUG, logTag, decryptString("").intern());
         super.onCreate(savedInstanceState);
         setContentView(R.layout.video_summary_activity);
 
@@ -1324,7 +1324,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
 
     @Override
     public void onBackPressed() {
-        CrashReporter.log(Log.DEBUG, logTag, decryptString("").intern());
+        CrashReporter.logMessage(Log.DEBUG, logTag, decryptString("").intern());
         showPostVideoDialog();
     }
 
@@ -1361,13 +1361,13 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
 
     @Override
     protected void onNewIntent(Intent intent) {
-        CrashReporter.log(Log.DEBUG, logTag, decryptString("").intern());
+        CrashReporter.logMessage(Log.DEBUG, logTag, decryptString("").intern());
         super.onNewIntent(intent);
     }
 
     @Override
     protected void onDestroy() {
-        CrashReporter.log(Log.DEBUG, logTag, decryptString("").intern());
+        CrashReporter.logMessage(Log.DEBUG, logTag, decryptString("").intern());
         if (fullscreenPopup != null) {
             fullscreenPopup.dismiss();
         }
