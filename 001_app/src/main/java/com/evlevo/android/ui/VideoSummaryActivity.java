@@ -308,6 +308,11 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
         public int getDurationMillis() {
             return (int) (timeTracker.getVideoDuration() * 1000f);
         }
+
+        // Reached by ShareAccessCallback, the caption button's premium check.
+        VideoSummaryActivity activity() {
+            return VideoSummaryActivity.this;
+        }
     }
 
     @Override
