@@ -12,7 +12,7 @@ import app.account.AccountManager;
 import app.account.ConsentManager;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsParam;
-import consent.ConsentFormError;
+import com.google.android.ump.FormError;
 
 class MainActivity$AdsInitListener implements AccountManager.AccessCallback {
 	final Activity activity;
@@ -27,7 +27,7 @@ class MainActivity$AdsInitListener implements AccountManager.AccessCallback {
 
         listener.initAdsSdk(initializationstatus);
     }
-    public static void onConsentResult(MainActivity$AdsInitListener listener, Activity gmActivity, ConsentManager gmPanel, ConsentFormError formError) {
+    public static void onConsentResult(MainActivity$AdsInitListener listener, Activity gmActivity, ConsentManager gmPanel, FormError formError) {
 
         listener.handleConsentResult(gmActivity, gmPanel, formError);
     }
@@ -37,7 +37,7 @@ class MainActivity$AdsInitListener implements AccountManager.AccessCallback {
         MainActivity.getSearchFragment(mainActivity).loadRewardedAd();
     }
 
-    private void handleConsentResult(Activity activity1, ConsentManager consentmanager, ConsentFormError formError) {
+    private void handleConsentResult(Activity activity1, ConsentManager consentmanager, FormError formError) {
         if(formError!=null) {
             Map<AnalyticsParam, Object> params = new HashMap<>();
             params.put(AnalyticsParam.EXCEPTION, formError.getMessage());
