@@ -5,11 +5,12 @@ import android.view.View;
 import java.io.PrintStream;
 
 import app.account.AccountManager;
-import database.DatabaseCallback;
-import database.DatabaseError;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import com.evlevo.android.objectmodel.BookRepository;
 
-class MainActivity$UserDataListener implements DatabaseCallback {
+class MainActivity$UserDataListener implements ValueEventListener {
 	final MainActivity mainActivity;
 
     MainActivity$UserDataListener(MainActivity mainActivity1) {
@@ -56,14 +57,14 @@ class MainActivity$UserDataListener implements DatabaseCallback {
     }
 
     @Override
-    public void logDataError(DatabaseError databaseerror) {
+    public void onCancelled(DatabaseError databaseerror) {
         PrintStream out = System.out;
         decodeString("").intern();
         out.println(decodeString("").intern() + databaseerror.getMessage());
     }
 
     @Override
-    public void onDataLoaded(com.google.firebase.database.a_2 datasnapshot) {
+    public void onDataChange(DataSnapshot datasnapshot) {
         BookRepository.getInstance(mainActivity).loadUserData(datasnapshot, new StringUtils(this));
     }
 }

@@ -219,6 +219,10 @@ SettingsFragment.ThemeChangeListener, Observer {
         a.enableMenuItems();
     }
 
+    // The user-data listener calls it between the menu refresh and the data flag; nothing is left to do there.
+    static void emptyCallback() {
+    }
+
     static void requestTrackingConsentFor(MainActivity a, Activity act) {
         a.requestTrackingConsent(act);
     }

@@ -1,0 +1,17 @@
+package com.evlevo.android.ui;
+
+import android.view.View;
+
+/** Called once the user's data is stored: the main screen refreshes its tabs and menus. */
+final class StringUtils implements View.OnClickListener {
+    final MainActivity$UserDataListener listener;
+
+    StringUtils(MainActivity$UserDataListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MainActivity$UserDataListener.onButtonClicked(listener, view);
+    }
+}
