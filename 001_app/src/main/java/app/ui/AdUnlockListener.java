@@ -2,7 +2,7 @@ package app.ui;
 
 import app.account.AccountManager;
 import app.account.ShotType;
-import app.paywall.PaywallHost;
+import app.common.PaywallHost;
 import dialog.AlertDialogBuilder;
 
 import android.app.Dialog;

@@ -3,9 +3,9 @@ package app.ui;
 import app.audiolist.HomeFeedAdapter;
 
 import app.account.AccountManager;
-import app.util.ChannelPlugin;
+import app.account.FlutterBridgePlugin;
 import app.account.ConsentManager;
-import app.util.StringUtils;
+import app.account.StringUtils;
 
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
@@ -121,7 +121,7 @@ public class BookGridFragment extends Fragment implements Observer {
             return;
         }
 
-        ChannelPlugin.instance.invokeOnChannel("getUserPreference", null, new MethodChannel.Result() {
+        FlutterBridgePlugin.INSTANCE.invokeOnChannel("getUserPreference", null, new MethodChannel.Result() {
             @Override
             public void success(Object result) {
                 if (result instanceof String) {

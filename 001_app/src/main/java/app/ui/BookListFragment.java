@@ -13,7 +13,7 @@ import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsParam;
 
-import app.media.DownloadDestination;
+import com.google.android.exoplayer2.RenderersFactory;
 
 import app.shot.ShotDownloader;
 
@@ -132,7 +132,7 @@ public class BookListFragment extends Fragment implements Observer {
             public void onGranted() {
 
                 // Built fresh for each download that starts.
-                DownloadDestination downloadDestination = PlayerDataSources.createRenderersFactory(getContext());
+                RenderersFactory downloadDestination = PlayerDataSources.createRenderersFactory(getContext());
                 downloadTracker.startDownload(book.getTitle(), Uri.parse(url), downloadDestination);
             }
 

@@ -14,7 +14,7 @@ import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsParam;
 
 import app.common.PaywallHost;
-import app.common.UrlOpener;
+import app.account.LinkOpener;
 
 import dialog.AlertDialogBuilder;
 
@@ -454,7 +454,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 	private boolean onSurveyClicked(Preference preference) {
 
-		UrlOpener.open(getActivity(), "https://www.bookapp.example/survey/");
+		LinkOpener.open(getActivity(), "https://www.bookapp.example/survey/");
 		return true;
 	}
 
@@ -462,7 +462,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 		Analytics.getInstance().logEvent(getContext(), AnalyticsEvent.TAPPED_TO_VOTE_FEATURE);
 
-		UrlOpener.open(getActivity(), "https://www.bookapp.example/feature-voting");
+		LinkOpener.open(getActivity(), "https://www.bookapp.example/feature-voting");
 		return true;
 	}
 
@@ -562,7 +562,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 	private boolean onFaqClicked(Preference preference) {
 
-		UrlOpener.open(getActivity(), "https://www.bookapp.example/faq/");
+		LinkOpener.open(getActivity(), "https://www.bookapp.example/faq/");
 		return true;
 	}
 
@@ -579,13 +579,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 	private boolean onThirdPartyLicensesClicked(Preference preference) {
 
-		UrlOpener.open(getActivity(), "https://www.bookapp.example/third-party-licenses/");
+		LinkOpener.open(getActivity(), "https://www.bookapp.example/third-party-licenses/");
 		return true;
 	}
 
 	private boolean onUpdatesClicked(Preference preference) {
 
-		UrlOpener.open(getActivity(), "https://www.bookapp.example/whats-new/");
+		LinkOpener.open(getActivity(), "https://www.bookapp.example/whats-new/");
 		return true;
 	}
 
@@ -1075,7 +1075,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 		@Override
 		public void onSubscribed(String source) {
-			UrlOpener.open(settings.getActivity(), "https://www.bookapp.example/vote");
+			LinkOpener.open(settings.getActivity(), "https://www.bookapp.example/vote");
 		}
 	}
 

@@ -2,8 +2,8 @@ package app.ui;
 
 import app.account.AccountManager;
 import app.account.ShotType;
-import app.paywall.BrowserLauncher;
-import app.paywall.PaywallHost;
+import app.account.LinkOpener;
+import app.common.PaywallHost;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -30,7 +30,7 @@ class VoteCallback implements AccountManager.AccessCallback {
 
     @Override
     public void onSubscribed(String email) {
-        BrowserLauncher.open(fragment.getActivity(), "https://www.bookapp.example/vote");
+        LinkOpener.open(fragment.getActivity(), "https://www.bookapp.example/vote");
     }
 
     @Override

@@ -120,7 +120,7 @@ public class PlayerService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             setPlaying(false);
-            Logger.d(decode("").intern());
+            Logger.debug(decode("").intern());
         }
     }
 
@@ -204,17 +204,17 @@ public class PlayerService extends Service {
 
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            Logger.d(decode("").intern()
+            Logger.debug(decode("").intern()
                     + playWhenReady + decode("").intern() + playbackState);
             switch (playbackState) {
                 case 1:
-                    Logger.d(decode("").intern());
+                    Logger.debug(decode("").intern());
                     break;
                 case 2:
-                    Logger.d(decode("").intern());
+                    Logger.debug(decode("").intern());
                     break;
                 case 3:
-                    Logger.d(decode("").intern());
+                    Logger.debug(decode("").intern());
                     if (initialPlayback && playWhenReady) {
                         Map<AnalyticsParam, Object> configuration = new HashMap<>();
                         configuration.put(AnalyticsParam.ITEM_NAME, book.getTitle());
@@ -257,7 +257,7 @@ public class PlayerService extends Service {
                     applyPlaying(playWhenReady);
                     break;
                 case 4:
-                    Logger.d(decode("").intern());
+                    Logger.debug(decode("").intern());
                     stopPlayback();
                     break;
             }

@@ -788,7 +788,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
     protected void onDestroy() {
         String message = decryptString("").intern();
         CrashReporter.logMessage(Log.DEBUG, logTag, message);
-        Logger.info(message);
+        Logger.log(message);
         if (downloadController != null) {
             Download download = downloadController.getDownload(audioUri);
             if (download != null && download.state != 3

@@ -14,7 +14,6 @@ import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsParam;
 import app.audiolist.BookListAdapter;
 import dialog.AlertDialogBuilder;
-import app.feedback.FeedbackFormOpener;
 import app.onboarding.BookDetailSecondaryTooltip;
 import app.onboarding.BookDetailTooltip;
 import app.shot.ShotDownloader;
@@ -234,7 +233,7 @@ public class BookDetailActivity extends BaseActivity
             Analytics.getInstance()
                     .logEvent(this, AnalyticsEvent.TAPPED_CURATION_FEEDBACK, params);
             decode("").intern();
-            FeedbackFormOpener.open(this, decode("").intern());
+            LinkOpener.open(this, decode("").intern());
             return true;
         } else if (itemId == R.id.action_problem) {
             decode("").intern();

@@ -377,7 +377,7 @@ SettingsFragment.ThemeChangeListener, Observer {
     private void openBookDetail(View view) {
         Book book = (Book) view.getTag();
         Intent intent = new Intent(view.getContext(),
-                BookDetailActivity.getLaunchClass(view.getContext()));
+                BookDetailActivity.getActivityClass(view.getContext()));
         String isbn = book.getIsbn();
         xorDecode("").intern();
         intent.putExtra(xorDecode("").intern(), isbn);
@@ -727,7 +727,7 @@ SettingsFragment.ThemeChangeListener, Observer {
                     params.put(AnalyticsParam.ID.name(), pendingBookId);
                     Analytics.getInstance().logEvent(this,
                             AnalyticsEvent.DISPLAYED_BOOK_FROM_DYNAMIC_LINK.name(), params);
-                    Intent intent = new Intent(this, BookDetailActivity.getLaunchClass(this));
+                    Intent intent = new Intent(this, BookDetailActivity.getActivityClass(this));
                     xorDecode("").intern();
                     intent.putExtra(xorDecode("").intern(),
                             pendingBookId);
@@ -747,7 +747,7 @@ SettingsFragment.ThemeChangeListener, Observer {
                     if (book == null) {
                         return;
                     }
-                    Intent intent = new Intent(this, BookDetailActivity.getLaunchClass(this));
+                    Intent intent = new Intent(this, BookDetailActivity.getActivityClass(this));
                     xorDecode("").intern();
                     intent.putExtra(xorDecode("").intern(),
                             pendingIsbn);

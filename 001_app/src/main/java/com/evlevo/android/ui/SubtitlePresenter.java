@@ -208,7 +208,7 @@ public class SubtitlePresenter extends AbstractYouTubePlayerListener {
                 SubtitlePresenter.setCues(SubtitlePresenter.this, T9.b_2.a(inStream, Charset.defaultCharset()));
             } catch(Exception e) {
                 String message = decryptTaskString("").intern();
-                Logger.logError(e, message);
+                Logger.error(e, message);
             }
             return null;
         }
