@@ -919,7 +919,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void onDesktopReadClicked(boolean isMember, AlertDialog dlgRead, View v) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openDesktopReader();
+            ((BookDetailActivity)getContext()).shareBook();
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_DESKTOP);

@@ -950,6 +950,11 @@ public class BookDetailActivity extends BaseActivity
         LinkOpener.openUrl(this, book.getAudioPlaylistUrl());
     }
 
+    public void openVideoPlaylist(String url) {
+        launchedActivity = true;
+        LinkOpener.openUrl(this, url);
+    }
+
     public void openAudioSummary(String isbn, String tag) {
         if (PrefsStore.getInstance(this).getAudioSummaryViewCount() > 8) {
             if (interstitialAd != null) {
