@@ -11,7 +11,7 @@ import app.account.NetworkUtils
 import app.account.PlayerDataSources
 import app.account.StringUtils
 import app.account.SupportUtils
-import app.dialog.AlertDialogBuilder
+import dialog.AlertDialogBuilder
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.evlevo.android.R
 import com.evlevo.android.objectmodel.Book

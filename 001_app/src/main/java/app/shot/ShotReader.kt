@@ -11,7 +11,7 @@ import app.account.PrefsStore
 import app.account.ShotStack
 import app.account.StringUtils
 import app.account.SupportUtils
-import app.amplitude.AmplitudeHelper
+import tracking.AmplitudeHelper
 import app.analytics.AnalyticsParam
 import app.handlers.BookInitFailedHandler
 import app.handlers.ReadLocatorListener
