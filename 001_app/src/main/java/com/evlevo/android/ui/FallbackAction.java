@@ -1,0 +1,27 @@
+package com.evlevo.android.ui;
+
+import app.account.AccountManager;
+import app.account.ShotType;
+
+/** A link into a summary's text in another language (premium): read it, else the paywall for that language. */
+class FallbackAction implements AccountManager.AccessCallback {
+    final LoadBookTask task;
+
+    FallbackAction(LoadBookTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onSubscribed(String plan) {
+        task.bookDetail.openTextShot(BookDetailActivity.getBook(task.bookDetail).getIsbn(), task.source);
+    }
+
+    @Override
+    public void onUnsubscribed() {
+        PurchaseActivity.showPaywall(task.bookDetail, ShotType.Companion.fromShotType(task.source));
+    }
+
+    @Override
+    public void onError() {
+    }
+}
