@@ -544,7 +544,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
      * Shows the download progress in place of the download buttons.
      */
     @Override
-    public void onDownloadStatusChanged(Download status) {
+    public void onEvent(Download status) {
         float progressNum = status.getPercentDownloaded();
         if (progressNum <= 0) {
             loadingIndicator.setVisibility(View.VISIBLE);

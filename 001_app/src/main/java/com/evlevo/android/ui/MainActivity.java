@@ -866,14 +866,13 @@ SettingsFragment.ThemeChangeListener, Observer {
         audioFragment.applyLockBadges(audioFragment.getView());
     }
 
-    @Override
     public void onExitRequested() {
         MainActivityTooltip tooltip = new MainActivityTooltip();
         tooltip.show(this);
     }
 
     @Override
-    public void onSignOutRequested() {
+    public void onExit() {
         progressDialog = new ProgressDialog(this);
         xorDecode("").intern();
         progressDialog.setMessage(xorDecode("").intern());
