@@ -52,7 +52,7 @@ class ShotReader {
                 playerService = service.service
                 // The cover is read from the top of ShotStack when the connection completes, not
                 // when openShot is called.
-                playerService!!.coverBitmap = ShotStack.getInstance().getTopBitmap()
+                playerService!!.setCoverBitmap(ShotStack.getInstance().getTopBitmap())
                 playerService!!.addListener(playbackListener)
             }
         }
