@@ -275,7 +275,7 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
         decodeString("").intern();
         statusText.setText(decodeString("").intern());
         StartupHooks.afterSignIn(this);
-        PaywallHelper.INSTANCE.initializeSuperwall(this);
+        PaywallHelper.initializeSuperwall(this);
         AccountManager.getInstance(this).syncUserProfile();
         AccountManager.getInstance(this).listenToUserProfile();
     }
