@@ -39,7 +39,7 @@ class BookAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BookViewHolder {
-        val v = LayoutInflater.from(parent.context).inflate(R.layout.book_list, parent, false)
+        val v = LayoutInflater.from(parent.context).inflate(R.layout.book_queue_item, parent, false)
         return BookViewHolder(v)
     }
 
