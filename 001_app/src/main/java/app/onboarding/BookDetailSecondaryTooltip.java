@@ -140,9 +140,9 @@ public class BookDetailSecondaryTooltip {
                 }
                 showing = true;
             }
-            final View amazonBtn = activity.findViewById(R.id.order_amazon);
-            final View shareBtn = activity.findViewById(R.id.share_global_sidebar);
-            final View feedbackBtn = activity.findViewById(R.id.feedback_button_sidebar);
+            final View amazonBtn = activity.findViewById(R.id.btn_affiliate);
+            final View shareBtn = activity.findViewById(R.id.btn_share);
+            final View feedbackBtn = activity.findViewById(R.id.btn_overflow);
             // A zero width means the feedback button is not measured yet, so the tooltips wait for
             // layout. Only this button's width decides whether to wait.
             if (feedbackBtn.getWidth() == 0) {

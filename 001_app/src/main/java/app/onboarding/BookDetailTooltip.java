@@ -147,7 +147,7 @@ public class BookDetailTooltip {
         }
             showing = true;
         }
-        final View bookmark = activity.findViewById(R.id.bookmark_button);
+        final View bookmark = activity.findViewById(R.id.btn_favorite);
         BookDetailActivity detailActivity = (BookDetailActivity) activity;
         final View learnBtn = detailActivity.getFooterView();
         final View progressBtn = detailActivity.getFinishedButtonView();
