@@ -146,7 +146,10 @@ public class LaunchApp {
     private void start(Intent intent, int requestCode) {
         Class<? extends Activity> cls = activityClass(intent);
         if (cls == null) {
-            System.out.println("== the app opened (outside the app): " + intent);
+            ComponentName component = intent.getComponent();
+            System.out.println(component != null && app.getPackageName().equals(component.getPackageName())
+                    ? "== not in the build: " + component.getClassName()
+                    : "== the app opened (outside the app): " + intent);
             return;
         }
         if (!stack.isEmpty()) {
