@@ -784,12 +784,12 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
             return;
         }
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            sliderPopup.showAtLocation(findViewById(R.id.video_summary_activity_relative_layout),
+            sliderPopup.showAtLocation(this.<View>findViewById(R.id.video_summary_activity_relative_layout),
                     Gravity.BOTTOM, 0, 0);
             if (!controlsHidden && controlsEnabled) {
                 fullscreenPopup.dismiss();
                 fullscreenPopup.showAtLocation(
-                        findViewById(R.id.video_summary_activity_relative_layout), Gravity.BOTTOM, 0, 0);
+                        this.<View>findViewById(R.id.video_summary_activity_relative_layout), Gravity.BOTTOM, 0, 0);
             }
         } else {
             int height = (getResources().getDisplayMetrics().widthPixels * 9) / 16;
@@ -799,7 +799,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
             Point size = new Point();
             display.getRealSize(size);
             int offset = (size.y / 2) - (height / 2);
-            sliderPopup.showAtLocation(findViewById(R.id.video_summary_activity_relative_layout),
+            sliderPopup.showAtLocation(this.<View>findViewById(R.id.video_summary_activity_relative_layout),
                     Gravity.BOTTOM, 0, offset);
         }
     }
