@@ -11,7 +11,7 @@ import app.account.StringUtils;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsParam;
 
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import app.shot.ShotDownloader;
 
@@ -27,7 +27,7 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -298,7 +298,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      */
     void showListenDialog(Book book, boolean isMember) {
         View dialog_listen = LayoutInflater.from(getContext()).inflate(R.layout.dialog_listen, null, false);
-        c_2 dlgListen = new AlertDialogBuilder(getContext())
+        AlertDialog dlgListen = new AlertDialogBuilder(getContext())
                 .setTitle("Listen to")
                 .setView(dialog_listen)
                 .create();
@@ -428,7 +428,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         }
     }
 
-    private void showIfAlive(c_2 dialog) {
+    private void showIfAlive(AlertDialog dialog) {
         // Showing a dialog on a finishing or destroyed activity fails because its window is gone.
         // In that state the dialog is dropped instead of shown.
         Activity activity = (BookDetailActivity)(getContext());
@@ -443,7 +443,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      */
     void showReadDialog(Book book, boolean isMember) {
         View dialog_read = LayoutInflater.from(getContext()).inflate(R.layout.dialog_read, null, false);
-        c_2 dlgRead = new AlertDialogBuilder(getContext())
+        AlertDialog dlgRead = new AlertDialogBuilder(getContext())
                 .setTitle("Read")
                 .setView(dialog_read)
                 .create();
@@ -572,7 +572,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         }
     }
 
-    private void onEpubClicked(Book book, c_2 dlgRead, View v) {
+    private void onEpubClicked(Book book, AlertDialog dlgRead, View v) {
         ShotDownloader.openEpubShot((BookDetailActivity) getContext(), book);
         dlgRead.dismiss();
     }
@@ -636,26 +636,26 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         return finishedButton;
     }
 
-    private void onAudioClicked(boolean isMember, Book book, c_2 dlgListen, View v) {
+    private void onAudioClicked(boolean isMember, Book book, AlertDialog dlgListen, View v) {
         // Members get premium audio when the book has a premium URL. Everyone else, including
         // members without that URL, gets the standard audio shot with no paywall.
         if (isMember && !StringUtils.isBlank(book.getPremiumAudioSummaryUrl())) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "premium_audio");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "premium_audio");
         }
         else {
-            ((BookDetailActivity) getContext()).openAudio(book.getIsbn(), "audio");
+            ((BookDetailActivity) getContext()).openAudioSummary(book.getIsbn(), "audio");
         }
         dlgListen.dismiss();
     }
 
-    private void onPremiumAudioClicked(Book book, boolean isMember, c_2 dlgListen, View v) {
+    private void onPremiumAudioClicked(Book book, boolean isMember, AlertDialog dlgListen, View v) {
         // The tap is logged before the player or paywall opens, so it counts for members and
         // non-members alike. The other handlers that log an event do the same.
         Map<AnalyticsParam, Object> eventParams = new HashMap<>();
         eventParams.put(ITEM_NAME, book.getTitle());
         Analytics.getInstance().logEvent(getContext(), TAPPED_ON_PREMIUM_AUDIO, eventParams);
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "premium_audio");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "premium_audio");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity)getContext(), ShotType.LISTEN_PREMIUM_AUDIO);
@@ -663,12 +663,12 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgListen.dismiss();
     }
 
-    private void onAudiobookClicked(Book book, boolean isMember, c_2 dialog, View view) {
+    private void onAudiobookClicked(Book book, boolean isMember, AlertDialog dialog, View view) {
         Map<AnalyticsParam, Object> eventParams = new HashMap<>();
         eventParams.put(ITEM_NAME, book.getTitle());
         Analytics.getInstance().logEvent(getContext(), TAPPED_ON_AUDIOBOOK_LONGER, eventParams);
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "audiobook");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "audiobook");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_AUDIO_BOOK);
@@ -676,7 +676,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onPlaylistClicked(Book book, boolean isMember, c_2 dialog, View view) {
+    private void onPlaylistClicked(Book book, boolean isMember, AlertDialog dialog, View view) {
         Map<AnalyticsParam, Object> eventParams = new HashMap<>();
         eventParams.put(ITEM_NAME, book.getTitle());
         Analytics.getInstance().logEvent(getContext(), TAPPED_ON_AUDIO_PLAYLIST, eventParams);
@@ -689,9 +689,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onMachineAudiobookClicked(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onMachineAudiobookClicked(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "machine_generated_audiobook");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "machine_generated_audiobook");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_MACHINE_GENERATED_AUDIOBOOK);
@@ -699,7 +699,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenOtherLanguagesClicked(c_2 dlgListen, Book book, boolean isMember, View view) {
+    private void onListenOtherLanguagesClicked(AlertDialog dlgListen, Book book, boolean isMember, View view) {
         // The listen dialog is closed before the languages dialog opens, so the two are never
         // stacked. The read and watch counterparts below follow the same order.
         dlgListen.dismiss();
@@ -709,7 +709,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         showListenOtherLanguagesDialog(book, isMember);
     }
 
-    private void onWatchOtherLanguagesClicked(c_2 dlgWatch, Book book, boolean isMember, View view) {
+    private void onWatchOtherLanguagesClicked(AlertDialog dlgWatch, Book book, boolean isMember, View view) {
         dlgWatch.dismiss();
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(ITEM_NAME, book.getTitle());
@@ -717,7 +717,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         showWatchOtherLanguagesDialog(book, isMember);
     }
 
-    private void onReadOtherLanguagesClicked(c_2 dlgRead, Book book, boolean isMember, View view) {
+    private void onReadOtherLanguagesClicked(AlertDialog dlgRead, Book book, boolean isMember, View view) {
         dlgRead.dismiss();
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(ITEM_NAME, book.getTitle());
@@ -727,7 +727,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     void showWatchDialog(Book book, boolean isMember) {
         View dialog_watch = LayoutInflater.from(getContext()).inflate(R.layout.dialog_watch, null, false);
-        c_2 dlgWatch = new AlertDialogBuilder(getContext())
+        AlertDialog dlgWatch = new AlertDialogBuilder(getContext())
                 .setTitle("Watch")
                 .setView(dialog_watch)
                 .create();
@@ -808,17 +808,17 @@ public class BookListAdapter extends ArrayAdapter<Book> {
     /**
      * The main video shot opens without a membership check.
      */
-    private void onWatchVideo(Book book, c_2 dlgWatch, View v) {
-        ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "video");
+    private void onWatchVideo(Book book, AlertDialog dlgWatch, View v) {
+        ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "video");
         dlgWatch.dismiss();
     }
 
-    private void onAudioVisualClicked(Book book, boolean isMember, c_2 dlgWatch, View v) {
+    private void onAudioVisualClicked(Book book, boolean isMember, AlertDialog dlgWatch, View v) {
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(ITEM_NAME, book.getTitle());
         Analytics.getInstance().logEvent(getContext(), TAPPED_ON_AUDIOVISUAL_LONGER, params);
         if (isMember) {
-            ((BookDetailActivity)getContext()).openVideo(book.getIsbn(), "long-video");
+            ((BookDetailActivity)getContext()).openVideoSummary(book.getIsbn(), "long-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_AUDIOVISUAL_BOOK);
@@ -899,17 +899,17 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void showShareDialog(String shareMessage, DialogInterface dialog, int which) {
         final ShareDialogFragment sharePopUp = ShareDialogFragment.newAppInstanceWithMessage(shareMessage);
-        ((BookDetailActivity) getContext()).getSupportFragmentManager().n().e(sharePopUp, "ShareDialog").k();
+        ((BookDetailActivity) getContext()).getSupportFragmentManager().beginTransaction().add(sharePopUp, "ShareDialog").commitAllowingStateLoss();
     }
 
-    private void onVisualNotesClicked(Book book, boolean isMember, c_2 dlgRead, View v) {
+    private void onVisualNotesClicked(Book book, boolean isMember, AlertDialog dlgRead, View v) {
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(ITEM_NAME, book.getTitle());
         // Only this event also records membership.
         params.put(IS_PREMIUM, isMember);
         Analytics.getInstance().logEvent(getContext(), TAPPED_VISUAL_NOTES, params);
         if (isMember) {
-            ((BookDetailActivity)getContext()).openSketchnotes();
+            ((BookDetailActivity)getContext()).openVisualNotes();
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_SKETCHNOTE);
@@ -917,9 +917,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgRead.dismiss();
     }
 
-    private void onDesktopReadClicked(boolean isMember, c_2 dlgRead, View v) {
+    private void onDesktopReadClicked(boolean isMember, AlertDialog dlgRead, View v) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openDesktopReader();
+            ((BookDetailActivity)getContext()).shareBook();
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_DESKTOP);
@@ -927,7 +927,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgRead.dismiss();
     }
 
-    private void onEpubReadClicked(c_2 dlgRead, Book book, boolean isMember, View v) {
+    private void onEpubReadClicked(AlertDialog dlgRead, Book book, boolean isMember, View v) {
         dlgRead.dismiss();
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(ITEM_NAME, book.getTitle());
@@ -940,7 +940,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         }
     }
 
-    private void onEbookClicked(Book book, boolean isMember, c_2 dlgRead, View v) {
+    private void onEbookClicked(Book book, boolean isMember, AlertDialog dlgRead, View v) {
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(ITEM_NAME, book.getTitle());
         Analytics.getInstance().logEvent(getContext(), TAPPED_EBOOK_LONG_TEXT_SHOT, params);
@@ -956,8 +956,8 @@ public class BookListAdapter extends ArrayAdapter<Book> {
     /**
      * The free text shot opens without a membership check.
      */
-    private void onTextClicked(Book book, c_2 dlgRead, View v) {
-        ((BookDetailActivity) getContext()).openText(book.getIsbn(), "text");
+    private void onTextClicked(Book book, AlertDialog dlgRead, View v) {
+        ((BookDetailActivity) getContext()).openTextShot(book.getIsbn(), "text");
         dlgRead.dismiss();
     }
 
@@ -1023,21 +1023,21 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      * The three affiliate handlers differ only in which dialog they close. Each logs the tap
      * before dismissing the dialog and opening the link.
      */
-    private void onAffiliateLinkOpened(Book book, c_2 dlgRead, View v) {
+    private void onAffiliateLinkOpened(Book book, AlertDialog dlgRead, View v) {
         Analytics.getInstance().logEventWithParam(getContext(), TAPPED_ALT_AFFILIATE_LINK, ITEM_NAME, book.getTitle());
         dlgRead.dismiss();
         String amazonUrl = book.getAltAffiliateUrls();
         LinkOpener.open(getContext(), amazonUrl);
     }
 
-    private void onAffiliateLinkChosen(Book book, c_2 dlgRead, View v) {
+    private void onAffiliateLinkChosen(Book book, AlertDialog dlgRead, View v) {
         Analytics.getInstance().logEventWithParam(getContext(), TAPPED_ALT_AFFILIATE_LINK, ITEM_NAME, book.getTitle());
         dlgRead.dismiss();
         String amazonUrl = book.getAltAffiliateUrls();
         LinkOpener.open(getContext(), amazonUrl);
     }
 
-    private void onAffiliateLinkTapped(Book book, c_2 dlgListen, View v) {
+    private void onAffiliateLinkTapped(Book book, AlertDialog dlgListen, View v) {
         Analytics.getInstance().logEventWithParam(getContext(), TAPPED_ALT_AFFILIATE_LINK, ITEM_NAME, book.getTitle());
         dlgListen.dismiss();
         String amazonUrl = book.getAltAffiliateUrls();
@@ -1173,7 +1173,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
     private void onShareChallengeStarted(int goal, DialogInterface dialog, int which) {
         String shareMessage = "I just started a reading challenge of " + goal + " books in " + Calendar.getInstance().get(Calendar.YEAR) + ". Join me by downloading PageTales: https://go.pagetales.example/free #readingchallenge #pagetales";
         final ShareDialogFragment sharePopUp = ShareDialogFragment.newAppInstanceWithMessage(shareMessage);
-        ((BookDetailActivity) getContext()).getSupportFragmentManager().n().e(sharePopUp, "ShareDialog").k();
+        ((BookDetailActivity) getContext()).getSupportFragmentManager().beginTransaction().add(sharePopUp, "ShareDialog").commitAllowingStateLoss();
     }
 
     private void showReadOtherLanguagesDialog(Book book, boolean isMember) {
@@ -1181,7 +1181,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         // layout's own visibility but still gets a listener. The listen and watch language dialogs
         // work the same way.
         View viewContent = LayoutInflater.from(getContext()).inflate(R.layout.dialog_read_other, null);
-        c_2 dialog = new AlertDialogBuilder(getContext())
+        AlertDialog dialog = new AlertDialogBuilder(getContext())
                 .setTitle("Read Other Languages")
                 .setView(viewContent)
                 .create();
@@ -1268,7 +1268,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void showListenOtherLanguagesDialog(Book book, boolean isMember) {
         View viewContent = LayoutInflater.from(getContext()).inflate(R.layout.dialog_listen_other, null);
-        c_2 dialog = new AlertDialogBuilder(getContext())
+        AlertDialog dialog = new AlertDialogBuilder(getContext())
                 .setTitle("Listen to Other Languages")
                 .setView(viewContent)
                 .create();
@@ -1392,7 +1392,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
     private void showWatchOtherLanguagesDialog(Book book, boolean isMember) {
         // This reuses the listen-other layout, so both dialogs rely on the same button ids.
         View viewContent = LayoutInflater.from(getContext()).inflate(R.layout.dialog_listen_other, null);
-        c_2 dialog = new AlertDialogBuilder(getContext())
+        AlertDialog dialog = new AlertDialogBuilder(getContext())
                 .setTitle("Watch Other Languages")
                 .setView(viewContent)
                 .create();
@@ -1516,7 +1516,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
     /**
      * Members open this book's playlist URL. The dialog is dismissed before the event is logged.
      */
-    private void onVideoPlaylistClicked(c_2 dlgWatch, Book book, boolean isMember, View view) {
+    private void onVideoPlaylistClicked(AlertDialog dlgWatch, Book book, boolean isMember, View view) {
         dlgWatch.dismiss();
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(ITEM_NAME, book.getTitle());
@@ -1534,9 +1534,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      * Every per-language watch handler has this shape: members open the language-tagged video,
      * others see that language's paywall, and the dialog closes either way.
      */
-    private void onWatchHindi(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchHindi(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "hindi-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "hindi-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_HINDI_VIDEO);
@@ -1544,9 +1544,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchSpanish(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchSpanish(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "spanish-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "spanish-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_SPANISH_VIDEO);
@@ -1554,9 +1554,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchPortuguese(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchPortuguese(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "portuguese-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "portuguese-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_PORTUGUESE_VIDEO);
@@ -1564,9 +1564,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchFrench(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchFrench(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "french-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "french-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_FRENCH_VIDEO);
@@ -1574,9 +1574,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchArabic(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchArabic(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "arabic-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "arabic-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_ARABIC_VIDEO);
@@ -1584,9 +1584,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchChinese(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchChinese(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "chinese-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "chinese-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_CHINESE_VIDEO);
@@ -1594,9 +1594,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchRussian(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchRussian(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "russian-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "russian-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_RUSSIAN_VIDEO);
@@ -1604,9 +1604,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchBengali(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchBengali(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "bengali-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "bengali-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_BENGALI_VIDEO);
@@ -1614,9 +1614,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchUrdu(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchUrdu(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "urdu-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "urdu-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_URDU_VIDEO);
@@ -1624,9 +1624,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchPersian(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchPersian(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "persian-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "persian-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_PERSIAN_VIDEO);
@@ -1634,9 +1634,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchTelugu(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchTelugu(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "telugu-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "telugu-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_TELUGU_VIDEO);
@@ -1644,9 +1644,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchIndonesian(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchIndonesian(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "indonesian-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "indonesian-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_INDONESIAN_VIDEO);
@@ -1654,9 +1654,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchJapanese(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchJapanese(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "japanese-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "japanese-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_JAPANESE_VIDEO);
@@ -1664,9 +1664,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchGerman(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchGerman(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "german-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "german-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_GERMAN_VIDEO);
@@ -1674,9 +1674,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchTurkish(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchTurkish(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "turkish-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "turkish-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_TURKISH_VIDEO);
@@ -1684,9 +1684,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchTamil(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchTamil(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "tamil-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "tamil-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_TAMIL_VIDEO);
@@ -1694,9 +1694,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchKorean(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchKorean(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "korean-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "korean-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_KOREAN_VIDEO);
@@ -1704,9 +1704,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchThai(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchThai(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "thai-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "thai-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_THAI_VIDEO);
@@ -1714,9 +1714,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dlgWatch.dismiss();
     }
 
-    private void onWatchItalian(boolean isMember, Book book, c_2 dlgWatch, View v) {
+    private void onWatchItalian(boolean isMember, Book book, AlertDialog dlgWatch, View v) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openVideo(book.getIsbn(), "italian-video");
+            ((BookDetailActivity) getContext()).openVideoSummary(book.getIsbn(), "italian-video");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.WATCH_ITALIAN_VIDEO);
@@ -1728,9 +1728,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      * Every per-language listen handler has this shape: members open audio under a language tag,
      * others see that language's paywall, and the dialog closes either way.
      */
-    private void onListenHindi(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenHindi(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity) getContext()).openAudio(book.getIsbn(), "hindi");
+            ((BookDetailActivity) getContext()).openAudioSummary(book.getIsbn(), "hindi");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_HINDI_LONGER_AUDIO);
@@ -1738,9 +1738,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenSpanish(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenSpanish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "spanish");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "spanish");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_SPANISH_LONGER_AUDIO);
@@ -1748,9 +1748,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenFrench(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenFrench(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "french");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "french");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_FRENCH_LONGER_AUDIO);
@@ -1758,9 +1758,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenArabic(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenArabic(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "arabic");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "arabic");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_ARABIC_LONGER_AUDIO);
@@ -1768,9 +1768,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenBengali(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenBengali(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "bengali");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "bengali");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_BENGALI_LONGER_AUDIO);
@@ -1778,9 +1778,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenRussian(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenRussian(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "russian");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "russian");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_RUSSIAN_LONGER_AUDIO);
@@ -1788,9 +1788,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenPortuguese(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenPortuguese(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "portuguese");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "portuguese");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_PORTUGUESE_LONGER_AUDIO);
@@ -1798,9 +1798,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenChinese(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenChinese(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "chinese");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "chinese");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_CHINESE_LONGER_AUDIO);
@@ -1808,9 +1808,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenTamil(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenTamil(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "tamil");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "tamil");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_TAMIL_LONGER_AUDIO);
@@ -1818,9 +1818,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenGerman(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenGerman(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "german");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "german");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_GERMAN_LONGER_AUDIO);
@@ -1828,9 +1828,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenTurkish(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenTurkish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "turkish");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "turkish");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_TURKISH_LONGER_AUDIO);
@@ -1838,9 +1838,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenPersian(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenPersian(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "persian");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "persian");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_PERSIAN_LONGER_AUDIO);
@@ -1848,9 +1848,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenUrdu(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenUrdu(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "urdu");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "urdu");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_URDU_LONGER_AUDIO);
@@ -1858,11 +1858,11 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenThai(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenThai(boolean isMember, Book book, AlertDialog dialog, View view) {
         // Thai, Italian, Indonesian and Telugu pass tags ending in "-audio", unlike the bare
         // language names the other listen handlers use.
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "thai-audio");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "thai-audio");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_THAI_LONGER_AUDIO);
@@ -1870,9 +1870,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenKorean(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenKorean(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "korean");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "korean");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_KOREAN_LONGER_AUDIO);
@@ -1880,9 +1880,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenJapanese(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenJapanese(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "japanese");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "japanese");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_JAPANESE_LONGER_AUDIO);
@@ -1894,9 +1894,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      * Every per-language read handler opens text under a "text-" tag for members and that
      * language's paywall for others, then closes the dialog.
      */
-    private void onReadSpanish(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadSpanish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-spanish");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-spanish");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_SPANISH_TEXT);
@@ -1904,9 +1904,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadPortuguese(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadPortuguese(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-portuguese");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-portuguese");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_PORTUGUESE_TEXT);
@@ -1914,9 +1914,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadFrench(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadFrench(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-french");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-french");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_FRENCH_TEXT);
@@ -1924,9 +1924,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadGerman(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadGerman(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-german");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-german");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_GERMAN_TEXT);
@@ -1934,9 +1934,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadItalian(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadItalian(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-italian");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-italian");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_ITALIAN_TEXT);
@@ -1944,9 +1944,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadJapanese(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadJapanese(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-japanese");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-japanese");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_JAPANESE_TEXT);
@@ -1954,9 +1954,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadUkrainian(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadUkrainian(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-ukrainian");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-ukrainian");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_UKRAINIAN_TEXT);
@@ -1964,9 +1964,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadPolish(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadPolish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-polish");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-polish");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_POLISH_TEXT);
@@ -1974,9 +1974,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadFinnish(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadFinnish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-finnish");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-finnish");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_FINNISH_TEXT);
@@ -1984,9 +1984,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadDutch(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadDutch(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-dutch");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-dutch");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_DUTCH_TEXT);
@@ -1994,9 +1994,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadKorean(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadKorean(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-korean");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-korean");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_KOREAN_TEXT);
@@ -2004,9 +2004,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadTurkish(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadTurkish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-turkish");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-turkish");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_TURKISH_TEXT);
@@ -2014,9 +2014,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onReadSwedish(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onReadSwedish(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openText(book.getIsbn(), "text-swedish");
+            ((BookDetailActivity)getContext()).openTextShot(book.getIsbn(), "text-swedish");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.READ_SWEDISH_TEXT);
@@ -2024,9 +2024,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenItalian(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenItalian(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "italian-audio");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "italian-audio");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_ITALIAN_LONGER_AUDIO);
@@ -2034,9 +2034,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenIndonesian(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenIndonesian(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "indonesian-audio");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "indonesian-audio");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_INDONESIAN_AUDIO);
@@ -2044,9 +2044,9 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         dialog.dismiss();
     }
 
-    private void onListenTelugu(boolean isMember, Book book, c_2 dialog, View view) {
+    private void onListenTelugu(boolean isMember, Book book, AlertDialog dialog, View view) {
         if (isMember) {
-            ((BookDetailActivity)getContext()).openAudio(book.getIsbn(), "telugu-audio");
+            ((BookDetailActivity)getContext()).openAudioSummary(book.getIsbn(), "telugu-audio");
         }
         else {
             PurchaseActivity.showPaywall((BookDetailActivity) getContext(), ShotType.LISTEN_TELUGU_AUDIO);

@@ -4,7 +4,7 @@ import tooltip.RightEdgeTooltip;
 import tour.Tour;
 import tour.TourListener;
 import tour.shape.RoundedRectangle;
-import tour.target.Target;
+import target.Target;
 
 import android.graphics.Rect;
 import android.view.View;
@@ -60,7 +60,7 @@ public class BookDetailSecondaryTooltip {
     private void showTooltips(final BaseActivity activity, View shareBtn, View amazonBtn, View feedbackBtn) {
         ArrayList<Target> tooltips = new ArrayList<Target>(5);
 
-        View screen = ((BookDetailActivity) activity).getRootLayout();
+        View screen = ((BookDetailActivity) activity).getAnchorView();
 
         if (isViewVisible(screen, shareBtn)) {
             float cornerRadius = 25.0f;
@@ -140,9 +140,9 @@ public class BookDetailSecondaryTooltip {
                 }
                 showing = true;
             }
-            final View amazonBtn = activity.findViewById(R.id.order_amazon);
-            final View shareBtn = activity.findViewById(R.id.share_global_sidebar);
-            final View feedbackBtn = activity.findViewById(R.id.feedback_button_sidebar);
+            final View amazonBtn = activity.findViewById(R.id.btn_affiliate);
+            final View shareBtn = activity.findViewById(R.id.btn_share);
+            final View feedbackBtn = activity.findViewById(R.id.btn_overflow);
             // A zero width means the feedback button is not measured yet, so the tooltips wait for
             // layout. Only this button's width decides whether to wait.
             if (feedbackBtn.getWidth() == 0) {

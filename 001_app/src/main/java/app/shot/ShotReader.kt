@@ -11,7 +11,7 @@ import app.account.PrefsStore
 import app.account.ShotStack
 import app.account.StringUtils
 import app.account.SupportUtils
-import app.amplitude.AmplitudeHelper
+import tracking.AmplitudeHelper
 import app.analytics.AnalyticsParam
 import app.handlers.BookInitFailedHandler
 import app.handlers.ReadLocatorListener
@@ -52,7 +52,7 @@ class ShotReader {
                 playerService = service.service
                 // The cover is read from the top of ShotStack when the connection completes, not
                 // when openShot is called.
-                playerService!!.coverBitmap = ShotStack.getInstance().getTopBitmap()
+                playerService!!.setCoverBitmap(ShotStack.getInstance().getTopBitmap())
                 playerService!!.addListener(playbackListener)
             }
         }
@@ -63,21 +63,21 @@ class ShotReader {
     }
 
     /**
-     * Only play-state changes and replay are forwarded. Replay always seeks to 0 and ignores the
-     * position it is given.
+     * Only play-state changes and the end of the track are forwarded. At the end it always seeks to 0
+     * and ignores the position it is given.
      */
     var playbackListener: PlaybackListener = object : PlaybackListener {
-        override fun onPrepared() {}
+        override fun onPlaybackReady() {}
 
-        override fun onProgress(currentPosition: Long, duration: Long) {}
+        override fun onProgressChanged(positionMs: Long, durationMs: Long) {}
 
         override fun onPlayingChanged(isPlaying: Boolean) {
             audioPlayer!!.setPlaying(isPlaying)
         }
 
-        override fun onCompletion() {}
+        override fun onPlaybackError() {}
 
-        override fun onReplay(currentPosition: Long, duration: Long) {
+        override fun onTrackFinished(positionMs: Long, durationMs: Long) {
             playerService?.seekTo(0)
         }
     }

@@ -5,7 +5,7 @@ import app.audiolist.HomeFeedAdapter;
 import app.account.AccountManager;
 import app.account.FlutterBridgePlugin;
 import app.account.ConsentManager;
-import app.util.StringUtils;
+import app.account.StringUtils;
 
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;

@@ -13,11 +13,11 @@ import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsParam;
 
-import app.media.DownloadDestination;
+import com.google.android.exoplayer2.RenderersFactory;
 
 import app.shot.ShotDownloader;
 
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -132,7 +132,7 @@ public class BookListFragment extends Fragment implements Observer {
             public void onGranted() {
 
                 // Built fresh for each download that starts.
-                DownloadDestination downloadDestination = PlayerDataSources.createRenderersFactory(getContext());
+                RenderersFactory downloadDestination = PlayerDataSources.createRenderersFactory(getContext());
                 downloadTracker.startDownload(book.getTitle(), Uri.parse(url), downloadDestination);
             }
 
@@ -543,7 +543,7 @@ public class BookListFragment extends Fragment implements Observer {
     private void markFinished( Book selectedBook ) {
 
         BookRepository.getInstance(getContext()).markFinished( selectedBook );
-        Snackbar.make( list, "This book was marked as Finished.", Snackbar.LENGTH_LONG).V();
+        Snackbar.make( list, "This book was marked as Finished.", Snackbar.LENGTH_LONG).show();
         // The account is updated only for a subscribed user. On unsubscribed or error only the
         // local repository change stands; the same pattern is used by every remote write in this
         // class.
@@ -717,7 +717,7 @@ public class BookListFragment extends Fragment implements Observer {
 
         BookRepository.getInstance(getContext()).setFavorite( selectedBook.getIsbn(), false );
         BookRepository.getInstance(getContext()).markFinished( selectedBook );
-        Snackbar.make( list, "This book was marked as Finished.", Snackbar.LENGTH_LONG).V();
+        Snackbar.make( list, "This book was marked as Finished.", Snackbar.LENGTH_LONG).show();
         AccountManager.getInstance(getContext()).checkPremiumAccess( new AccountManager.AccessCallback(){
 
             @Override
@@ -780,7 +780,7 @@ public class BookListFragment extends Fragment implements Observer {
 
         BookRepository.getInstance(getContext()).removeFromAudioQueue( selectedBook );
         BookRepository.getInstance(getContext()).markFinished( selectedBook );
-        Snackbar.make( list, "This book was marked as Finished.", Snackbar.LENGTH_LONG).V();
+        Snackbar.make( list, "This book was marked as Finished.", Snackbar.LENGTH_LONG).show();
         AccountManager.getInstance(getContext()).checkPremiumAccess( new AccountManager.AccessCallback(){
 
             @Override
@@ -860,7 +860,7 @@ public class BookListFragment extends Fragment implements Observer {
         Parcelable listState = null;
         if ( (LinearLayoutManager) list.getLayoutManager() != null ) {
 
-            listState = list.getLayoutManager().h1();
+            listState = list.getLayoutManager().onSaveInstanceState();
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager( getContext() );
         list.setLayoutManager(layoutManager);
@@ -940,8 +940,8 @@ public class BookListFragment extends Fragment implements Observer {
         }
 
         list.getLayoutManager().onRestoreInstanceState(listState);
-        list.f1(itemDecoration);
-        list.h(itemDecoration);
+        list.removeItemDecoration(itemDecoration);
+        list.addItemDecoration(itemDecoration);
     }
 
     /**

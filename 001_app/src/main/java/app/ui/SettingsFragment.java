@@ -14,9 +14,9 @@ import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsParam;
 
 import app.common.PaywallHost;
-import app.common.UrlOpener;
+import app.account.LinkOpener;
 
-import app.dialog.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import app.premium.PaywallHelper;
 
@@ -153,15 +153,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 			FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
-			// Both a missing user and one where user.x0() is true get the sign-in entry. Only the
+			// Both a missing user and one where user.isAnonymous() is true get the sign-in entry. Only the
 			// other branch sets a summary.
-			if (user == null || user.x0()) {
+			if (user == null || user.isAnonymous()) {
 				accountPreference.setTitle(R.string.settings_sign_in_require);
 				accountPreference.setIcon(R.drawable.ic_baseline_login_24);
 			} else {
 				accountPreference.setTitle(R.string.settings_sign_out_title);
 				accountPreference.setIcon(R.drawable.ic_sign_out_24dp);
-				accountPreference.setSummary(user.m0());
+				accountPreference.setSummary(user.getEmail());
 			}
 		}
 	}
@@ -183,7 +183,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 		// skip the prompt entirely.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 
-			if (androidx.core.content.a_2.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+			if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
 
 				// This explains the request before the system dialog appears. Declining only
 				// closes it, and the reminder stays saved either way.
@@ -454,7 +454,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 	private boolean onSurveyClicked(Preference preference) {
 
-		UrlOpener.open(getActivity(), "https://www.bookapp.example/survey/");
+		LinkOpener.open(getActivity(), "https://www.bookapp.example/survey/");
 		return true;
 	}
 
@@ -462,7 +462,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 		Analytics.getInstance().logEvent(getContext(), AnalyticsEvent.TAPPED_TO_VOTE_FEATURE);
 
-		UrlOpener.open(getActivity(), "https://www.bookapp.example/feature-voting");
+		LinkOpener.open(getActivity(), "https://www.bookapp.example/feature-voting");
 		return true;
 	}
 
@@ -542,9 +542,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 			// the tap is still reported as handled.
 			if ((getActivity() != null) && (!getActivity().isFinishing())) {
 
-				getActivity().getSupportFragmentManager().n()
+				getActivity().getSupportFragmentManager().beginTransaction()
 						.add(dialog, "AppRaterPreScreenDialogFragment")
-						.k();
+						.commitAllowingStateLoss();
 			}
 		}
 		else {
@@ -562,7 +562,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 	private boolean onFaqClicked(Preference preference) {
 
-		UrlOpener.open(getActivity(), "https://www.bookapp.example/faq/");
+		LinkOpener.open(getActivity(), "https://www.bookapp.example/faq/");
 		return true;
 	}
 
@@ -579,13 +579,13 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 	private boolean onThirdPartyLicensesClicked(Preference preference) {
 
-		UrlOpener.open(getActivity(), "https://www.bookapp.example/third-party-licenses/");
+		LinkOpener.open(getActivity(), "https://www.bookapp.example/third-party-licenses/");
 		return true;
 	}
 
 	private boolean onUpdatesClicked(Preference preference) {
 
-		UrlOpener.open(getActivity(), "https://www.bookapp.example/whats-new/");
+		LinkOpener.open(getActivity(), "https://www.bookapp.example/whats-new/");
 		return true;
 	}
 
@@ -605,9 +605,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 		if ((getActivity() != null) && (!getActivity().isFinishing())) {
 
-			getActivity().getSupportFragmentManager().n()
+			getActivity().getSupportFragmentManager().beginTransaction()
 					.add(dialog, "AppRaterPreScreenDialogFragment")
-					.k();
+					.commitAllowingStateLoss();
 		}
 
 		return true;
@@ -621,9 +621,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 		if ((getActivity() != null) && (!getActivity().isFinishing())) {
 
-			getActivity().getSupportFragmentManager().n()
+			getActivity().getSupportFragmentManager().beginTransaction()
 					.add(dialog, "ShareDialog")
-					.k();
+					.commitAllowingStateLoss();
 		}
 
 		return true;
@@ -787,14 +787,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 	/**
 	 * Asks for the first of two confirmations before deletion. Nothing is shown if the context is
-	 * gone, no user exists, or user.x0() is true.
+	 * gone, no user exists, or user.isAnonymous() is true.
 	 */
 	private void confirmDeleteAccount() {
 
 		final Context context = getContext();
 		FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
-		if (context != null && user != null && !user.x0()) {
+		if (context != null && user != null && !user.isAnonymous()) {
 
 			new AlertDialogBuilder(context)
 					.setTitle("Are you sure you want to delete your account?")
@@ -853,9 +853,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 		Analytics.getInstance().logEvent(getContext(), AnalyticsEvent.TAPPED_DELETE_ACCOUNT);
 
-		// user.m0() and user.a() are passed as they stand to UserDeleter.
-		UserDeleter.deleteUser(user.m0(),
-				user.a(),
+		// user.getEmail() and user.getUid() are passed as they stand to UserDeleter.
+		UserDeleter.deleteUser(user.getEmail(),
+				user.getUid(),
 				new AccountDeletionCallback(this, progress, context));
 	}
 
@@ -1036,9 +1036,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 			// check returns.
 			if ((settings.getActivity() != null) && (!settings.getActivity().isFinishing())) {
 
-				settings.getActivity().getSupportFragmentManager().n()
+				settings.getActivity().getSupportFragmentManager().beginTransaction()
 						.add(dialog, "KindleEmailSelectionFragment")
-						.k();
+						.commitAllowingStateLoss();
 			}
 		}
 	}
@@ -1075,7 +1075,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 		@Override
 		public void onSubscribed(String source) {
-			UrlOpener.open(settings.getActivity(), "https://www.bookapp.example/vote");
+			LinkOpener.open(settings.getActivity(), "https://www.bookapp.example/vote");
 		}
 	}
 

@@ -13,8 +13,7 @@ import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsParam;
 import app.audiolist.BookListAdapter;
-import app.dialog.AlertDialogBuilder;
-import app.feedback.FeedbackFormOpener;
+import dialog.AlertDialogBuilder;
 import app.onboarding.BookDetailSecondaryTooltip;
 import app.onboarding.BookDetailTooltip;
 import app.shot.ShotDownloader;
@@ -190,9 +189,9 @@ public class BookDetailActivity extends BaseActivity
         ShareDialogFragment fragment = ShareDialogFragment.newBookInstance(false);
         decode("").intern();
         getSupportFragmentManager()
-                .n()
-                .e(fragment, decode("").intern())
-                .k();
+                .beginTransaction()
+                .add(fragment, decode("").intern())
+                .commitAllowingStateLoss();
     }
 
     private void onFavoriteClicked(View view) {
@@ -234,7 +233,7 @@ public class BookDetailActivity extends BaseActivity
             Analytics.getInstance()
                     .logEvent(this, AnalyticsEvent.TAPPED_CURATION_FEEDBACK, params);
             decode("").intern();
-            FeedbackFormOpener.open(this, decode("").intern());
+            LinkOpener.open(this, decode("").intern());
             return true;
         } else if (itemId == R.id.action_problem) {
             decode("").intern();
@@ -951,6 +950,11 @@ public class BookDetailActivity extends BaseActivity
         LinkOpener.openUrl(this, book.getAudioPlaylistUrl());
     }
 
+    public void openVideoPlaylist(String url) {
+        launchedActivity = true;
+        LinkOpener.openUrl(this, url);
+    }
+
     public void openAudioSummary(String isbn, String tag) {
         if (PrefsStore.getInstance(this).getAudioSummaryViewCount() > 8) {
             if (interstitialAd != null) {
@@ -1042,4 +1046,12 @@ public class BookDetailActivity extends BaseActivity
         }
     }
 
+    // Reached by LoadBookTask once the book is loaded.
+    static void setBook(BookDetailActivity a, Book book) { a.book = book; }
+    static Book getBook(BookDetailActivity a) { return a.book; }
+    static View getRootView(BookDetailActivity a) { return a.anchorView; }
+    static ImageView getCoverView(BookDetailActivity a) { return a.headerImage; }
+    static void updateTitleViews(BookDetailActivity a) { a.setupAdapter(); }
+    static void updateActionViews(BookDetailActivity a) { a.bindActions(); }
+    static void setFavorited(BookDetailActivity a, boolean favorited) { a.updateFavoriteIcon(favorited); }
 }

@@ -1,6 +1,7 @@
 package com.evlevo.android.ui;
 
-import links.LinkOpener;
+import com.evlevo.android.R;
+import app.account.LinkOpener;
 
 import app.ui.BookGridFragment;
 import app.ui.BookSearchFragment;
@@ -12,7 +13,6 @@ import app.ui.ShareDialogFragment;
 import app.account.AccountManager;
 import app.account.ActivityResult;
 import app.account.AppRater;
-import account.BrowserLauncher;
 import app.account.CrashReporter;
 import app.account.Placeholder;
 import app.account.PermissionChecker;
@@ -29,24 +29,24 @@ import app.account.SupportUtils;
 
 import logging.Logger;
 
-import dialogs.AlertDialogBuilder;
+import dialog.AlertDialogBuilder;
 
 import suggestions.SuggestionHistory;
 
-import dynamiclinks.DynamicLinkData;
-import dynamiclinks.DynamicLinkFactory;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 
-import signin.SignInHelper;
+import com.firebase.ui.auth.AuthUI;
 
-import appupdate.AppUpdateInfo;
-import appupdate.AppUpdateManager;
-import appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
-import inappmodel.InAppAction;
-import inappmodel.InAppMessage;
+import com.google.firebase.inappmessaging.model.Action;
+import com.google.firebase.inappmessaging.model.InAppMessage;
 
-import inappmessaging.InAppMessagingError;
-import inappmessaging.InAppMessaging;
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks;
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -75,7 +75,6 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.ui.model.widget.LnitSuccessWidget$Update$Builder;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -90,7 +89,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.revenuecat.purchases.Purchases;
 import com.evlevo.android.objectmodel.Book;
 import com.evlevo.android.objectmodel.BookRepository;
-import com.evlevo.android.utility.search.BookSearchView;
+import com.evlevo.android.ui.widget.BookSearchView;
 import com.superwall.sdk.Superwall;
 
 import java.util.HashMap;
@@ -220,6 +219,10 @@ SettingsFragment.ThemeChangeListener, Observer {
         a.enableMenuItems();
     }
 
+    // The user-data listener calls it between the menu refresh and the data flag; nothing is left to do there.
+    static void emptyCallback() {
+    }
+
     static void requestTrackingConsentFor(MainActivity a, Activity act) {
         a.requestTrackingConsent(act);
     }
@@ -232,7 +235,7 @@ SettingsFragment.ThemeChangeListener, Observer {
 
     private void checkSubscription(final Activity activity) {
         AccountManager.getInstance(activity)
-                .checkPremiumAccess(new SubscriptionCheckCallback(this, activity), true);
+                .checkPremiumAccess(new MainActivity$AdsInitListener(this, activity), true);
     }
 
     private void checkForAppUpdate() {
@@ -270,14 +273,14 @@ SettingsFragment.ThemeChangeListener, Observer {
                     String nmIntentParam = intentData.getQueryParameter(xorDecode("").intern());
                     if (nmIntentParam != null) {
                         xorDecode("").intern();
-                        activityLauncher.launch(CustomFlutterActivity.Companion.intentBuilder().b(
-                                xorDecode("").intern() + nmIntentParam).a(this));
+                        activityLauncher.launch(CustomFlutterActivity.Companion.intentBuilder().initialRoute(
+                                xorDecode("").intern() + nmIntentParam).build(this));
 
                         return;
                     }
                 }
             }
-            DynamicLinkFactory.getInstance()
+            FirebaseDynamicLinks.getInstance()
                     .getDynamicLink(intent)
                     .addOnSuccessListener(this, l -> handleDynamicLink(intent, l));
         }
@@ -304,7 +307,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         }
     }
 
-    private void handleDynamicLink(Intent intent, DynamicLinkData data) {
+    private void handleDynamicLink(Intent intent, PendingDynamicLinkData data) {
         Uri deepLink;
         if (data != null && data.getLink() != null) {
             deepLink = data.getLink();
@@ -325,7 +328,7 @@ SettingsFragment.ThemeChangeListener, Observer {
                     && openNewsletterDealInBrowser) {
                 Analytics.getInstance().logEvent(this,
                         AnalyticsEvent.OPENED_NEWSLETTER_DEAL_LINK.name(), null);
-                BrowserLauncher.openInBrowser(this, deepLink.toString());
+                LinkOpener.openExternalUrl(this, deepLink.toString());
             } else {
                 synchronized (lock) {
                     xorDecode("").intern();
@@ -374,7 +377,7 @@ SettingsFragment.ThemeChangeListener, Observer {
     private void openBookDetail(View view) {
         Book book = (Book) view.getTag();
         Intent intent = new Intent(view.getContext(),
-                BookDetailActivity.getLaunchClass(view.getContext()));
+                BookDetailActivity.getActivityClass(view.getContext()));
         String isbn = book.getIsbn();
         xorDecode("").intern();
         intent.putExtra(xorDecode("").intern(), isbn);
@@ -405,7 +408,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         ShareDialogFragment shareDialogFragment = ShareDialogFragment.newAppInstance();
         xorDecode("").intern();
         getSupportFragmentManager().beginTransaction()
-                .add(shareDialogFragment, xorDecode("").intern()).k();
+                .add(shareDialogFragment, xorDecode("").intern()).commitAllowingStateLoss();
     }
 
     private boolean onSearchClose() {
@@ -418,7 +421,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         View root = findViewById(R.id.root_container);
         xorDecode("").intern();
         Snackbar.make(root, xorDecode("").intern(),
-                Snackbar.LENGTH_LONG).V();
+                Snackbar.LENGTH_LONG).show();
     }
 
     private void resetTapCount() {
@@ -432,14 +435,14 @@ SettingsFragment.ThemeChangeListener, Observer {
             FirebaseMessaging messaging = FirebaseMessaging.getInstance();
             xorDecode("").intern();
             messaging
-                    .J(xorDecode("").intern())
+                    .subscribeToTopic(xorDecode("").intern())
                     .addOnCompleteListener(task -> showTokenSnackbar(task));
         } else {
             new Handler().postDelayed(this::resetTapCount, 10000);
         }
     }
 
-    private void onInAppMessageTapped(InAppMessage inAppMessage, InAppAction action) {
+    private void onInAppMessageTapped(InAppMessage inAppMessage, Action action) {
         Analytics.getInstance().logEvent(this, AnalyticsEvent.INAPP_MESSAGE_TAPPED);
     }
 
@@ -447,7 +450,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         Analytics.getInstance().logEvent(this, AnalyticsEvent.INAPP_MESSAGE_IMPRESSION_DETECTED);
     }
 
-    private void onInAppMessageError(InAppMessage inAppMessage, InAppMessagingError.Reason reason) {
+    private void onInAppMessageError(InAppMessage inAppMessage, FirebaseInAppMessagingDisplayCallbacks.InAppMessagingErrorReason reason) {
         Analytics.getInstance().logEvent(this, AnalyticsEvent.INAPP_MESSAGE_DISPLAY_ERROR);
     }
 
@@ -507,7 +510,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         List<Book> books = BookRepository.getInstance(this).getBooks();
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         xorDecode("").intern();
-        DatabaseReference ref = database.f(xorDecode("").intern());
+        DatabaseReference ref = database.getReference(xorDecode("").intern());
         if (books != null && !books.isEmpty()) {
             enableMenuItems();
             synchronized (lock) {
@@ -515,7 +518,7 @@ SettingsFragment.ThemeChangeListener, Observer {
             }
             handlePendingLinks();
         }
-        ref.c(new UserDataListener(this));
+        ref.addValueEventListener(new MainActivity$UserDataListener(this));
     }
 
     private void syncNotificationSettings() {
@@ -572,8 +575,8 @@ SettingsFragment.ThemeChangeListener, Observer {
         xorDecode("").intern();
         CrashReporter.setCustomKey2(fragmentKey,
                 xorDecode("").intern());
-        fragmentManager.beginTransaction().q(currentFragment).y(homeFragment)
-                .k();
+        fragmentManager.beginTransaction().hide(currentFragment).show(homeFragment)
+                .commitAllowingStateLoss();
         currentFragment = homeFragment;
         contentContainer.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.VISIBLE);
@@ -595,8 +598,8 @@ SettingsFragment.ThemeChangeListener, Observer {
         xorDecode("").intern();
         CrashReporter.setCustomKey2(fragmentKey,
                 xorDecode("").intern());
-        fragmentManager.beginTransaction().q(currentFragment).y(categoryFragment)
-                .k();
+        fragmentManager.beginTransaction().hide(currentFragment).show(categoryFragment)
+                .commitAllowingStateLoss();
         currentFragment = categoryFragment;
         contentContainer.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.VISIBLE);
@@ -611,12 +614,12 @@ SettingsFragment.ThemeChangeListener, Observer {
         searchView.setIconified(false);
         if (searchQuery != null) {
             searchView.clearFocus();
-            searchView.setQueryAndSubmit(searchQuery, false, false);
+            searchView.setQueryWithForwarding(searchQuery, false, false);
             searchView.setCategorySelected(true);
             searchFragment.filterBooks(category);
         } else {
             xorDecode("").intern();
-            searchView.setQueryAndSubmit("", false, false);
+            searchView.setQueryWithForwarding("", false, false);
             searchFragment.searchBooks("");
         }
         xorDecode("").intern();
@@ -629,8 +632,8 @@ SettingsFragment.ThemeChangeListener, Observer {
         xorDecode("").intern();
         CrashReporter.setCustomKey2(fragmentKey,
                 xorDecode("").intern());
-        fragmentManager.beginTransaction().q(currentFragment).y(searchFragment)
-                .k();
+        fragmentManager.beginTransaction().hide(currentFragment).show(searchFragment)
+                .commitAllowingStateLoss();
         currentFragment = searchFragment;
         contentContainer.setVisibility(View.GONE);
         searchView.setVisibility(View.VISIBLE);
@@ -693,7 +696,7 @@ SettingsFragment.ThemeChangeListener, Observer {
 
     private void requestTrackingConsent(Activity activity) {
         if (PrefsStore.getInstance(activity).consumePushPermissionRequest()) {
-            NotificationPermissionCallback callback = new NotificationPermissionCallback(this);
+            MainActivity$RateAppDialogListener callback = new MainActivity$RateAppDialogListener(this);
             xorDecode("").intern();
             PermissionChecker.checkPermission(this,
                     xorDecode("").intern(), null,
@@ -724,7 +727,7 @@ SettingsFragment.ThemeChangeListener, Observer {
                     params.put(AnalyticsParam.ID.name(), pendingBookId);
                     Analytics.getInstance().logEvent(this,
                             AnalyticsEvent.DISPLAYED_BOOK_FROM_DYNAMIC_LINK.name(), params);
-                    Intent intent = new Intent(this, BookDetailActivity.getLaunchClass(this));
+                    Intent intent = new Intent(this, BookDetailActivity.getActivityClass(this));
                     xorDecode("").intern();
                     intent.putExtra(xorDecode("").intern(),
                             pendingBookId);
@@ -744,7 +747,7 @@ SettingsFragment.ThemeChangeListener, Observer {
                     if (book == null) {
                         return;
                     }
-                    Intent intent = new Intent(this, BookDetailActivity.getLaunchClass(this));
+                    Intent intent = new Intent(this, BookDetailActivity.getActivityClass(this));
                     xorDecode("").intern();
                     intent.putExtra(xorDecode("").intern(),
                             pendingIsbn);
@@ -761,7 +764,7 @@ SettingsFragment.ThemeChangeListener, Observer {
                 Map<String, Object> params = new HashMap<>();
                 params.put(AnalyticsParam.REFERRED_BY.name(), referrerCode);
                 if (user != null) {
-                    params.put(AnalyticsParam.RECEIVER_UID.name(), user.a());
+                    params.put(AnalyticsParam.RECEIVER_UID.name(), user.getUid());
                 }
                 String campaignKey = AnalyticsParam.CAMPAIGN.name();
                 xorDecode("").intern();
@@ -775,7 +778,7 @@ SettingsFragment.ThemeChangeListener, Observer {
                 bar.show();
                 AccountManager.getInstance(MainActivity.this)
                         .redeemReferral(referrerCode,
-                                new ReferralRedeemCallback(this, bar, params));
+                                new MainActivity$ReferralResultListener(this, bar, params));
             }
         }
     }
@@ -863,19 +866,18 @@ SettingsFragment.ThemeChangeListener, Observer {
         audioFragment.applyLockBadges(audioFragment.getView());
     }
 
-    @Override
     public void onExitRequested() {
         MainActivityTooltip tooltip = new MainActivityTooltip();
         tooltip.show(this);
     }
 
     @Override
-    public void onSignOutRequested() {
+    public void onExit() {
         progressDialog = new ProgressDialog(this);
         xorDecode("").intern();
         progressDialog.setMessage(xorDecode("").intern());
         progressDialog.show();
-        SignInHelper.getInstance().signOut(this)
+        AuthUI.getInstance().signOut(this)
                 .addOnCompleteListener(task -> onLogoutComplete(task));
     }
 
@@ -982,8 +984,8 @@ SettingsFragment.ThemeChangeListener, Observer {
         String fragmentKey = xorDecode("").intern();
         xorDecode("").intern();
         CrashReporter.setCustomKey2(fragmentKey, xorDecode("").intern());
-        fragmentManager.beginTransaction().q(currentFragment).y(audioFragment)
-                .k();
+        fragmentManager.beginTransaction().hide(currentFragment).show(audioFragment)
+                .commitAllowingStateLoss();
         currentFragment = audioFragment;
         contentContainer.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.VISIBLE);
@@ -1004,8 +1006,8 @@ SettingsFragment.ThemeChangeListener, Observer {
         String fragmentKey = xorDecode("").intern();
         xorDecode("").intern();
         CrashReporter.setCustomKey2(fragmentKey, xorDecode("").intern());
-        fragmentManager.beginTransaction().q(currentFragment).y(moreFragment)
-                .k();
+        fragmentManager.beginTransaction().hide(currentFragment).show(moreFragment)
+                .commitAllowingStateLoss();
         currentFragment = moreFragment;
         contentContainer.setVisibility(View.VISIBLE);
         titleView.setVisibility(View.VISIBLE);
@@ -1064,7 +1066,6 @@ SettingsFragment.ThemeChangeListener, Observer {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        LnitSuccessWidget$Update$Builder.daIvik(this);
         if (getResources().getBoolean(R.bool.portrait_only)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
@@ -1072,7 +1073,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         PrefsStore.getInstance(this).incrementMainFeedViewCount();
         MobileAds.initialize(this, status -> onAdsInitialized(status));
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        if (user == null || user.x0() || !AccountManager.getInstance(this).hasFullName()) {
+        if (user == null || user.isAnonymous() || !AccountManager.getInstance(this).hasFullName()) {
             Intent intent = new Intent(this, BoardingActivity.class);
             xorDecode("").intern();
             intent.putExtra(xorDecode("").intern(), pendingBookId);
@@ -1114,7 +1115,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         // Search view
         searchView = findViewById(R.id.search_view);
         searchView.setVisibility(View.GONE);
-        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+        searchView.setOnQueryTextListener(new MainActivity$SearchQueryListener(this));
         searchView.setOnSuggestionListener(new SearchView.OnSuggestionListener() {
             private static String decodeSuggestionString(String s) {
                 StringBuilder sb = new StringBuilder();
@@ -1153,48 +1154,48 @@ SettingsFragment.ThemeChangeListener, Observer {
         moreFragment.setThemeListener(this);
         List<Fragment> fragments = fragmentManager.getFragments();
         for (Fragment fragment : fragments) {
-            fragmentManager.beginTransaction().r(fragment).j();
+            fragmentManager.beginTransaction().remove(fragment).commit();
         }
         xorDecode("").intern();
         fragmentManager.beginTransaction()
-                .c(R.id.fragment_container, categoryFragment,
+                .add(R.id.fragment_container, categoryFragment,
                         xorDecode("").intern())
-                .q(categoryFragment)
-                .j();
+                .hide(categoryFragment)
+                .commit();
         xorDecode("").intern();
         fragmentManager.beginTransaction()
-                .c(R.id.fragment_container, audioFragment,
+                .add(R.id.fragment_container, audioFragment,
                         xorDecode("").intern())
-                .q(audioFragment)
-                .j();
+                .hide(audioFragment)
+                .commit();
         xorDecode("").intern();
         fragmentManager.beginTransaction()
-                .c(R.id.fragment_container, searchFragment,
+                .add(R.id.fragment_container, searchFragment,
                         xorDecode("").intern())
-                .q(searchFragment)
-                .j();
+                .hide(searchFragment)
+                .commit();
         xorDecode("").intern();
         String homeTag = xorDecode("").intern();
         xorDecode("").intern();
         String moreTag = xorDecode("").intern();
         if (!themeChanged) {
             fragmentManager.beginTransaction()
-                    .c(R.id.fragment_container, moreFragment, moreTag)
-                    .q(moreFragment)
-                    .j();
+                    .add(R.id.fragment_container, moreFragment, moreTag)
+                    .hide(moreFragment)
+                    .commit();
             fragmentManager.beginTransaction()
-                    .c(R.id.fragment_container, homeFragment, homeTag)
-                    .j();
+                    .add(R.id.fragment_container, homeFragment, homeTag)
+                    .commit();
             currentFragment = homeFragment;
             shareButton.setVisibility(View.INVISIBLE);
         } else {
             fragmentManager.beginTransaction()
-                    .c(R.id.fragment_container, moreFragment, moreTag)
-                    .j();
+                    .add(R.id.fragment_container, moreFragment, moreTag)
+                    .commit();
             fragmentManager.beginTransaction()
-                    .c(R.id.fragment_container, homeFragment, homeTag)
-                    .q(homeFragment)
-                    .j();
+                    .add(R.id.fragment_container, homeFragment, homeTag)
+                    .hide(homeFragment)
+                    .commit();
             currentFragment = moreFragment;
 
             themeChanged = false;
@@ -1207,11 +1208,11 @@ SettingsFragment.ThemeChangeListener, Observer {
         if (savedInstanceState == null) {
             handleIntent(getIntent());
         }
-        InAppMessaging.getInstance().addClickListener((message, action)
+        FirebaseInAppMessaging.getInstance().addClickListener((message, action)
                 -> onInAppMessageTapped(message, action));
-        InAppMessaging.getInstance().addImpressionListener(
+        FirebaseInAppMessaging.getInstance().addImpressionListener(
                 (message) -> onInAppMessageImpression(message));
-        InAppMessaging.getInstance().addErrorListener((message, reason)
+        FirebaseInAppMessaging.getInstance().addDisplayErrorListener((message, reason)
                 -> onInAppMessageError(message, reason));
         SupportUtils.updateAdVisibility(this);
         syncNotificationSettings();
@@ -1290,7 +1291,7 @@ SettingsFragment.ThemeChangeListener, Observer {
 
     public void recommendationSelected(View v) {
         String category = v.getTag().toString();
-        String text = ((androidx.appcompat.widget.f_2) v).getText().toString();
+        String text = ((android.widget.TextView) v).getText().toString();
         xorDecode("").intern();
         String searchQuery = text +
                 xorDecode("").intern();
@@ -1308,7 +1309,7 @@ SettingsFragment.ThemeChangeListener, Observer {
 
     public void timeBasedAudioSelected(View v) {
         String category = v.getTag().toString();
-        String searchQuery = ((androidx.appcompat.widget.f_2) v).getText().toString();
+        String searchQuery = ((android.widget.TextView) v).getText().toString();
         Map<String, Object> map = new HashMap<>();
         map.put(AnalyticsParam.ITEM_CATEGORY.name(), category);
         Analytics.getInstance().logEvent(this, AnalyticsEvent.CATEGORY_CHOSEN.name(), map);

@@ -18,9 +18,9 @@ import app.onboarding.TooltipDispatcher;
 import app.onboarding.TextSummaryTooltip;
 import app.ui.InterstitialDialogFragment;
 import app.ui.ShareDialogFragment;
-import app.util.DarkModeHelper;
-import app.util.FeatureFlags;
-import app.dialog.AlertDialogBuilder;
+import androidx.webkit.WebSettingsCompat;
+import androidx.webkit.WebViewFeature;
+import dialog.AlertDialogBuilder;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -362,11 +362,11 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
         loadContent();
 
         key = decode("").intern();
-        if (FeatureFlags.isEnabled(key) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (WebViewFeature.isFeatureSupported(key) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Make the text summary dark, too.
             int uiModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             boolean isDarkMode = uiModeFlags == Configuration.UI_MODE_NIGHT_YES;
-            DarkModeHelper.applyDarkMode(webView.getSettings(), isDarkMode);
+            WebSettingsCompat.setForceDark(webView.getSettings(), isDarkMode ? WebSettingsCompat.FORCE_DARK_ON : WebSettingsCompat.FORCE_DARK_OFF);
         }
 
         textZoom = PrefsStore.getInstance(this).getTextSummaryTextZoom();
@@ -661,7 +661,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
 
         ShareDialogFragment fragment = ShareDialogFragment.newTextShotInstance(true);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(fragment, decode("").intern()).k();
+        fragmentTransaction.add(fragment, decode("").intern()).commitAllowingStateLoss();
     }
 
     private void showTooltip() {
@@ -673,7 +673,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
 
         ShareDialogFragment fragment = ShareDialogFragment.newAppInstance();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(fragment, decode("").intern()).k();
+        fragmentTransaction.add(fragment, decode("").intern()).commitAllowingStateLoss();
         dialog.dismiss();
     }
 
@@ -699,7 +699,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
         if (dialogFragment != null) {
             if (!dialogFragment.isVisible() && !dialogFragment.isAdded()) {
                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-                fragmentTransaction.add(dialogFragment, decode("").intern()).k();
+                fragmentTransaction.add(dialogFragment, decode("").intern()).commitAllowingStateLoss();
             }
         } else if (interstitialAd != null) {
             // Show the interstitial ad
