@@ -5,6 +5,7 @@ import app.common.PaywallHost;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.evlevo.android.R;
 import com.google.android.material.snackbar.Snackbar;
@@ -15,6 +16,7 @@ import com.google.android.material.snackbar.Snackbar;
  */
 public abstract class BaseActivity extends PaywallHost {
 
+    /** The content (re)load hook; the screens override it to load what they show. */
     protected void loadOfferings() {
     }
 
@@ -66,5 +68,23 @@ public abstract class BaseActivity extends PaywallHost {
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivity(intent);
         }
+    }
+
+    /** An error with a Report action (the subclass may show it as a dialog). */
+    public void showErrorDialog(int messageId, String reportSubject) {
+        showMessage(messageId, reportSubject);
+    }
+
+    public void showToast(int resId) {
+        Toast.makeText(this, resId, Toast.LENGTH_LONG).show();
+    }
+
+    public void showFormattedToast(int resId, Object... args) {
+        Toast.makeText(this, getString(resId, args), Toast.LENGTH_LONG).show();
+    }
+
+    /** Opens the link in the app's own web screen (its extra's key is GeneralWebActivity's hidden one, ""). */
+    public void openInternalUrl(String url) {
+        startActivity(new Intent(this, GeneralWebActivity.class).putExtra("", url));
     }
 }
