@@ -103,6 +103,12 @@ public class Purchases {
         Log.i("Purchases", "Subscriber attributes of " + appUserID + ": " + this.attributes);
     }
 
+    /** Signs the customer out: its entitlements and attributes are dropped. */
+    public void logOut() {
+        entitlements.clear();
+        attributes.clear();
+    }
+
     /** Test hook, called by no app code: what a completed store purchase would give this customer. */
     public void grantEntitlementForTest(EntitlementInfo entitlement) {
         entitlements.put(entitlement.getIdentifier(), entitlement);

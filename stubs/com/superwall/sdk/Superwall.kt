@@ -26,6 +26,12 @@ class Superwall private constructor(
         subscriptionStatus = status
     }
 
+    /** Forgets the identified user and its attributes. */
+    fun reset() {
+        userId = ""
+        userAttributes.clear()
+    }
+
     companion object {
         private var shared: Superwall? = null
 

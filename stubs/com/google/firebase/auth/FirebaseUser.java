@@ -23,6 +23,7 @@ public class FirebaseUser implements UserInfo {
     private final String email;
     private final String uid;
     private final String providerId;
+    private String displayName;
 
     FirebaseUser(String email, String providerId) {
         this.email = email;
@@ -37,6 +38,15 @@ public class FirebaseUser implements UserInfo {
 
     public String getEmail() {
         return email;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public Task<Void> updateProfile(UserProfileChangeRequest request) {
+        displayName = request.getDisplayName();
+        return Tasks.forResult(null);
     }
 
     public boolean isAnonymous() {

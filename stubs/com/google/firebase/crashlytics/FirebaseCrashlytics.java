@@ -58,4 +58,8 @@ public class FirebaseCrashlytics {
     public void setCustomKey(String key, String value) {
         Log.i(TAG, "Key " + key + "=" + value);
     }
+
+    public void recordException(Throwable throwable) {
+        Log.w(TAG, "Non-fatal exception", throwable);
+    }
 }

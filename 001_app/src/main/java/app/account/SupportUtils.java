@@ -226,4 +226,8 @@ public class SupportUtils {
             return formatter.format("%d:%02d", minutes, seconds).toString();
         }
     }
+
+    /** MainActivity calls this on a configuration change; nothing here is kept per configuration. */
+    public static void invalidate() {
+    }
 }

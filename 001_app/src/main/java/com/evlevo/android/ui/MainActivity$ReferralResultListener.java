@@ -28,7 +28,7 @@ class MainActivity$ReferralResultListener implements AccountManager.ReferralCall
 			decodeString("").intern();
 			builder.setTitle(decodeString("").intern()).setMessageText(Html.fromHtml(mainActivity.getString(R.string.referral_code_redeemed))).setPositiveButton(2131951619, null).display();
 			MainActivity.setReferrerCode(mainActivity, null);
-			Analytics.getInstance().logEventWithProperties(mainActivity, AnalyticsEvent.REDEEMED_REFERRAL_LINK.name(), params);
+			Analytics.getInstance().logEvent(mainActivity, AnalyticsEvent.REDEEMED_REFERRAL_LINK.name(), params);
 		}
 		else
 		{
@@ -45,7 +45,7 @@ class MainActivity$ReferralResultListener implements AccountManager.ReferralCall
 				builder.setMessageText(decodeString("").intern())
 					.setPositiveText(s3, new InvalidReferralClickListener(this)).setNegativeText(s1, null).display();
 				MainActivity.setReferrerCode(mainActivity, null);
-				Analytics.getInstance().logEventWithProperties(mainActivity, AnalyticsEvent.RECEIVED_INVALID_REFERRAL_LINK.name(), params);
+				Analytics.getInstance().logEvent(mainActivity, AnalyticsEvent.RECEIVED_INVALID_REFERRAL_LINK.name(), params);
 			}
 			else
 			if(i==2)
@@ -55,7 +55,7 @@ class MainActivity$ReferralResultListener implements AccountManager.ReferralCall
 				builder.setMessageText(decodeString("").intern())
 					.setPositiveText(s3, new UsedReferralClickListener(this)).setNegativeText(s1, null).display();
 				MainActivity.setReferrerCode(mainActivity, null);
-				Analytics.getInstance().logEventWithProperties(mainActivity, AnalyticsEvent.RECEIVED_USED_REFERRAL_LINK.name(), params);
+				Analytics.getInstance().logEvent(mainActivity, AnalyticsEvent.RECEIVED_USED_REFERRAL_LINK.name(), params);
 			}
 			else
 			if(i==3)
@@ -64,7 +64,7 @@ class MainActivity$ReferralResultListener implements AccountManager.ReferralCall
 				decodeString("").intern();
 				builder.setMessageText(decodeString("").intern()).setPositiveButton(2131951619, null).display();
 				MainActivity.setReferrerCode(mainActivity, null);
-				Analytics.getInstance().logEventWithProperties(mainActivity, AnalyticsEvent.LIFETIME_SUBSCRIBER_RECEIVED_REFERRAL_LINK.name(), params);
+				Analytics.getInstance().logEvent(mainActivity, AnalyticsEvent.LIFETIME_SUBSCRIBER_RECEIVED_REFERRAL_LINK.name(), params);
 			}
 		}
 		MainActivity.setReferralRequested(mainActivity, false);
