@@ -1,5 +1,6 @@
 package com.evlevo.android.alarm;
 
+import app.account.AccountManager;
 import app.account.PrefsStore;
 
 import app.reminder.NotificationScheduler;
@@ -33,7 +34,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         String notificationText;
         String notificationTitle;
 
-        if(!(PrefsStore.getInstance(context)).isSubscribed()){
+        if(!AccountManager.getInstance(context).hasSubscriptionStatus()){
             if((PrefsStore.getInstance(context)).isTrialUser()) {
                 notificationTitle = decodeAlarmString("").intern();
             } else {

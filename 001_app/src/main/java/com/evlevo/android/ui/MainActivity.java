@@ -1076,7 +1076,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         if (user == null || user.isAnonymous() || !AccountManager.getInstance(this).hasFullName()) {
             Intent intent = new Intent(this, BoardingActivity.class);
             xorDecode("").intern();
-            intent.putExtra(xorDecode("").intern(), pendingBookId);
+            intent.putExtra(xorDecode("").intern(), getIntent().getStringExtra(xorDecode("").intern()));
             startActivity(intent);
             finish();
             return;
