@@ -28,4 +28,9 @@ public class FirebaseAnalytics {
     public void setSessionTimeoutDuration(long milliseconds) {
         Log.i(TAG, "Session timeout: " + milliseconds + " ms");
     }
+
+    /** The standard event parameter names. */
+    public static class Param {
+        public static final String ITEM_NAME = "item_name";
+    }
 }

@@ -597,5 +597,7 @@ public class PrefsStore {
     return false;
   }
 
+  public boolean shouldHideAltAffiliateLinks() { return prefs.getBoolean("hide_alt_affiliate_links", false); }
 
+  public boolean isEnableFlutterRecommendedShelf() { return prefs.getBoolean("enable_flutter_recommended_shelf", false); }
 }

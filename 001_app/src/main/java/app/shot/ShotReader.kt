@@ -11,7 +11,7 @@ import app.account.PrefsStore
 import app.account.ShotStack
 import app.account.StringUtils
 import app.account.SupportUtils
-import tracking.AmplitudeHelper
+import com.amplitude.api.Amplitude
 import app.analytics.AnalyticsParam
 import app.handlers.BookInitFailedHandler
 import app.handlers.ReadLocatorListener
@@ -120,7 +120,7 @@ class ShotReader {
         val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
         AppUtil.setFirebaseAnalytics(firebaseAnalytics, bundle)
 
-        val amplitudeClient = AmplitudeHelper.getClient()
+        val amplitudeClient = Amplitude.getInstance()
         AppUtil.setAmplitudeAnalytics(amplitudeClient, jsonEvent)
 
         AppUtil.setShareHandler(shareHandler)

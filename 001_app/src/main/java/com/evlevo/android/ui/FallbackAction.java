@@ -3,7 +3,7 @@ package com.evlevo.android.ui;
 import app.account.AccountManager;
 import app.account.ShotType;
 
-/** A link into a summary's text in another language (premium): read it, else the paywall for that language. */
+/** A link into a summary's text in another language or the alternate source (premium): read it, else its paywall. */
 class FallbackAction implements AccountManager.AccessCallback {
     final LoadBookTask task;
 

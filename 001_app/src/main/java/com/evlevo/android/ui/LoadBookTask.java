@@ -479,7 +479,7 @@ class LoadBookTask extends AsyncTask<Void, Void, Void> {
                     AccountManager.getInstance(this.bookDetail).checkPremiumAccess(new AudioSuccessAction(this), true);
                     break;
                 case 35:
-                    AccountManager.getInstance(this.bookDetail).checkPremiumAccess(new AlternateSourceAction(this), true);
+                    AccountManager.getInstance(this.bookDetail).checkPremiumAccess(new FallbackAction(this), true);
                     break;
                 default:
                     break;
