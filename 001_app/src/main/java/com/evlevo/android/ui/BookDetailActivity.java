@@ -861,6 +861,7 @@ public class BookDetailActivity extends BaseActivity
                 .inflate(R.layout.parallax_header, null);
         headerImage = (ImageView) headerView.findViewById(R.id.header_image);
         listView.setZoomRatio(1.0);
+        listView.setParallaxImageView(headerImage);
         listView.addHeaderView(headerView);
         decode("").intern();
         setTitle(decode("").intern());
@@ -879,8 +880,10 @@ public class BookDetailActivity extends BaseActivity
         super.onDestroy();
         if (isFinishing()) {
             GalleLio.clear();
-            ShotStack.getInstance()
-                    .pop();
+            if (book != null) {
+                ShotStack.getInstance()
+                        .pop();
+            }
         }
     }
 
@@ -958,13 +961,14 @@ public class BookDetailActivity extends BaseActivity
     public void openAudioSummary(String isbn, String tag) {
         if (PrefsStore.getInstance(this).getAudioSummaryViewCount() > 8) {
             if (interstitialAd != null) {
-                interstitialAd.show(this);
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
-
+                        interstitialAd = null;
+                        openAudioSummary(isbn, tag);
                     }
                 });
+                interstitialAd.show(this);
             } else {
                 launchedActivity = true;
                 PrefsStore.getInstance(this).incrementAudioSummaryViewCount();
@@ -991,13 +995,14 @@ public class BookDetailActivity extends BaseActivity
     public void openTextShot(String isbn, String tag) {
         if (PrefsStore.getInstance(this).getTextSummaryViewCount() > 8) {
             if (interstitialAd != null) {
-                interstitialAd.show(this);
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {
-
+                        interstitialAd = null;
+                        openTextShot(isbn, tag);
                     }
                 });
+                interstitialAd.show(this);
             } else {
                 launchedActivity = true;
                 TextShotOpener.openTextShotByType(this, book, tag);
