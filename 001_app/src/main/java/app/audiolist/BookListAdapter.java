@@ -1105,7 +1105,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
                 .setTitle(R.string.start_reading_challenge)
                 .setCancelable(false)
                 .setView(viewContent)
-                .setNegativeButton(R.string.app_name, null)
+                .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.dialog_positive_start, (dialog, which) -> that.onGoalEntered(viewContent, book, dialog, which))
                 .show();
 

@@ -401,7 +401,7 @@ public class BookListFragment extends Fragment implements Observer {
         }
         if (selectedBook.isArabicLongerAudioDownloaded()) {
 
-            startAudioDownload(selectedBook, selectedBook.getArabicVideo(), "arabic" );
+            startAudioDownload(selectedBook, selectedBook.getArabicLongAudio(), "arabic" );
         }
         if (selectedBook.isFrenchLongerAudioDownloaded()) {
 
@@ -461,7 +461,7 @@ public class BookListFragment extends Fragment implements Observer {
         }
 
         if (selectedBook.isFullAudiobookDownloaded()) {
-            startAudioDownload( selectedBook, selectedBook.getMachineAudiobook(), "full_audiobook" );
+            startAudioDownload( selectedBook, selectedBook.getFullAudiobook(), "full_audiobook" );
         }
 
         bookOptionsAlert.dismiss();

@@ -124,7 +124,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 			int defaultNightMode = PrefsStore.getInstance(getContext()).getDefaultNightMode();
 			switch (defaultNightMode) {
 				case AppCompatDelegate.MODE_NIGHT_NO :
-					darkModePreference.setSummary(R.string.settings_dark_mode_follow_device);
+					darkModePreference.setSummary(R.string.settings_dark_mode_off);
 					break;
 				case AppCompatDelegate.MODE_NIGHT_YES :
 					darkModePreference.setSummary(R.string.settings_dark_mode_dark);
@@ -133,7 +133,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 					darkModePreference.setSummary(R.string.settings_dark_mode_automatic);
 					break;
 				case AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM :
-					darkModePreference.setSummary(R.string.settings_dark_mode_off);
+					darkModePreference.setSummary(R.string.settings_dark_mode_follow_device);
 					break;
 			}
 		}
