@@ -388,7 +388,7 @@ public class BookSearchFragment extends Fragment {
     }
 
 
-    private void grantReward(RewardItem rewardItem) {
+    void grantReward(RewardItem rewardItem) {
 
         rewardEarned = true;
 
