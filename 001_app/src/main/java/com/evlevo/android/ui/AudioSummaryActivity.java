@@ -409,14 +409,14 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
     private void onRewindClicked(View v) {
 
         if (playerService != null) {
-            playerService.fastForward();
+            playerService.rewind();
         }
     }
 
     private void onForwardClicked(View v) {
 
         if (playerService != null) {
-            playerService.rewind();
+            playerService.fastForward();
         }
     }
 
@@ -728,7 +728,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
                 }
             }
         } else {
-            book = ShotStack.getInstance().peek();
+            book = ShotStack.getInstance().getTopBook();
             if (book == null) {
                 finish();
                 return;
@@ -939,7 +939,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
                 public void run() {
                     try {
                         // ticks once a second while the activity is around
-                        if (!isDestroyed() || !isFinishing()) {
+                        if (!isDestroyed() && !isFinishing()) {
                             tickSleepCountdown();
                             handler.postDelayed(timerRunnable, 1000);
                         }
@@ -1481,8 +1481,8 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
      * Stops playback and then asks for a rating, offers sharing, or leaves the screen.
      */
     private void onPlaybackFinished() {
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        playPauseButton.setIconResource(R.drawable.ic_pause);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        playPauseButton.setIconResource(R.drawable.ic_play);
         detachListenersAndRelease();
         boolean shareReminderOff = PrefsStore.getInstance(this).isGiftDontShowAgain();
         boolean listenedPastHalf;

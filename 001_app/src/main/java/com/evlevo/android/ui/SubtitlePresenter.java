@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 import com.evlevo.android.R;
 import logging.Logger;
+import subtitle.SrtCue;
+import subtitle.SrtParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -23,7 +25,7 @@ public class SubtitlePresenter extends AbstractYouTubePlayerListener {
   private final Context context;
   private final String sourceId;
   private final String filePath;
-  private List<T9.a_2> cues;
+  private List<SrtCue> cues;
   private int cueIndex = 0;
   private int timeMs;
   private int lastTimeMs = -1;
@@ -129,7 +131,7 @@ public class SubtitlePresenter extends AbstractYouTubePlayerListener {
 
   @Override
   public void onCurrentSecond(YouTubePlayer player, float positionSec) {
-        List<T9.a_2> cues = this.cues;
+        List<SrtCue> cues = this.cues;
         if(cues == null || cues.isEmpty()) {
             return;
         }
@@ -144,19 +146,19 @@ public class SubtitlePresenter extends AbstractYouTubePlayerListener {
         }
 
         // Step through the cues in the direction of the current time until it no longer points further.
-        int direction = this.cues.get(this.cueIndex).a(this.timeMs);
+        int direction = this.cues.get(this.cueIndex).compare(this.timeMs);
         if(direction != 0) {
             this.cueIndex += direction;
-            while(this.cueIndex >= 0 && this.cueIndex < this.cues.size() && this.cues.get(this.cueIndex).a(this.timeMs) == direction) {
+            while(this.cueIndex >= 0 && this.cueIndex < this.cues.size() && this.cues.get(this.cueIndex).compare(this.timeMs) == direction) {
                 this.cueIndex += direction;
             }
         }
 
         decryptString("").intern();
         if(this.cueIndex >= 0 && this.cueIndex < this.cues.size()) {
-            T9.a_2 cue = this.cues.get(this.cueIndex);
-            if(cue.a(this.timeMs) == 0) {
-                this.textView.setText(cue.b());
+            SrtCue cue = this.cues.get(this.cueIndex);
+            if(cue.compare(this.timeMs) == 0) {
+                this.textView.setText(cue.text());
             } else {
                 this.textView.setText("");
             }
@@ -205,7 +207,7 @@ public class SubtitlePresenter extends AbstractYouTubePlayerListener {
             try {
                 FileInputStream inStream = new FileInputStream(file);
                 SubtitlePresenter.setCues(SubtitlePresenter.this, new ArrayList());
-                SubtitlePresenter.setCues(SubtitlePresenter.this, T9.b_2.a(inStream, Charset.defaultCharset()));
+                SubtitlePresenter.setCues(SubtitlePresenter.this, SrtParser.parse(inStream, Charset.defaultCharset()));
             } catch(Exception e) {
                 String message = decryptTaskString("").intern();
                 Logger.error(e, message);
