@@ -523,7 +523,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
     }
 
     @Override
-    protected void onFirstResumePlaceholder() {
+    protected void loadOfferings() {
         loadAudio();
     }
 

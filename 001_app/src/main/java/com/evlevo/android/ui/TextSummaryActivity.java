@@ -431,7 +431,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
     }
 
     @Override
-    protected void reloadText() {
+    protected void loadOfferings() {
         loadTask = new TextSummaryActivity.LoadTextTask();
         loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

@@ -150,7 +150,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
     }
 
     @Override
-    protected void loadContent() {
+    protected void loadOfferings() {
         if (!NetworkUtils.isConnected(this)) {
             showErrorMessage(R.string.snackbar_web_text_unavailable);
         } else {
@@ -359,7 +359,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
         }, true);
 
         // Go to the web page.
-        loadContent();
+        loadOfferings();
 
         key = decode("").intern();
         if (WebViewFeature.isFeatureSupported(key) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
