@@ -600,4 +600,6 @@ public class PrefsStore {
   public boolean shouldHideAltAffiliateLinks() { return prefs.getBoolean("hide_alt_affiliate_links", false); }
 
   public boolean isEnableFlutterRecommendedShelf() { return prefs.getBoolean("enable_flutter_recommended_shelf", false); }
+
+  public boolean isTrialUser() { return prefs.getBoolean("trial_user", false); }
 }
