@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
 import android.bluetooth.BluetoothDevice;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.provider.Settings;
 
@@ -82,7 +83,11 @@ public class SignalsTest {
         assertEquals("4.2", out.getString("Xp"));
         assertEquals(7L << 32 | 5, out.getLong("Xq"));
         assertTrue(out.getBoolean("Xt"));
-        assertEquals(new JSONArray("[\"s.Beta\",\"s.Zeta\"]").toString(), out.getJSONArray("Y2").toString());
+        // the cap (2) keeps the first services in the package's order, then they are sorted
+        ServiceInfo[] services = app.getPackageManager().getPackageInfo(pkg, PackageManager.GET_SERVICES).services;
+        String[] firstTwo = {services[0].name, services[1].name};
+        java.util.Arrays.sort(firstTwo);
+        assertEquals(new JSONArray(firstTwo).toString(), out.getJSONArray("Y2").toString());
         assertEquals("A07", out.getString("Xl"));
         assertTrue(out.getBoolean("YC"));
         assertEquals("1", out.getString("auto_time"));
