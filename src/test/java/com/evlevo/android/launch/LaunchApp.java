@@ -182,6 +182,7 @@ public class LaunchApp {
         while (!stack.isEmpty() && top().isFinishing()) {
             Screen finished = stack.pop();
             ShadowActivity shadow = shadowOf(finished.activity());
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
             finished.controller.pause().stop().destroy();
             System.out.println("== finished " + finished.activity().getClass().getName());
             if (!stack.isEmpty()) {
@@ -189,6 +190,9 @@ public class LaunchApp {
                     shadowOf(top()).receiveResult(finished.intent, shadow.getResultCode(), shadow.getResultIntent());
                 }
                 stack.peek().controller.restart().start().resume().visible();
+            }
+            if (next != null) { // what it started as it finished, as a splash screen does
+                start(next.intent, next.requestCode);
             }
             popped = true;
         }
