@@ -75,6 +75,9 @@ public class LaunchApp {
     @Test
     public void launch() {
         app = RuntimeEnvironment.getApplication();
+        // A phone logs an uncaught exception on one of the app's threads (FATAL EXCEPTION); so does this run.
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) ->
+                System.out.println("== uncaught on thread " + thread.getName() + ": " + e));
         System.out.println("== application " + app.getClass().getName());
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launcher == null) {
