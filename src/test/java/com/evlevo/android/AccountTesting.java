@@ -17,13 +17,13 @@ import app.account.AccountManager;
 import app.account.PrefsStore;
 
 /** Shared steps of the account tests: a fresh process state, sign-in, the main thread, the cloud tree. */
-final class AccountTesting {
+public final class AccountTesting {
 
     private AccountTesting() {
     }
 
     /** The host keeps classes loaded between tests: forget the singletons a new process would not have. */
-    static void freshProcess() throws Exception {
+    public static void freshProcess() throws Exception {
         for (Class<?> type : new Class<?>[]{AccountManager.class, BookRepository.class, FirebaseDatabase.class, PrefsStore.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.evlevo.android.AccountTesting;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.File;
@@ -28,11 +29,7 @@ public class BookRepositoryTest {
 
     @Before
     public void freshProcess() throws Exception {
-        for (Class<?> singleton : new Class<?>[] {BookRepository.class, FirebaseDatabase.class}) {
-            java.lang.reflect.Field instance = singleton.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        AccountTesting.freshProcess();
         System.setProperty(FirebaseDatabase.CONTENT_PROPERTY,
                 new File(getClass().getResource("/catalog.json").toURI()).getPath());
     }
