@@ -11,12 +11,22 @@ import java.util.Map;
  * Stand-in for Firebase Auth's {@code FirebaseAuth} (com.google.firebase:firebase-auth, not served here): a local
  * account store. An e-mail signs in as the same user each time (its uid is derived from the address, its profile is
  * kept for the process); the signed-in user is kept until {@link #signOut()}. An e-mail link signs in as its e-mail.
+ * The user a device kept signed in from an earlier run is the e-mail named by {@link #SIGNED_IN_PROPERTY}, if any.
  */
 public class FirebaseAuth {
+
+    public static final String SIGNED_IN_PROPERTY = "firebase.auth.user";
 
     private static final FirebaseAuth INSTANCE = new FirebaseAuth();
     private final Map<String, FirebaseUser> accounts = new HashMap<>();
     private FirebaseUser currentUser;
+
+    private FirebaseAuth() {
+        String kept = System.getProperty(SIGNED_IN_PROPERTY, "");
+        if (!kept.trim().isEmpty()) {
+            signInWithEmailLink(kept, null);
+        }
+    }
 
     public static FirebaseAuth getInstance() {
         return INSTANCE;

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -32,6 +34,8 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+
+import app.account.AccountManager;
 
 /**
  * Starts the app as a launcher would, with Robolectric as the Android host, and does the host's part only:
@@ -83,6 +87,11 @@ public class LaunchApp {
         if (launcher == null) {
             System.out.println("== the manifest names no launcher activity");
             return;
+        }
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            // a user the device kept signed in (-Duser): an earlier run's session left their profile in the database
+            AccountManager.getInstance(app).listenToUserProfile();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         start(launcher, -1);
         settle();
