@@ -248,7 +248,7 @@ public class LaunchApp {
             return null;
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
-                || text.contentEquals(String.valueOf(view.getContentDescription()))) {
+                || view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) {
             return clickable(view);
         }
         if (view instanceof ViewGroup) {
