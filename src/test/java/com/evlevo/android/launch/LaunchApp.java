@@ -79,6 +79,7 @@ public class LaunchApp {
     @Test
     public void launch() {
         app = RuntimeEnvironment.getApplication();
+        System.setProperty("robolectric.bindRealServices", "true"); // a phone runs the services the app binds (the player)
         // A phone logs an uncaught exception on one of the app's threads (FATAL EXCEPTION); so does this run.
         Thread.setDefaultUncaughtExceptionHandler((thread, e) ->
                 System.out.println("== uncaught on thread " + thread.getName() + ": " + e));
