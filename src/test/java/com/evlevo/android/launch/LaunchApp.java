@@ -40,7 +40,7 @@ import app.account.AccountManager;
 /**
  * Starts the app as a launcher would, with Robolectric as the Android host, and does the host's part only:
  * the Application named in the manifest, the launcher activity, then each action given in -Dactions
- * (comma-separated: click:<id name or text>, type:<id name>=<text>, back), printing the screen (view tree with
+ * (comma-separated: click:<id name or text>, type:<id name>=<text>, scroll:<id name>, back), printing the screen (view tree with
  * ids and texts, and any open dialog) after the start and after each action. An activity the app starts is
  * started and shown in turn; back finishes the top one, whose result goes to the one below.
  * Not a test (its name matches no Surefire pattern): mvn -q test-compile exec:exec@run -Dactions=...
@@ -114,9 +114,20 @@ public class LaunchApp {
             return;
         }
         if (action.equals("back")) {
-            top().onBackPressed();
+            Dialog open = null;
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                open = dialog.isShowing() ? dialog : open;
+            }
+            if (open != null) {
+                open.onBackPressed(); // back closes the dialog on top first
+            } else {
+                top().onBackPressed();
+            }
         } else if (action.startsWith("click:")) {
             View view = find(action.substring("click:".length()));
+            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent(); // a tap goes to the row or button that holds the text
+            }
             if (view != null) {
                 view.performClick();
             }
@@ -128,8 +139,13 @@ public class LaunchApp {
             } else {
                 System.out.println("== no text field " + idText[0]);
             }
+        } else if (action.startsWith("scroll:")) {
+            View view = find(action.substring("scroll:".length()));
+            if (view != null) {
+                view.scrollBy(0, view.getHeight()); // a swipe up by one screen of that list
+            }
         } else {
-            System.out.println("== unknown action " + action + " (click:<id or text>, type:<id>=<text>, back)");
+            System.out.println("== unknown action " + action + " (click:<id or text>, type:<id>=<text>, scroll:<id>, back)");
         }
     }
 
