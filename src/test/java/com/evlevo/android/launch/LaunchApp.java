@@ -215,7 +215,7 @@ public class LaunchApp {
         return stack.peek().activity();
     }
 
-    /** The view with this id name, else the one showing this text, in the open dialogs, then the top screen. */
+    /** The view with this id name, else the one showing this text or description, in the open dialogs, then the top screen. */
     private View find(String key) {
         List<View> roots = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -247,7 +247,8 @@ public class LaunchApp {
         if (!view.isShown()) {
             return null;
         }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())
+                || text.contentEquals(String.valueOf(view.getContentDescription()))) {
             return clickable(view);
         }
         if (view instanceof ViewGroup) {
@@ -309,6 +310,8 @@ public class LaunchApp {
             } else {
                 text = " \"" + shown + "\"";
             }
+        } else if (view.getContentDescription() != null) {
+            text = " desc \"" + view.getContentDescription() + "\"";
         }
         System.out.println(indent + view.getClass().getSimpleName() + id + text);
         if (view instanceof ViewGroup) {
