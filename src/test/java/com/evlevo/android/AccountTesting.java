@@ -2,6 +2,7 @@ package com.evlevo.android;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import com.evlevo.android.objectmodel.BookRepository;
@@ -11,10 +12,14 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 import java.lang.reflect.Field;
 
 import app.account.AccountManager;
 import app.account.PrefsStore;
+import app.account.ShotStack;
 
 /** Shared steps of the account tests: a fresh process state, sign-in, the main thread, the cloud tree. */
 public final class AccountTesting {
@@ -24,12 +29,27 @@ public final class AccountTesting {
 
     /** The host keeps classes loaded between tests: forget the singletons a new process would not have. */
     public static void freshProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{AccountManager.class, BookRepository.class, FirebaseDatabase.class, PrefsStore.class}) {
+        for (Class<?> type : new Class<?>[]{AccountManager.class, BookRepository.class, FirebaseDatabase.class, PrefsStore.class, ShotStack.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);
         }
         FirebaseAuth.getInstance().signOut();
+    }
+
+    /** A returning user with a full name (signed in on an earlier run) starts the process with the example catalog. */
+    static Context returningUser() throws Exception {
+        freshProcess();
+        System.setProperty(FirebaseDatabase.CONTENT_PROPERTY,
+                new File(AccountTesting.class.getResource("/catalog.json").toURI()).getPath());
+        Context app = RuntimeEnvironment.getApplication();
+        signIn("ann@example.com");
+        ((EvleVoApp) app).onCreate(); // the process starts with the user still signed in
+        AccountManager.getInstance(app).listenToUserProfile();
+        idle();
+        AccountManager.getInstance(app).updateName("Ann", "Reed");
+        idle();
+        return app;
     }
 
     static String signIn(String email) {

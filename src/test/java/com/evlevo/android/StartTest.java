@@ -21,14 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
-import app.account.AccountManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -50,16 +46,7 @@ public class StartTest {
 
     @Test
     public void aReturningUserWithAFullNameReachesTheHomeFeed() throws Exception {
-        AccountTesting.freshProcess();
-        System.setProperty(FirebaseDatabase.CONTENT_PROPERTY,
-                new File(getClass().getResource("/catalog.json").toURI()).getPath());
-        Context app = RuntimeEnvironment.getApplication();
-        AccountTesting.signIn("ann@example.com");
-        ((EvleVoApp) app).onCreate(); // the process starts with the user still signed in
-        AccountManager.getInstance(app).listenToUserProfile();
-        AccountTesting.idle();
-        AccountManager.getInstance(app).updateName("Ann", "Reed");
-        AccountTesting.idle();
+        Context app = AccountTesting.returningUser();
 
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(SplashActivity.class, launcher).setup().visible().get();
