@@ -40,7 +40,7 @@ import app.account.AccountManager;
 /**
  * Starts the app as a launcher would, with Robolectric as the Android host, and does the host's part only:
  * the Application named in the manifest, the launcher activity, then each action given in -Dactions
- * (comma-separated: click:<id name or text>, type:<id name>=<text>, back), printing the screen (view tree with
+ * (comma-separated: click:<id name, text or content description>, type:<id name>=<text>, back), printing the screen (view tree with
  * ids and texts, and any open dialog) after the start and after each action. An activity the app starts is
  * started and shown in turn; back finishes the top one, whose result goes to the one below.
  * Not a test (its name matches no Surefire pattern): mvn -q test-compile exec:exec@run -Dactions=...
