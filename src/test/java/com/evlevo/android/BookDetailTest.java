@@ -45,7 +45,7 @@ public class BookDetailTest {
         AccountTesting.returningUser();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
         main.findViewById(R.id.navigation_audio).performClick();
-        until(() -> main.<View>findViewById(R.id.button_browse_search)).performClick();
+        main.findViewById(R.id.button_browse_search).performClick();
         ((SearchView) main.findViewById(R.id.search_view)).setQuery("minds", false); // as typed
         until(() -> shown(main.getWindow().getDecorView(), "Two Minds")).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
