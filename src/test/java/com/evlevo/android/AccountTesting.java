@@ -29,6 +29,7 @@ import java.util.List;
 
 import app.account.AccountManager;
 import app.account.PrefsStore;
+import app.account.ShotStack;
 
 /** Shared steps of the account tests: a fresh process state, sign-in, the main thread, the cloud tree, the start. */
 public final class AccountTesting {
@@ -38,7 +39,7 @@ public final class AccountTesting {
 
     /** The host keeps classes loaded between tests: forget the singletons a new process would not have. */
     public static void freshProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{AccountManager.class, BookRepository.class, FirebaseDatabase.class, PrefsStore.class}) {
+        for (Class<?> type : new Class<?>[]{AccountManager.class, BookRepository.class, FirebaseDatabase.class, PrefsStore.class, ShotStack.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
             instance.set(null, null);

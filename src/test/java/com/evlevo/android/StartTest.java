@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -12,11 +11,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
-
-import app.account.AccountManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -29,10 +25,7 @@ public class StartTest {
 
     @Test
     public void aReturningUserWithAFullNameReachesTheHomeFeed() throws Exception {
-        AccountTesting.returningUser("ann@example.com");
-        Context app = RuntimeEnvironment.getApplication();
-        AccountManager.getInstance(app).updateName("Ann", "Reed");
-        AccountTesting.idle();
+        AccountTesting.returningUser("reader@example.com"); // the catalog's user, with a full name
 
         List<Activity> path = AccountTesting.launch();
         List<String> screen = AccountTesting.texts(path.get(path.size() - 1).getWindow().getDecorView());

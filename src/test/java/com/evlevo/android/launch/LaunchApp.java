@@ -125,9 +125,6 @@ public class LaunchApp {
             }
         } else if (action.startsWith("click:")) {
             View view = find(action.substring("click:".length()));
-            while (view != null && !view.isClickable() && view.getParent() instanceof View) {
-                view = (View) view.getParent(); // a tap goes to the row or button that holds the text
-            }
             if (view != null) {
                 view.performClick();
             }
