@@ -183,7 +183,7 @@ public class AccountManager extends Observable {
             public void onSubscribed(String premiumType) {
 
                 if (!PrefsStore.getInstance(appContext).isSynchedBookmarks()) {
-                    List<Book> bookmarks = BookRepository.getInstance(appContext).getBookmarkedBooks();
+                    List<Book> bookmarks = BookRepository.getInstance(appContext).getFavorites();
 
                     if (bookmarks != null) {
                         for (Book book : bookmarks) {
@@ -236,7 +236,7 @@ public class AccountManager extends Observable {
             public void onSubscribed(String premiumType) {
 
                 if (!PrefsStore.getInstance(appContext).isSyncedFinished()) {
-                    List<Book> finished = BookRepository.getInstance(appContext).getFinishedBooks();
+                    List<Book> finished = BookRepository.getInstance(appContext).getCompletedBooks();
 
                     if (finished != null) {
                         Collections.reverse(finished);

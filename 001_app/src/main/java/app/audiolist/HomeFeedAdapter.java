@@ -49,7 +49,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Always a fresh list. It is filled only when the new year preference is on and the
         // repository returns a list.
         this.resolutionBooks = new ArrayList<>();
-        List<Book> tempResolutionBooks = BookRepository.getInstance(context).getBooks("resolutions");
+        List<Book> tempResolutionBooks = BookRepository.getInstance(context).getBooksByCategory("resolutions");
         if (PrefsStore.getInstance(context).isEnableNewYear() && tempResolutionBooks != null) {
             this.resolutionBooks.addAll(tempResolutionBooks);
         }

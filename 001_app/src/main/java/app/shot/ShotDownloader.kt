@@ -123,7 +123,7 @@ object ShotDownloader {
                 override fun onSuccess() {
                     // The shot is marked downloaded before it is opened, so the next open takes
                     // the local-file branch.
-                    BookRepository.getInstance(context).markDownloaded(shotInfo.book, true, shotInfo.sourceUrl)
+                    BookRepository.getInstance(context).updateDownloaded(shotInfo.book, true, shotInfo.sourceUrl)
                     AccountManager.getInstance(context).writeDownloadedBook(shotInfo.book.getIsbn(), shotInfo.book.getTitle(), true)
                     alert.dismiss()
                     val shotReader = ShotReader()

@@ -235,9 +235,9 @@ public class BookGridFragment extends Fragment implements Observer {
                     if (books == null || books.size() == 0) return null;
                     // The book order is randomised on every load.
                     Collections.shuffle(books);
-                    topBooks = repo.getTopBooks();
+                    topBooks = repo.getResumeBooks();
                     newBooks = repo.getBooksByLabels("new", "updated");
-                    popularBooks = repo.getBooksByTag("popular");
+                    popularBooks = repo.getBooksByCategory("popular");
 
                     final List<Book> featuredBooks = repo.getFeaturedBooks();
                     // getAndSet lets only the first load of this fragment pick a featured book.

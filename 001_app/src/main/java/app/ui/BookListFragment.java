@@ -274,7 +274,7 @@ public class BookListFragment extends Fragment implements Observer {
         File textFile = new File(PlayerDataSources.getDownloadDirectory(getContext()), TextSummaryActivity.buildCacheFileName( textUrl, shotFormat));
         if ( textFile.delete() ) {
 
-            BookRepository.getInstance(getContext()).clearShotDownloaded( selectedBook, false, shotFormat );
+            BookRepository.getInstance(getContext()).setShotDownloaded( selectedBook, false, shotFormat );
             if ( selectedBook.getDownloadedShotCount() == 0 ) {
 
                 BookRepository.getInstance(getContext()).clearRemoteDownload(selectedBook.getIsbn());
@@ -327,7 +327,7 @@ public class BookListFragment extends Fragment implements Observer {
         // format was marked as removed.
         if ( deletedEpub | new File( filesEpubPath ).delete() ) {
 
-            BookRepository.getInstance(getContext()).clearShotDownloaded( selectedBook, false, shotFormat );
+            BookRepository.getInstance(getContext()).setShotDownloaded( selectedBook, false, shotFormat );
             final Book finalSelectedBook = selectedBook;
             if ( finalSelectedBook.getDownloadedShotCount() == 0 ) {
 
@@ -624,7 +624,7 @@ public class BookListFragment extends Fragment implements Observer {
 
     private void deleteBook( Book selectedBook, DialogInterface dialog, int clickedButton ) {
 
-        BookRepository.getInstance(getContext()).deleteBook( selectedBook );
+        BookRepository.getInstance(getContext()).markUnfinished( selectedBook );
         AccountManager.getInstance(getContext()).checkPremiumAccess( new AccountManager.AccessCallback(){
 
             @Override
@@ -1033,7 +1033,7 @@ public class BookListFragment extends Fragment implements Observer {
 
         // This local list shadows the field and only decides whether to schedule a load. It holds
         // all books, not this mode's list.
-        List<Book> books = BookRepository.getInstance(getContext()).getAllBooks();
+        List<Book> books = BookRepository.getInstance(getContext()).getBooks();
         if ( books != null && !books.isEmpty()) {
 
             Handler handler = new Handler();

@@ -333,7 +333,7 @@ public class BookSearchFragment extends Fragment {
 
     public void filterBooks(String title) {
         BookRepository repo = BookRepository.getInstance(getContext());
-        List<Book> books = repo.filterBooks(title);
+        List<Book> books = repo.getBooksByCategory(title);
         showBooks(books);
     }
 

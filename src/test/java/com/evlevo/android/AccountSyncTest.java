@@ -132,7 +132,7 @@ public class AccountSyncTest {
                 .setValue(TitleISBNPair.generalPair("Book 222", "222"));
         idle();
         List<String> favorites = new ArrayList<>();
-        for (Book book : books.getBookmarkedBooks()) {
+        for (Book book : books.getFavorites()) {
             favorites.add(book.getIsbn());
         }
         assertTrue(favorites.toString(), favorites.containsAll(List.of("111", "222")));

@@ -69,7 +69,7 @@ public class BookRepositoryTest {
         assertEquals(List.of(MINDS), isbns(repo.searchBooks("hart")));
         assertEquals(List.of(MINDS), isbns(repo.getBooksByCategory("Psychology")));
         assertEquals(List.of(HABIT, FOCUS), isbns(repo.getBooksByLabels("new", "updated")));
-        assertEquals(List.of(HABIT), isbns(repo.getBooksByTag("popular")));
+        assertEquals(List.of(HABIT), isbns(repo.getBooksByCategory("popular")));
         assertEquals(List.of(HABIT), isbns(repo.getFeaturedBooks()));
     }
 
@@ -85,7 +85,7 @@ public class BookRepositoryTest {
         repo.addToAudioQueue(habit);
         repo.saveProgress(habit, 61000L, "audio");
         repo.saveResumePoint(habit, 1200, "hindi-video");
-        repo.saveReadingPosition(habit, "chapter-2", "Text-Hindi");
+        repo.saveResumePoint(habit, "chapter-2", "Text-Hindi");
         repo.addInProgress(HABIT, "audio");
         repo.markFinished(focus);
         repo.setAudioDownloaded(habit, true, "audio");

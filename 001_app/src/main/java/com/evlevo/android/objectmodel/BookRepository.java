@@ -192,15 +192,6 @@ public class BookRepository extends Observable {
         return dao.getAll();
     }
 
-    public List<Book> getAllBooks() {
-        return getBooks();
-    }
-
-    /** Books whose comma-separated category holds the label, e.g. "new" or "popular". */
-    public List<Book> getBooks(String label) {
-        return dao.D1(label);
-    }
-
     public List<Book> getBooksByLabels(String... labels) {
         final Set<Book> books = new LinkedHashSet<>();
         for (String label : labels) {
@@ -209,15 +200,8 @@ public class BookRepository extends Observable {
         return new ArrayList<>(books);
     }
 
-    public List<Book> getBooksByTag(String tag) {
-        return dao.D1(tag);
-    }
-
+    /** Books whose comma-separated category holds the label, e.g. "new" or "popular". */
     public List<Book> getBooksByCategory(String category) {
-        return dao.D1(category);
-    }
-
-    public List<Book> filterBooks(String category) {
         return dao.D1(category);
     }
 
@@ -251,10 +235,6 @@ public class BookRepository extends Observable {
         return dao.z0(isbn);
     }
 
-    public Book getBookByIsbn(String isbn) {
-        return findByIsbn(isbn);
-    }
-
     public Book findById(String id) {
         for (Book book : dao.getAll()) {
             if (String.valueOf(book.getId()).equals(id)) {
@@ -270,16 +250,8 @@ public class BookRepository extends Observable {
         return dao.a();
     }
 
-    public List<Book> getBookmarkedBooks() {
-        return getFavorites();
-    }
-
     public List<Book> getAudioQueue() {
         return dao.V();
-    }
-
-    public List<Book> getAudioPlaylist() {
-        return getAudioQueue();
     }
 
     public List<Book> getDownloadedBooks() {
@@ -290,17 +262,9 @@ public class BookRepository extends Observable {
         return dao.m0();
     }
 
-    public List<Book> getFinishedBooks() {
-        return getCompletedBooks();
-    }
-
     /** Books being read, watched or heard, last seen first. */
     public List<Book> getResumeBooks() {
         return dao.r1();
-    }
-
-    public List<Book> getTopBooks() {
-        return getResumeBooks();
     }
 
     public void setFavorite(String isbn, boolean favorite) {
@@ -309,27 +273,15 @@ public class BookRepository extends Observable {
         changed(Change.FAVORITES);
     }
 
-    public void updateFavorite(String isbn, boolean favorite) {
-        setFavorite(isbn, favorite);
-    }
-
     public void addToAudioQueue(Book book) {
         dao.P(book.getIsbn());
         dao.X0(book.getIsbn(), now());
         changed(Change.AUDIO_QUEUE);
     }
 
-    public void addToAudioPlaylist(Book book) {
-        addToAudioQueue(book);
-    }
-
     public void removeFromAudioQueue(Book book) {
         dao.Q0(book.getIsbn());
         changed(Change.AUDIO_QUEUE);
-    }
-
-    public void removeFromAudioPlaylist(Book book) {
-        removeFromAudioQueue(book);
     }
 
     public void markCompleted(String isbn) {
@@ -347,36 +299,15 @@ public class BookRepository extends Observable {
         changed(Change.READING_PROGRESS);
     }
 
-    /** Deletes the book from the finished list. */
-    public void deleteBook(Book book) {
-        markUnfinished(book);
-    }
-
     /** Puts the book on the resume list, in the given format or language. */
     public void addInProgress(String isbn, String type) {
         dao.G0(isbn, type, now());
         changed(Change.READING_PROGRESS);
     }
 
-    public void saveInProgress(String isbn, String type) {
-        addInProgress(isbn, type);
-    }
-
-    public void addToReading(String isbn, String language) {
-        addInProgress(isbn, language);
-    }
-
     public void removeResume(String isbn) {
         dao.h(isbn);
         changed(Change.READING_PROGRESS);
-    }
-
-    public void removeInProgress(String isbn) {
-        removeResume(isbn);
-    }
-
-    public void removeFromReading(String isbn) {
-        removeResume(isbn);
     }
 
     public void touchBook(String isbn) {
@@ -404,10 +335,6 @@ public class BookRepository extends Observable {
         saveResume(textResume, book, position, type);
     }
 
-    public void saveReadingPosition(Book book, String pagePath, String type) {
-        saveResumePoint(book, pagePath, type);
-    }
-
     /** Where read-aloud stopped in an e-book shot ("epub_text" or "ebook_long_text"). */
     public void saveTtsResumePoint(Book book, String position, String type) {
         saveResume(ttsResume, book, position, type);
@@ -431,16 +358,8 @@ public class BookRepository extends Observable {
         setDownloaded(book, isDownloaded, type, Change.DOWNLOAD_TEXT);
     }
 
-    public void markDownloaded(Book book, boolean isDownloaded, String type) {
-        setDownloaded(book, isDownloaded, type, Change.DOWNLOAD_TEXT);
-    }
-
     public void setShotDownloaded(Book book, boolean isDownloaded, String type) {
         setDownloaded(book, isDownloaded, type, Change.DOWNLOADED);
-    }
-
-    public void clearShotDownloaded(Book book, boolean isDownloaded, String type) {
-        setShotDownloaded(book, isDownloaded, type);
     }
 
     private void setDownloaded(Book book, boolean isDownloaded, String type, Change change) {
@@ -463,14 +382,6 @@ public class BookRepository extends Observable {
     public void clearRemoteDownload(String isbn) {
         dao.u1(isbn);
         changed(Change.DOWNLOADED);
-    }
-
-    public void clearDownloads(String isbn) {
-        clearRemoteDownload(isbn);
-    }
-
-    public void deleteDownloadedBook(String isbn) {
-        clearRemoteDownload(isbn);
     }
 
     public void saveShareUrl(String isbn, String url) {

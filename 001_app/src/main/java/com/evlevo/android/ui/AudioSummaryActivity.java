@@ -573,7 +573,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
 
             BookRepository.getInstance(this).setAudioDownloaded(book, false, shotType);
             if (book.getDownloadedShotCount() == 0) {
-                BookRepository.getInstance(this).deleteDownloadedBook(book.getIsbn());
+                BookRepository.getInstance(this).clearRemoteDownload(book.getIsbn());
                 AccountManager.getInstance(this).writeDownloadedBook(
                         book.getIsbn(), book.getTitle(), false);
             }
@@ -720,7 +720,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
             playing = savedInstanceState.getBoolean(decryptString("").intern(), true);
         }
         if (fromQueue) {
-            bookQueue = BookRepository.getInstance(this).getAudioPlaylist();
+            bookQueue = BookRepository.getInstance(this).getAudioQueue();
             queueIndex = 0;
             for (int i = 0; i < bookQueue.size(); i++) {
                 if (bookQueue.get(i).getIsbn().equalsIgnoreCase(isbn)) {
@@ -1386,7 +1386,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
                 savedLastBook = true;
                 LastBook.saveLastBook(book, shotType);
                 BookRepository.getInstance(AudioSummaryActivity.this)
-                        .saveInProgress(book.getIsbn(), shotType);
+                        .addInProgress(book.getIsbn(), shotType);
                 book.setInProgress(true);
 
                 AccountManager.getInstance(AudioSummaryActivity.this)
@@ -1535,7 +1535,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
                     .logEvent(this,
                             AnalyticsEvent.REMOVED_FROM_AUDIO_QUEUE,
                             map);
-            BookRepository.getInstance(this).removeFromAudioPlaylist(book);
+            BookRepository.getInstance(this).removeFromAudioQueue(book);
             updatePlaylistIcon();
             if (fromQueue) {
                 bookQueue.remove(book);
@@ -1550,7 +1550,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
             map.put(AnalyticsParam.ITEM_NAME, book.getTitle());
             map.put(AnalyticsParam.EXTEND_SESSION, 1);
             Analytics.getInstance().logEvent(this, AnalyticsEvent.ADDED_TO_AUDIO_QUEUE, map);
-            BookRepository.getInstance(this).addToAudioPlaylist(book);
+            BookRepository.getInstance(this).addToAudioQueue(book);
             updatePlaylistIcon();
             showSnackbar(findViewById(R.id.mainLayout),
                     decryptString("").intern());

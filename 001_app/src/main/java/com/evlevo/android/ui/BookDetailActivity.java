@@ -198,7 +198,7 @@ public class BookDetailActivity extends BaseActivity
         boolean isFavorited = !book.isFavorited();
         book.setFavorited(isFavorited);
         updateFavoriteIcon(isFavorited);
-        BookRepository.getInstance(this).updateFavorite(book.getIsbn(), isFavorited);
+        BookRepository.getInstance(this).setFavorite(book.getIsbn(), isFavorited);
         AccountManager.getInstance(this).checkPremiumAccess(new FavoriteUpdateCallback(this, isFavorited), true);
         if (isFavorited) {
             Map<AnalyticsParam, Object> params = new HashMap<>();

@@ -35,7 +35,7 @@ class LoadBookTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         BookRepository bookRepo = BookRepository.getInstance(this.bookDetail);
         if (isbn != null) {
-            BookDetailActivity.setBook(this.bookDetail, bookRepo.getBookByIsbn(isbn));
+            BookDetailActivity.setBook(this.bookDetail, bookRepo.findByIsbn(isbn));
             if (BookDetailActivity.getBook(this.bookDetail) == null) {
                 Map<AnalyticsParam, Object> params2 = new HashMap();
                 params2.put(AnalyticsParam.ITEM_ID, this.isbn);

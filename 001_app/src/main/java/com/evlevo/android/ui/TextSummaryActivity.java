@@ -354,7 +354,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
         if (file.delete()) {
             BookRepository.getInstance(this).updateDownloaded(book, false, languageCode);
             if (book.getDownloadedShotCount() == 0) {
-                BookRepository.getInstance(this).clearDownloads(book.getIsbn());
+                BookRepository.getInstance(this).clearRemoteDownload(book.getIsbn());
                 AccountManager.getInstance(TextSummaryActivity.this).writeDownloadedBook(book.getIsbn(), book.getTitle(), false);
             }
             removeDownloadItem.setVisibility(View.GONE);
@@ -779,7 +779,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
             }
             if (!reachedEnd) {
                 LastBook.saveLastBook(book, languageCode);
-                BookRepository.getInstance(this).addToReading(book.getIsbn(), languageCode);
+                BookRepository.getInstance(this).addInProgress(book.getIsbn(), languageCode);
                 AccountManager.getInstance(this).checkPremiumAccess(new AccountManager.AccessCallback() {
                     @Override
                     public void onUnsubscribed() {
@@ -796,7 +796,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                     }
                 }, true);
             } else {
-                BookRepository.getInstance(this).removeFromReading(book.getIsbn());
+                BookRepository.getInstance(this).removeResume(book.getIsbn());
                 AccountManager.getInstance(this).checkPremiumAccess(new AccountManager.AccessCallback() {
                     @Override
                     public void onUnsubscribed() {

@@ -410,7 +410,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
                     }
                 }, true);
             } else {
-                BookRepository.getInstance(this).removeInProgress(book.getIsbn());
+                BookRepository.getInstance(this).removeResume(book.getIsbn());
                 AccountManager.getInstance(this).checkPremiumAccess(new AccountManager.AccessCallback() {
                     private static String decryptString(String encryptedString) {
                         StringBuilder decryptedString = new StringBuilder();

@@ -493,7 +493,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
         CrashReporter.logMessage(Log.DEBUG, TAG, decode("").intern());
 
         // Save the current reading position
-        BookRepository.getInstance(this).saveReadingPosition(book, getPagePath(), language);
+        BookRepository.getInstance(this).saveResumePoint(book, getPagePath(), language);
 
         // Save the current text zoom level
         PrefsStore.getInstance(this).setTextSummaryTextZoom(textZoom);
@@ -575,7 +575,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
             case R.id.action_textshot_dark:
             case R.id.action_textshot_light: {
                 // Save the current position
-                BookRepository.getInstance(this).saveReadingPosition(book, getPagePath(), language);
+                BookRepository.getInstance(this).saveResumePoint(book, getPagePath(), language);
 
                 // Toggle night mode
                 int uiModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
