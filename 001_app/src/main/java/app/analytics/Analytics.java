@@ -240,43 +240,11 @@ public class Analytics {
         trackEvent(context, event);
     }
 
-    public void logPlainEvent(Context context, AnalyticsEvent event) {
-        trackEvent(context, event);
-    }
-
     public void logEvent(Context context, AnalyticsEvent event, Map<AnalyticsParam, Object> parameters) {
         trackEventWithParams(context, event, parameters);
     }
 
-    public void logEventWithParams(Context context, AnalyticsEvent event, Map<AnalyticsParam, Object> parameters) {
-        trackEventWithParams(context, event, parameters);
-    }
-
-    public void recordEventWithParams(Context context, AnalyticsEvent event, Map<AnalyticsParam, Object> parameters) {
-        trackEventWithParams(context, event, parameters);
-    }
-
-    public void recordAnalyticsEvent(Context context, AnalyticsEvent event, Map<AnalyticsParam, Object> parameters) {
-        trackEventWithParams(context, event, parameters);
-    }
-
-    public void logEventWithParam(Context context, AnalyticsEvent event, AnalyticsParam param, Object value) {
-        trackEventWithParam(context, event, param, value);
-    }
-
-    public void logEvent(Context context, String eventName) {
-        trackNamedEvent(context, eventName);
-    }
-
-    public void logNamedEvent(Context context, String eventName) {
-        trackNamedEvent(context, eventName);
-    }
-
     public void logEvent(Context context, String eventName, Map<String, Object> parameters) {
         recordEventToFirebaseAndTracker(context, eventName, parameters);
-    }
-
-    public void logEventWithParams(Context context, String eventName, Map<AnalyticsParam, Object> parameters) {
-        recordEvent(context, eventName, parameters);
     }
 }

@@ -1024,21 +1024,21 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      * before dismissing the dialog and opening the link.
      */
     private void onAffiliateLinkOpened(Book book, AlertDialog dlgRead, View v) {
-        Analytics.getInstance().logEventWithParam(getContext(), TAPPED_ALT_AFFILIATE_LINK, ITEM_NAME, book.getTitle());
+        Analytics.getInstance().trackEventWithParam(getContext(), TAPPED_ALT_AFFILIATE_LINK, ITEM_NAME, book.getTitle());
         dlgRead.dismiss();
         String amazonUrl = book.getAltAffiliateUrls();
         LinkOpener.open(getContext(), amazonUrl);
     }
 
     private void onAffiliateLinkChosen(Book book, AlertDialog dlgRead, View v) {
-        Analytics.getInstance().logEventWithParam(getContext(), TAPPED_ALT_AFFILIATE_LINK, ITEM_NAME, book.getTitle());
+        Analytics.getInstance().trackEventWithParam(getContext(), TAPPED_ALT_AFFILIATE_LINK, ITEM_NAME, book.getTitle());
         dlgRead.dismiss();
         String amazonUrl = book.getAltAffiliateUrls();
         LinkOpener.open(getContext(), amazonUrl);
     }
 
     private void onAffiliateLinkTapped(Book book, AlertDialog dlgListen, View v) {
-        Analytics.getInstance().logEventWithParam(getContext(), TAPPED_ALT_AFFILIATE_LINK, ITEM_NAME, book.getTitle());
+        Analytics.getInstance().trackEventWithParam(getContext(), TAPPED_ALT_AFFILIATE_LINK, ITEM_NAME, book.getTitle());
         dlgListen.dismiss();
         String amazonUrl = book.getAltAffiliateUrls();
         LinkOpener.open(getContext(), amazonUrl);

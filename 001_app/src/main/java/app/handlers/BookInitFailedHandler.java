@@ -34,7 +34,7 @@ public class BookInitFailedHandler implements com.gallelio.BookInitFailedHandler
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(AnalyticsParam.ITEM_NAME, title);
         params.put(AnalyticsParam.SHOT_TYPE, shotType);
-        Analytics.getInstance().recordEventWithParams(context, AnalyticsEvent.ERROR_NO_TEXT, params);
+        Analytics.getInstance().trackEventWithParams(context, AnalyticsEvent.ERROR_NO_TEXT, params);
         Toast.makeText(context, R.string.reader_book_failed, Toast.LENGTH_LONG).show();
     }
 }

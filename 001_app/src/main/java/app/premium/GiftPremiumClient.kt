@@ -46,7 +46,7 @@ fun sendGiftPremium(context: Context) {
             if (response.isSuccessful) {
                 Analytics.getInstance().logEvent(context, AnalyticsEvent.GIFT_PREMIUM_API_SUCCEED)
             } else {
-                Analytics.getInstance().logEventWithParams(context, AnalyticsEvent.GIFT_PREMIUM_API_FAILED, mapOf(
+                Analytics.getInstance().trackEventWithParams(context, AnalyticsEvent.GIFT_PREMIUM_API_FAILED, mapOf(
                     AnalyticsParam.EXCEPTION to response.body()?.string()
                 ))
             }
@@ -54,7 +54,7 @@ fun sendGiftPremium(context: Context) {
 
         // Reached on network errors or timeouts; t.message may be null.
         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-            Analytics.getInstance().logEventWithParams(context, AnalyticsEvent.GIFT_PREMIUM_API_FAILED, mapOf(
+            Analytics.getInstance().trackEventWithParams(context, AnalyticsEvent.GIFT_PREMIUM_API_FAILED, mapOf(
                 AnalyticsParam.EXCEPTION to t.message
             ))
         }

@@ -126,7 +126,7 @@ public class BookGridFragment extends Fragment implements Observer {
             public void success(Object result) {
                 if (result instanceof String) {
                     personalizedCategory = (String) result;
-                    Analytics.getInstance().logEventWithParam(getContext(), AnalyticsEvent.PERSONALIZED_CATEGORY_SHOWN, AnalyticsParam.ITEM_NAME, personalizedCategory);
+                    Analytics.getInstance().trackEventWithParam(getContext(), AnalyticsEvent.PERSONALIZED_CATEGORY_SHOWN, AnalyticsParam.ITEM_NAME, personalizedCategory);
                     personalizedBooks = BookRepository.getInstance(getContext()).getBooksByCategory(personalizedCategory);
                 }
             }

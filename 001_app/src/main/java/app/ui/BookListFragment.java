@@ -611,7 +611,7 @@ public class BookListFragment extends Fragment implements Observer {
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(AnalyticsParam.ITEM_NAME, selectedBook.getTitle());
         params.put(AnalyticsParam.EXTEND_SESSION, 1);
-        Analytics.getInstance().recordAnalyticsEvent(getContext(), AnalyticsEvent.PLAYED_FROM_AUDIO_QUEUE, params);
+        Analytics.getInstance().trackEventWithParams(getContext(), AnalyticsEvent.PLAYED_FROM_AUDIO_QUEUE, params);
 
 
         Intent intent = new Intent( clickedItem.getContext(), AudioSummaryActivity.class );
@@ -808,7 +808,7 @@ public class BookListFragment extends Fragment implements Observer {
         params.put(AnalyticsParam.ITEM_NAME, selectedBook.getTitle());
         params.put(AnalyticsParam.EXTEND_SESSION, 1);
         // Recorded before the removal, while the title is still at hand.
-        Analytics.getInstance().recordAnalyticsEvent(getContext(), AnalyticsEvent.REMOVED_FROM_AUDIO_QUEUE, params);
+        Analytics.getInstance().trackEventWithParams(getContext(), AnalyticsEvent.REMOVED_FROM_AUDIO_QUEUE, params);
 
         BookRepository.getInstance(getContext()).removeFromAudioQueue( selectedBook );
     }

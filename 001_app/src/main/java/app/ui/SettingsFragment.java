@@ -1115,7 +1115,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 			progress.dismiss();
 
-			Analytics.getInstance().logNamedEvent(context, "account_deletion_succeed");
+			Analytics.getInstance().trackNamedEvent(context, "account_deletion_succeed");
 
 			// Clears the stored name and email after a successful request.
 			PaywallHelper.setNameAndEmail(null, null);
@@ -1136,7 +1136,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 			progress.dismiss();
 
-			Analytics.getInstance().logEventWithParam(context, AnalyticsEvent.ACCOUNT_DELETION_FAILED,
+			Analytics.getInstance().trackEventWithParam(context, AnalyticsEvent.ACCOUNT_DELETION_FAILED,
 					AnalyticsParam.EXCEPTION, errorMessage);
 
 			// Like the success dialog, this one cannot be cancelled and exits through OK.

@@ -94,7 +94,7 @@ public class PremiumTest {
     @Test
     public void eventsGoOutUnderTheirEventStrings() {
         Analytics.getInstance().logEvent(context, AnalyticsEvent.PURCHASE_COMPLETED.name(), null);
-        Analytics.getInstance().logPlainEvent(context, AnalyticsEvent.MARK_USER_SUBSCRIPTION_STATUS);
+        Analytics.getInstance().trackEvent(context, AnalyticsEvent.MARK_USER_SUBSCRIPTION_STATUS);
         for (String tag : new String[]{"FirebaseAnalytics", "Amplitude"}) {
             List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(tag);
             assertTrue(tag, logs.stream().anyMatch(log -> log.type == Log.INFO && log.msg.contains("purchase_completed")));

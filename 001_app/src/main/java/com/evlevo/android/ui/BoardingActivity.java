@@ -176,7 +176,7 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
             }
             if (reminderPending) {
                 Analytics.getInstance()
-                        .logPlainEvent(this, AnalyticsEvent.ACTIVATION_REMINDER_Login);
+                        .trackEvent(this, AnalyticsEvent.ACTIVATION_REMINDER_Login);
             }
             initializeSession();
         } else if (response == null) {
@@ -201,7 +201,7 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
                 }
             } else {
                 Analytics.getInstance()
-                        .logPlainEvent(this, AnalyticsEvent.LOGIN_FAILED);
+                        .trackEvent(this, AnalyticsEvent.LOGIN_FAILED);
             }
             statusText.setText(R.string.login_failed);
         }

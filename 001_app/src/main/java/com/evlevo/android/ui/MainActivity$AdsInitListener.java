@@ -44,13 +44,13 @@ class MainActivity$AdsInitListener implements AccountManager.AccessCallback {
             Analytics analytics = Analytics.getInstance();
             decodeString("").intern();
             String s = decodeString("").intern();
-            analytics.logEventWithParams(activity1, s, params);
+            analytics.recordEvent(activity1, s, params);
         } else
         {
             Analytics analytics = Analytics.getInstance();
             decodeString("").intern();
             String s = decodeString("").intern();
-            analytics.logEvent(activity1, s);
+            analytics.trackNamedEvent(activity1, s);
         }
         if(consentmanager.canRequestAds()) MobileAds.initialize(activity1, new AdInitListener(this));
         else {
@@ -58,7 +58,7 @@ class MainActivity$AdsInitListener implements AccountManager.AccessCallback {
             MainActivity mainactivity = mainActivity;
             decodeString("").intern();
             String s1 = decodeString("").intern();
-            analytics.logEvent(mainactivity, s1);
+            analytics.trackNamedEvent(mainactivity, s1);
         }
         MainActivity.requestTrackingConsentFor(mainActivity, activity1);
     }

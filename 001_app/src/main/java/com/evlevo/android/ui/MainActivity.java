@@ -292,7 +292,7 @@ SettingsFragment.ThemeChangeListener, Observer {
             if (info.isUpdateTypeAllowed(1)) {
                 Map<AnalyticsParam, Object> analyticsParams = new HashMap<>();
                 analyticsParams.put(AnalyticsParam.OLD_VERSION_CODE, 20090083);
-                Analytics.getInstance().logEventWithParams(this,
+                Analytics.getInstance().trackEventWithParams(this,
                         AnalyticsEvent.IMMEDIATE_UPDATE_AVAILABLE,
                         analyticsParams);
                 try {
@@ -386,7 +386,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         Map<AnalyticsParam, Object> analyticsParams = new HashMap<>();
         analyticsParams.put(AnalyticsParam.SEARCH_TERM, query);
         analyticsParams.put(AnalyticsParam.ITEM_NAME, book.getTitle());
-        Analytics.getInstance().logEventWithParams(this,
+        Analytics.getInstance().trackEventWithParams(this,
                 AnalyticsEvent.SEARCH_OPENED_BOOK, analyticsParams);
         Bundle bundle = new Bundle();
         xorDecode("").intern();
@@ -885,7 +885,7 @@ SettingsFragment.ThemeChangeListener, Observer {
     public void onThemeChanged(int themeResId, String theme) {
         Map<AnalyticsParam, Object> bundle = new HashMap<>();
         bundle.put(AnalyticsParam.THEME, theme);
-        Analytics.getInstance().logEventWithParams(this, AnalyticsEvent.CHANGED_APP_THEME,
+        Analytics.getInstance().trackEventWithParams(this, AnalyticsEvent.CHANGED_APP_THEME,
                 bundle);
         themeChanged = true;
         AppCompatDelegate.setDefaultNightMode(themeResId);

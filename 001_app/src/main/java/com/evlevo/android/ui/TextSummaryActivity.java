@@ -327,7 +327,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
             if (item.getItemId() == android.R.id.shareText) {
                 Map<AnalyticsParam, Object> params = new HashMap<>();
                 params.put(AnalyticsParam.ITEM_NAME, book.getTitle());
-                Analytics.getInstance().recordEventWithParams(TextSummaryActivity.this, AnalyticsEvent.TAPPED_SHARE_QUOTE, params);
+                Analytics.getInstance().trackEventWithParams(TextSummaryActivity.this, AnalyticsEvent.TAPPED_SHARE_QUOTE, params);
 
                 int startSelection = textView.getSelectionStart();
                 int endSelection = textView.getSelectionEnd();
@@ -631,7 +631,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
     private void onShareClicked(View view) {
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(AnalyticsParam.ITEM_NAME, book.getTitle());
-        Analytics.getInstance().recordEventWithParams(TextSummaryActivity.this, AnalyticsEvent.TAPPED_SHARE_TEXT_SHOT, params);
+        Analytics.getInstance().trackEventWithParams(TextSummaryActivity.this, AnalyticsEvent.TAPPED_SHARE_TEXT_SHOT, params);
 
         decode("").intern();
         boolean autoLink = languageCode.equalsIgnoreCase(decode("").intern());
@@ -832,7 +832,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                 } else {
                     Map<AnalyticsParam, Object> params = new HashMap<>();
                     params.put(AnalyticsParam.ITEM_NAME, book.getTitle());
-                    Analytics.getInstance().recordEventWithParams(TextSummaryActivity.this, AnalyticsEvent.TAPPED_TO_DOWNLOAD_TEXT, params);
+                    Analytics.getInstance().trackEventWithParams(TextSummaryActivity.this, AnalyticsEvent.TAPPED_TO_DOWNLOAD_TEXT, params);
                     AccountManager.getInstance(this).checkPremiumAccess(new DownloadAccessCallback(this), false);
                     return true;
                 }
@@ -842,13 +842,13 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
             case R.id.affLinkItem:
                 Map<AnalyticsParam, Object> params = new HashMap<>();
                 params.put(AnalyticsParam.BOOK_TITLE, book.getTitle());
-                Analytics.getInstance().recordEventWithParams(TextSummaryActivity.this, AnalyticsEvent.TAPPED_TEXT_AFFILIATE_LINK, params);
+                Analytics.getInstance().trackEventWithParams(TextSummaryActivity.this, AnalyticsEvent.TAPPED_TEXT_AFFILIATE_LINK, params);
                 LinkOpener.openUrls(this, book.getAltAffiliateUrls());
                 return true;
             case R.id.ttsItem:
                 params = new HashMap<>();
                 params.put(AnalyticsParam.ITEM_NAME, book.getTitle());
-                Analytics.getInstance().recordEventWithParams(TextSummaryActivity.this, AnalyticsEvent.TAPPED_ON_TTS_FREE_SHOT, params);
+                Analytics.getInstance().trackEventWithParams(TextSummaryActivity.this, AnalyticsEvent.TAPPED_ON_TTS_FREE_SHOT, params);
                 AccountManager.getInstance(this).checkPremiumAccess(new TtsAccessCallback(this), false);
                 return true;
             case R.id.shotIssueItem:
@@ -1228,7 +1228,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                 params.put(AnalyticsParam.ITEM_NAME, book.getTitle());
                 params.put(AnalyticsParam.EXCEPTION, throwable.getMessage());
                 params.put(AnalyticsParam.SOURCE, sourceUrl);
-                Analytics.getInstance().recordEventWithParams(TextSummaryActivity.this, AnalyticsEvent.ERROR_NO_TEXT, params);
+                Analytics.getInstance().trackEventWithParams(TextSummaryActivity.this, AnalyticsEvent.ERROR_NO_TEXT, params);
                 return null;
             }
         }

@@ -617,7 +617,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
                 //Check if it's premium.
                 Map<AnalyticsParam, Object> params = new HashMap<>();
                 params.put(AnalyticsParam.ITEM_NAME, book.getTitle());
-                Analytics.getInstance().recordEventWithParams(this, AnalyticsEvent.TAPPED_ON_TTS_FREE_SHOT, params);
+                Analytics.getInstance().trackEventWithParams(this, AnalyticsEvent.TAPPED_ON_TTS_FREE_SHOT, params);
 
                 //提示用户是否是订阅用户
                 AccountManager.getInstance(this).checkPremiumAccess(new TtsCallback(this), false);
@@ -633,7 +633,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
             case R.id.action_affiliate: {
                 Map<AnalyticsParam, Object> params = new HashMap<>();
                 params.put(AnalyticsParam.BOOK_TITLE, book.getTitle());
-                Analytics.getInstance().recordEventWithParams(this, AnalyticsEvent.TAPPED_TEXT_AFFILIATE_LINK, params);
+                Analytics.getInstance().trackEventWithParams(this, AnalyticsEvent.TAPPED_TEXT_AFFILIATE_LINK, params);
 
                 LinkOpener.openLink(this, book.getAltAffiliateUrls());
 
@@ -649,7 +649,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
         // Track that they tapped share from the text summary.
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(AnalyticsParam.ITEM_NAME, book.getTitle());
-        Analytics.getInstance().recordEventWithParams(this, AnalyticsEvent.TAPPED_SHARE_TEXT_SHOT, params);
+        Analytics.getInstance().trackEventWithParams(this, AnalyticsEvent.TAPPED_SHARE_TEXT_SHOT, params);
 
         Bitmap coverBitmap = null;
         if (coverImage.getDrawable() != null) {
