@@ -8,7 +8,7 @@ import android.net.Uri;
 import logging.Logger;
 
 /**
- * Opens a web link in the browser (or the app that handles it); the several names are the ones the screens use.
+ * Opens a web link in the browser (or the app that handles it).
  */
 public class LinkOpener {
 
@@ -22,25 +22,5 @@ public class LinkOpener {
         } catch (ActivityNotFoundException e) {
             Logger.error(e, "No app opens " + url);
         }
-    }
-
-    public static void openLink(Context context, String url) {
-        open(context, url);
-    }
-
-    public static void openUrl(Context context, String url) {
-        open(context, url);
-    }
-
-    public static void openUrls(Context context, String url) {
-        open(context, url);
-    }
-
-    public static void openExternalUrl(Context context, String url) {
-        open(context, url);
-    }
-
-    public static void openSocialLink(Context context, String url) {
-        open(context, url);
     }
 }

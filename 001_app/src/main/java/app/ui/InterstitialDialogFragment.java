@@ -221,7 +221,7 @@ public class InterstitialDialogFragment extends DialogFragment {
         params.put(AnalyticsParam.URL, currentCampaign.linkUrl);
         Analytics.getInstance().logEvent(getContext(), AnalyticsEvent.TAPPED_ON_CUSTOM_INTERSTITIAL, params);
 
-        LinkOpener.openLink(getContext(), currentCampaign.linkUrl);
+        LinkOpener.open(getContext(), currentCampaign.linkUrl);
     }
 
     private void revealCloseButton(View closeButton) {

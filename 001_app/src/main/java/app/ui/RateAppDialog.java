@@ -42,7 +42,7 @@ public class RateAppDialog extends DialogFragment {
     }
 
     private void onRateClicked(View ignore) {
-        LinkOpener.openLink(getContext(), "market://details?id=" + getContext().getPackageName());
+        LinkOpener.open(getContext(), "market://details?id=" + getContext().getPackageName());
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(AnalyticsParam.MARKET, "GooglePlayStore");
         Analytics.getInstance().logEvent(getContext(), AnalyticsEvent.TAPPED_TO_RATE_IN_STORE, params);

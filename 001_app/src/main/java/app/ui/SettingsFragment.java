@@ -494,25 +494,25 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 	private boolean onFacebookClicked(Preference preference) {
 
-		LinkOpener.openSocialLink(getContext(), "https://www.facebook.com/bookapp");
+		LinkOpener.open(getContext(), "https://www.facebook.com/bookapp");
 		return true;
 	}
 
 	private boolean onInstagramClicked(Preference preference) {
 
-		LinkOpener.openSocialLink(getContext(), "https://instagram.com/bookapp");
+		LinkOpener.open(getContext(), "https://instagram.com/bookapp");
 		return true;
 	}
 
 	private boolean onLinkedInClicked(Preference preference) {
 
-		LinkOpener.openSocialLink(getContext(), "https://www.linkedin.com/company/bookapp");
+		LinkOpener.open(getContext(), "https://www.linkedin.com/company/bookapp");
 		return true;
 	}
 
 	private boolean onTwitterClicked(Preference preference) {
 
-		LinkOpener.openSocialLink(getContext(), "https://twitter.com/bookapp");
+		LinkOpener.open(getContext(), "https://twitter.com/bookapp");
 		return true;
 	}
 

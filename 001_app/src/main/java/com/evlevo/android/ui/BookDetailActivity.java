@@ -177,7 +177,7 @@ public class BookDetailActivity extends BaseActivity
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(AnalyticsParam.BOOK_TITLE, book.getTitle());
         Analytics.getInstance().logEvent(this, AnalyticsEvent.TAPPED_AFFILIATE_LINK, params);
-        LinkOpener.openExternalUrl(this, book.getAffiliateUrl());
+        LinkOpener.open(this, book.getAffiliateUrl());
     }
 
     private void onShareClicked(View view) {
@@ -262,7 +262,7 @@ public class BookDetailActivity extends BaseActivity
                     String prefix = decode("").intern();
                     String title = book.getTitle();
                     decode("").intern();
-                    LinkOpener.openUrl(this, prefix + title + decode("").intern());
+                    LinkOpener.open(this, prefix + title + decode("").intern());
                 } else {
                     decode("").intern();
                     openAudioSummary(book.getIsbn(), decode("").intern());
@@ -950,12 +950,12 @@ public class BookDetailActivity extends BaseActivity
 
     public void openAudioPlaylist() {
         launchedActivity = true;
-        LinkOpener.openUrl(this, book.getAudioPlaylistUrl());
+        LinkOpener.open(this, book.getAudioPlaylistUrl());
     }
 
     public void openVideoPlaylist(String url) {
         launchedActivity = true;
-        LinkOpener.openUrl(this, url);
+        LinkOpener.open(this, url);
     }
 
     public void openAudioSummary(String isbn, String tag) {
@@ -989,7 +989,7 @@ public class BookDetailActivity extends BaseActivity
 
     public void openVisualNotes() {
         launchedActivity = true;
-        LinkOpener.openUrl(this, book.getVisualNotesUrl());
+        LinkOpener.open(this, book.getVisualNotesUrl());
     }
 
     public void openTextShot(String isbn, String tag) {

@@ -116,7 +116,7 @@ class GeneralWebActivity : BaseActivity() {
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
                 if (url.contains(unscrambleClientString("").intern()) || url.contains(unscrambleClientString("").intern())) {
-                    LinkOpener.openLink(this@GeneralWebActivity, url)
+                    LinkOpener.open(this@GeneralWebActivity, url)
 
                     return true
                 } else if (url.contains(unscrambleClientString("").intern())) {

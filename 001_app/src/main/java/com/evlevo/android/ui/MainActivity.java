@@ -328,7 +328,7 @@ SettingsFragment.ThemeChangeListener, Observer {
                     && openNewsletterDealInBrowser) {
                 Analytics.getInstance().logEvent(this,
                         AnalyticsEvent.OPENED_NEWSLETTER_DEAL_LINK.name(), null);
-                LinkOpener.openExternalUrl(this, deepLink.toString());
+                LinkOpener.open(this, deepLink.toString());
             } else {
                 synchronized (lock) {
                     xorDecode("").intern();

@@ -347,7 +347,7 @@ public class ManageSubscriptionActivity extends BaseActivity {
 
     private void onHelpClick(View v) {
         decode("").intern();
-        LinkOpener.openLink(ManageSubscriptionActivity.this, decode("").intern());
+        LinkOpener.open(ManageSubscriptionActivity.this, decode("").intern());
     }
 
     private void onAnnualClick(View v) {

@@ -287,13 +287,13 @@ public class PurchaseActivity extends BaseActivity {
     private void openTermsOfUse(View view) {
         Analytics.getInstance().logEvent(this, AnalyticsEvent.TAPPED_ON_TERMS_OF_USE);
         decode("").intern();
-        LinkOpener.openLink(this, decode("").intern());
+        LinkOpener.open(this, decode("").intern());
     }
 
     private void openPrivacyPolicy(View view) {
         Analytics.getInstance().logEvent(this, AnalyticsEvent.TAPPED_ON_PRIVACY_POLICY);
         decode("").intern();
-        LinkOpener.openLink(this, decode("").intern());
+        LinkOpener.open(this, decode("").intern());
     }
 
     private void openSupportContact(View view) {

@@ -843,7 +843,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                 Map<AnalyticsParam, Object> params = new HashMap<>();
                 params.put(AnalyticsParam.BOOK_TITLE, book.getTitle());
                 Analytics.getInstance().trackEventWithParams(TextSummaryActivity.this, AnalyticsEvent.TAPPED_TEXT_AFFILIATE_LINK, params);
-                LinkOpener.openUrls(this, book.getAltAffiliateUrls());
+                LinkOpener.open(this, book.getAltAffiliateUrls());
                 return true;
             case R.id.ttsItem:
                 params = new HashMap<>();

@@ -311,7 +311,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
                     String key = decodeClientString("").intern();
 
                     if (url.contains(key) || url.startsWith(decodeClientString("").intern())) {
-                        LinkOpener.openLink(WebTextShotActivity.this, url);
+                        LinkOpener.open(WebTextShotActivity.this, url);
                         return true;
                     } else {
                         key = decodeClientString("").intern();
@@ -635,7 +635,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
                 params.put(AnalyticsParam.BOOK_TITLE, book.getTitle());
                 Analytics.getInstance().trackEventWithParams(this, AnalyticsEvent.TAPPED_TEXT_AFFILIATE_LINK, params);
 
-                LinkOpener.openLink(this, book.getAltAffiliateUrls());
+                LinkOpener.open(this, book.getAltAffiliateUrls());
 
                 return true;
             }
