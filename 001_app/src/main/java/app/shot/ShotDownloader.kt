@@ -143,7 +143,7 @@ object ShotDownloader {
                     alert.dismiss()
                     // With no network, a plain network error is shown. Otherwise the failure
                     // message carries a report title for support.
-                    if (!NetworkUtils.isNetworkAvailable(context)) {
+                    if (!NetworkUtils.isOnline(context)) {
                         context.showMessage(R.string.network_error, null)
                     } else {
                         val reportTitle = SupportUtils.getReportTitle(shotInfo.sourceUrl, shotInfo.book.title)

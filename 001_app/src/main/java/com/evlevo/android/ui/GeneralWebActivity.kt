@@ -47,7 +47,7 @@ class GeneralWebActivity : BaseActivity() {
     override fun onPaywallResult(requestCode: Int, resultCode: Int) { }
 
     fun loadUrl() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isOnline(this)) {
             showMessage(R.string.network_not_available)
         } else{
             webView!!.loadUrl(url!!)

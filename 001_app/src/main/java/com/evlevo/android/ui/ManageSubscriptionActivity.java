@@ -123,7 +123,7 @@ public class ManageSubscriptionActivity extends BaseActivity {
         findViewById(R.id.btn_purchase_manage).setOnClickListener(this::onManageClick);
         findViewById(R.id.btn_purchase_help).setOnClickListener(this::onHelpClick);
 
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isOnline(this)) {
             showErrorMessage(R.string.network_error);
         } else {
             Purchases.getSharedInstance().getCustomerInfo(new ReceiveCustomerInfoCallback() {

@@ -1388,7 +1388,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                         removeDownloadItem.setVisibility(View.GONE);
                     }
                 }
-            } else if (!NetworkUtils.isNetworkAvailable(TextSummaryActivity.this)) {
+            } else if (!NetworkUtils.isOnline(TextSummaryActivity.this)) {
                 showToast(R.string.internetConnectionBody);
             } else {
                 String formatArg = SupportUtils.getReportTitle(languageCode, book.getTitle());

@@ -151,7 +151,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
 
     @Override
     protected void loadOfferings() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isOnline(this)) {
             showErrorMessage(R.string.snackbar_web_text_unavailable);
         } else {
             webView.loadUrl(SupportUtils.addClientParameter(this, pageUrl));
