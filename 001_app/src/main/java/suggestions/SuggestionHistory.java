@@ -40,10 +40,6 @@ public class SuggestionHistory extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public void saveQuery(String query) {
-        addSuggestion(query);
-    }
-
     /** The remembered searches that start with the prefix, newest first (columns _id and suggestion). */
     public Cursor findMatches(String prefix) {
         String like = (prefix == null ? "" : prefix.trim().replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_")) + "%";

@@ -21,7 +21,7 @@ class MainActivity$SearchQueryListener implements SearchView.OnQueryTextListener
     }
 
     private void refreshSuggestions(SuggestionAdapter suggestionadapter, String s, String s1) {
-        MainActivity.getSuggestionHistory(mainActivity).saveQuery(s1);
+        MainActivity.getSuggestionHistory(mainActivity).addSuggestion(s1);
         Cursor cursor = MainActivity.getSuggestionHistory(mainActivity).findMatches(s);
         suggestionadapter.changeCursor(cursor);
         suggestionadapter.notifyDataSetChanged();
