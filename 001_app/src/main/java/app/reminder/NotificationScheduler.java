@@ -45,15 +45,7 @@ public class NotificationScheduler {
         return next;
     }
 
-    public static void scheduleReminder(Context context, ReminderSettings settings) {
-        nextReminderTime(context, settings);
-    }
-
     public static void schedule(Context context) {
         nextReminderTime(context, ReminderSettings.load(context));
-    }
-
-    public static void reschedule(Context context) {
-        schedule(context);
     }
 }

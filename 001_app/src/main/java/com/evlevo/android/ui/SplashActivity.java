@@ -88,7 +88,7 @@ public class SplashActivity extends AppCompatActivity {
 
               if (!PrefsStore.getInstance(this).isAlarmSet()) {
                   ReminderSettings settings = ReminderSettings.load(this);
-                  NotificationScheduler.scheduleReminder(this, settings);
+                  NotificationScheduler.nextReminderTime(this, settings);
                   if (settings.isEnabled()) {
                       Analytics.getInstance().logEvent(this, AnalyticsEvent.SET_DEFAULT_WEEKLY_REMINDER);
                   } else {
@@ -96,7 +96,7 @@ public class SplashActivity extends AppCompatActivity {
                       Logger.log(msgTxt);
                   }
               } else if (!PrefsStore.getInstance(this).isAlarmClockMethod()) {
-                  NotificationScheduler.reschedule(this);
+                  NotificationScheduler.schedule(this);
               }
 
               openBoardingDelayed(AuthUI.canHandleIntent(mainIntent) ? mainIntent.getData().toString() : null, mediaId, campaignId, byDayReminderOpened);
