@@ -123,7 +123,7 @@ object ShotDownloader {
                 override fun onSuccess() {
                     // The shot is marked downloaded before it is opened, so the next open takes
                     // the local-file branch.
-                    BookRepository.getInstance(context).markDownloaded(shotInfo.book, true, shotInfo.sourceUrl)
+                    BookRepository.getInstance(context).updateDownloaded(shotInfo.book, true, shotInfo.sourceUrl)
                     AccountManager.getInstance(context).writeDownloadedBook(shotInfo.book.getIsbn(), shotInfo.book.getTitle(), true)
                     alert.dismiss()
                     val shotReader = ShotReader()
@@ -143,7 +143,7 @@ object ShotDownloader {
                     alert.dismiss()
                     // With no network, a plain network error is shown. Otherwise the failure
                     // message carries a report title for support.
-                    if (!NetworkUtils.isNetworkAvailable(context)) {
+                    if (!NetworkUtils.isOnline(context)) {
                         context.showMessage(R.string.network_error, null)
                     } else {
                         val reportTitle = SupportUtils.getReportTitle(shotInfo.sourceUrl, shotInfo.book.title)

@@ -494,25 +494,25 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 	private boolean onFacebookClicked(Preference preference) {
 
-		LinkOpener.openSocialLink(getContext(), "https://www.facebook.com/bookapp");
+		LinkOpener.open(getContext(), "https://www.facebook.com/bookapp");
 		return true;
 	}
 
 	private boolean onInstagramClicked(Preference preference) {
 
-		LinkOpener.openSocialLink(getContext(), "https://instagram.com/bookapp");
+		LinkOpener.open(getContext(), "https://instagram.com/bookapp");
 		return true;
 	}
 
 	private boolean onLinkedInClicked(Preference preference) {
 
-		LinkOpener.openSocialLink(getContext(), "https://www.linkedin.com/company/bookapp");
+		LinkOpener.open(getContext(), "https://www.linkedin.com/company/bookapp");
 		return true;
 	}
 
 	private boolean onTwitterClicked(Preference preference) {
 
-		LinkOpener.openSocialLink(getContext(), "https://twitter.com/bookapp");
+		LinkOpener.open(getContext(), "https://twitter.com/bookapp");
 		return true;
 	}
 
@@ -1115,7 +1115,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 			progress.dismiss();
 
-			Analytics.getInstance().logNamedEvent(context, "account_deletion_succeed");
+			Analytics.getInstance().trackNamedEvent(context, "account_deletion_succeed");
 
 			// Clears the stored name and email after a successful request.
 			PaywallHelper.setNameAndEmail(null, null);
@@ -1136,7 +1136,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 			progress.dismiss();
 
-			Analytics.getInstance().logEventWithParam(context, AnalyticsEvent.ACCOUNT_DELETION_FAILED,
+			Analytics.getInstance().trackEventWithParam(context, AnalyticsEvent.ACCOUNT_DELETION_FAILED,
 					AnalyticsParam.EXCEPTION, errorMessage);
 
 			// Like the success dialog, this one cannot be cancelled and exits through OK.

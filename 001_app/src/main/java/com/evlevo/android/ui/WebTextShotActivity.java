@@ -151,7 +151,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
 
     @Override
     protected void loadOfferings() {
-        if (!NetworkUtils.isConnected(this)) {
+        if (!NetworkUtils.isOnline(this)) {
             showErrorMessage(R.string.snackbar_web_text_unavailable);
         } else {
             webView.loadUrl(SupportUtils.addClientParameter(this, pageUrl));
@@ -311,7 +311,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
                     String key = decodeClientString("").intern();
 
                     if (url.contains(key) || url.startsWith(decodeClientString("").intern())) {
-                        LinkOpener.openLink(WebTextShotActivity.this, url);
+                        LinkOpener.open(WebTextShotActivity.this, url);
                         return true;
                     } else {
                         key = decodeClientString("").intern();
@@ -493,7 +493,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
         CrashReporter.logMessage(Log.DEBUG, TAG, decode("").intern());
 
         // Save the current reading position
-        BookRepository.getInstance(this).saveReadingPosition(book, getPagePath(), language);
+        BookRepository.getInstance(this).saveResumePoint(book, getPagePath(), language);
 
         // Save the current text zoom level
         PrefsStore.getInstance(this).setTextSummaryTextZoom(textZoom);
@@ -575,7 +575,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
             case R.id.action_textshot_dark:
             case R.id.action_textshot_light: {
                 // Save the current position
-                BookRepository.getInstance(this).saveReadingPosition(book, getPagePath(), language);
+                BookRepository.getInstance(this).saveResumePoint(book, getPagePath(), language);
 
                 // Toggle night mode
                 int uiModeFlags = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -617,7 +617,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
                 //Check if it's premium.
                 Map<AnalyticsParam, Object> params = new HashMap<>();
                 params.put(AnalyticsParam.ITEM_NAME, book.getTitle());
-                Analytics.getInstance().recordEventWithParams(this, AnalyticsEvent.TAPPED_ON_TTS_FREE_SHOT, params);
+                Analytics.getInstance().trackEventWithParams(this, AnalyticsEvent.TAPPED_ON_TTS_FREE_SHOT, params);
 
                 //提示用户是否是订阅用户
                 AccountManager.getInstance(this).checkPremiumAccess(new TtsCallback(this), false);
@@ -633,9 +633,9 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
             case R.id.action_affiliate: {
                 Map<AnalyticsParam, Object> params = new HashMap<>();
                 params.put(AnalyticsParam.BOOK_TITLE, book.getTitle());
-                Analytics.getInstance().recordEventWithParams(this, AnalyticsEvent.TAPPED_TEXT_AFFILIATE_LINK, params);
+                Analytics.getInstance().trackEventWithParams(this, AnalyticsEvent.TAPPED_TEXT_AFFILIATE_LINK, params);
 
-                LinkOpener.openLink(this, book.getAltAffiliateUrls());
+                LinkOpener.open(this, book.getAltAffiliateUrls());
 
                 return true;
             }
@@ -649,7 +649,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
         // Track that they tapped share from the text summary.
         Map<AnalyticsParam, Object> params = new HashMap<>();
         params.put(AnalyticsParam.ITEM_NAME, book.getTitle());
-        Analytics.getInstance().recordEventWithParams(this, AnalyticsEvent.TAPPED_SHARE_TEXT_SHOT, params);
+        Analytics.getInstance().trackEventWithParams(this, AnalyticsEvent.TAPPED_SHARE_TEXT_SHOT, params);
 
         Bitmap coverBitmap = null;
         if (coverImage.getDrawable() != null) {
