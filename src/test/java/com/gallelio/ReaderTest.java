@@ -54,12 +54,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -74,15 +74,21 @@ public class ReaderTest {
         GalleLio.clear();
     }
 
-    /** A two-chapter EPUB; entries maps each path to its text. */
-    private File epub(String... entries) throws IOException {
-        File file = new File(app.getCacheDir(), "book.epub");
-        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(file))) {
+    /** An EPUB's bytes; entries gives each path, then its text. */
+    public static byte[] epubBytes(String... entries) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             for (int i = 0; i < entries.length; i += 2) {
                 zip.putNextEntry(new ZipEntry(entries[i]));
                 zip.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
             }
         }
+        return bytes.toByteArray();
+    }
+
+    private File epub(String... entries) throws IOException {
+        File file = new File(app.getCacheDir(), "book.epub");
+        Files.write(file.toPath(), epubBytes(entries));
         return file;
     }
 

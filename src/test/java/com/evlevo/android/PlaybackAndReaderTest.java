@@ -14,6 +14,7 @@ import com.evlevo.android.objectmodel.BookRepository;
 import com.evlevo.android.service.PlayerService;
 import com.evlevo.android.ui.AudioSummaryActivity;
 import com.evlevo.android.ui.BookDetailActivity;
+import com.gallelio.ReaderTest;
 import com.gallelio.ui.activity.FolioActivity;
 import com.google.firebase.database.FirebaseDatabase;
 import com.revenuecat.purchases.EntitlementInfo;
@@ -30,14 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Date;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import app.account.ShotStack;
 
@@ -50,12 +46,8 @@ public class PlaybackAndReaderTest {
 
     @Before
     public void signedInWithTheCatalog() throws Exception {
-        AccountTesting.freshProcess();
         System.setProperty("robolectric.bindRealServices", "true"); // a phone runs the services the app binds
-        System.setProperty(FirebaseDatabase.CONTENT_PROPERTY,
-                new File(getClass().getResource("/catalog.json").toURI()).getPath());
-        AccountTesting.signIn("reader@example.com");
-        ((EvleVoApp) app).onCreate(); // the process starts with the user signed in
+        AccountTesting.returningUser("reader@example.com");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.start();
     }
@@ -105,19 +97,12 @@ public class PlaybackAndReaderTest {
 
     @Test
     public void readDownloadsTheEpubSummaryAndOpensItInTheReaderForAMember() throws Exception {
-        ByteArrayOutputStream epub = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(epub)) {
-            String[] entries = {"META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"content.opf\"/></rootfiles></container>",
-                    "content.opf", "<package><manifest><item id=\"c1\" href=\"one.xhtml\"/></manifest><spine><itemref idref=\"c1\"/></spine></package>",
-                    "one.xhtml", "<html><body><p>Habits form in loops.</p></body></html>"};
-            for (int i = 0; i < entries.length; i += 2) {
-                zip.putNextEntry(new ZipEntry(entries[i]));
-                zip.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
-            }
-        }
+        byte[] epub = ReaderTest.epubBytes("META-INF/container.xml", "<container><rootfiles><rootfile full-path=\"content.opf\"/></rootfiles></container>",
+                "content.opf", "<package><manifest><item id=\"c1\" href=\"one.xhtml\"/></manifest><spine><itemref idref=\"c1\"/></spine></package>",
+                "one.xhtml", "<html><body><p>Habits form in loops.</p></body></html>");
         Date now = new Date();
         Purchases.getSharedInstance().grantEntitlementForTest(new EntitlementInfo("Premium", true, "evlevo_annual", Store.PLAY_STORE, now, now));
-        Activity page = bookPage("epubSummaryUrl", "/11.epub", epub.toByteArray());
+        Activity page = bookPage("epubSummaryUrl", "/11.epub", epub);
         page.findViewById(R.id.btnRead).performClick(); // with no other read option a member goes straight to the EPUB
         Intent reader = null; // ShotDownloader fetches it on a worker thread, then ShotReader opens it
         for (long end = System.currentTimeMillis() + 10_000; reader == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
