@@ -3,11 +3,10 @@ package com.evlevo.android.ui;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /** The book detail's cover: once loaded it is shown in the header. */
-class CoverImageCallback implements ImageLoadingListener {
+class CoverImageCallback extends SimpleImageLoadingListener {
     final LoadBookTask task;
 
     CoverImageCallback(LoadBookTask task) {
@@ -15,19 +14,7 @@ class CoverImageCallback implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String imageUri, View view) {
-    }
-
-    @Override
-    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-    }
-
-    @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         BookDetailActivity.getCoverView(task.bookDetail).setImageBitmap(loadedImage);
-    }
-
-    @Override
-    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

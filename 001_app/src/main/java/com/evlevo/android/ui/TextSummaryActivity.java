@@ -93,8 +93,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import net.dankito.readability4j.Article;
 import net.dankito.readability4j.extended.Readability4JExtended;
 import okhttp3.Cache;
@@ -1406,7 +1405,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
     }
 
     /** Puts a summary image, once loaded, into its placeholder drawable and lays the text out again. */
-    static class TextSummaryUpdater implements ImageLoadingListener {
+    static class TextSummaryUpdater extends SimpleImageLoadingListener {
         private final TextSummaryActivity activity;
         private final LevelListDrawable drawable;
 
@@ -1421,14 +1420,6 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
         }
 
         @Override
-        public void onLoadingStarted(String imageUri, View view) {
-        }
-
-        @Override
-        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-        }
-
-        @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
             if (bitmap == null) {
                 return;
@@ -1438,10 +1429,6 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
             drawable.setBounds(0, 0, width, bitmap.getHeight() * width / bitmap.getWidth());
             drawable.setLevel(1);
             activity.runOnUiThread(new TextSummaryRefreshTask(this));
-        }
-
-        @Override
-        public void onLoadingCancelled(String imageUri, View view) {
         }
     }
 
