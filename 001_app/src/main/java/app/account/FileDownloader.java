@@ -64,9 +64,9 @@ public class FileDownloader {
                 int fileLength = conn.getContentLength();
 
 // download the file
-                InputStream input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url_),
+                try (InputStream input = new BufferedInputStream(FirebasePerfUrlConnection.openStream(url_),
                         8192);
-                FileOutputStream output = new FileOutputStream(new File(path));
+                     FileOutputStream output = new FileOutputStream(new File(path))) {
 
                 byte[] data = new byte[1024];
                 long total = 0;
@@ -87,6 +87,9 @@ public class FileDownloader {
                 output.flush();
                 output.close();
                 input.close();
+                } finally {
+                    conn.disconnect();
+                }
             }
             catch (final Exception e) {
                 // Any exception, from a bad URL to a write error, becomes a null result and so
