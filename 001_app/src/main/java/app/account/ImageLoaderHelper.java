@@ -71,12 +71,15 @@ public class ImageLoaderHelper {
     public void displayImageWithProgress(String url, final ImageView imageView,
                                          final ProgressBar progressBar) {
         // progressBar may be null. imageView is hidden while loading starts and shown again once
-        // onLoadingComplete delivers a bitmap.
+        // loading completes, fails or is cancelled.
         imageLoader.displayImage(url, new ImageViewAware(imageView), displayOptions, imageSize,
                 new ImageLoadingListener() {
 
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        if (progressBar != null)
+                            progressBar.setVisibility(View.GONE);
+                        imageView.setVisibility(View.VISIBLE);
                     }
 
                     @Override
@@ -95,6 +98,9 @@ public class ImageLoaderHelper {
 
                     @Override
                     public void onLoadingCancelled(String imageUri, View view) {
+                        if (progressBar != null)
+                            progressBar.setVisibility(View.GONE);
+                        imageView.setVisibility(View.VISIBLE);
                     }
                 }, null);
     }
