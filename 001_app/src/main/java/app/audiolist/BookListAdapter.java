@@ -595,7 +595,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
         @Override
         protected void onPostExecute(List<Book> result) {
-            relatedDivider.setVisibility(View.GONE);
+            relatedDivider.setVisibility(result.size() == 0 ? View.GONE : View.VISIBLE);
             if (result.size() == 0) {
                 relatedBooksView.setVisibility(View.GONE);
                 relatedHeader.setVisibility(View.GONE);
@@ -998,7 +998,14 @@ public class BookListAdapter extends ArrayAdapter<Book> {
                 !StringUtils.isBlank(book.getUrduVideo()) ||
                 !StringUtils.isBlank(book.getPersianVideo()) ||
                 !StringUtils.isBlank(book.getTeluguVideo()) ||
-                !StringUtils.isBlank(book.getIndonesianVideo());
+                !StringUtils.isBlank(book.getIndonesianVideo()) ||
+                !StringUtils.isBlank(book.getJapaneseVideo()) ||
+                !StringUtils.isBlank(book.getGermanVideo()) ||
+                !StringUtils.isBlank(book.getTurkishVideo()) ||
+                !StringUtils.isBlank(book.getTamilVideo()) ||
+                !StringUtils.isBlank(book.getKoreanVideo()) ||
+                !StringUtils.isBlank(book.getThaiVideo()) ||
+                !StringUtils.isBlank(book.getItalianVideo());
     }
 
     private static boolean hasAnyTextShot(Book book) {
