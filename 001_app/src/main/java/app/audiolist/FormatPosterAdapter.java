@@ -75,7 +75,7 @@ public class FormatPosterAdapter extends RecyclerView.Adapter<FormatPosterAdapte
         holder.titleView.setText(book.getTitle());
 
         // The "video" check runs before the "text" check, and any other non-blank format shows as
-        // audio. A blank or null format leaves formatLabel as it was.
+        // audio. A blank or null format clears formatLabel.
         if (!StringUtils.isBlank(book.getStoryshotFormat())) {
             if (book.getStoryshotFormat().toLowerCase().contains("video")) {
                 holder.formatLabel.setText(R.string.format_video);
@@ -84,6 +84,8 @@ public class FormatPosterAdapter extends RecyclerView.Adapter<FormatPosterAdapte
             } else {
                 holder.formatLabel.setText(R.string.format_audio);
             }
+        } else {
+            holder.formatLabel.setText("");
         }
         // Button visibility follows whether a listener is set at bind time. The setters do not
         // notify the adapter, so set listeners before binding.
