@@ -99,7 +99,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             List<Book> refreshed = BookRepository.getInstance(context).getResumeBooks();
             // The new list is stored before the checks, so a false return still leaves it in
             // place.
-            resumeBooks = refreshed;
+            resumeBooks = refreshed != null ? refreshed : new ArrayList<>();
             if (previousCount == 0 || refreshed == null || refreshed.size() == 0) {
                 return false;
             }
