@@ -60,7 +60,7 @@ public class ResumeAdapter extends RecyclerView.Adapter<ResumeAdapter.ResumeView
         holder.cover.setContentDescription(book.getTitle() + "@Resume List");
         holder.titleView.setText(book.getTitle());
         // The "video" check runs before the "text" check, and any other non-blank format shows as
-        // audio. A blank or null format leaves the label unchanged.
+        // audio. A blank or null format clears the label.
         if (!StringUtils.isBlank(book.getStoryshotFormat())) {
             if (book.getStoryshotFormat().toLowerCase().contains("video")) {
                 holder.formatLabel.setText(R.string.format_video);
@@ -69,6 +69,8 @@ public class ResumeAdapter extends RecyclerView.Adapter<ResumeAdapter.ResumeView
             } else {
                 holder.formatLabel.setText(R.string.format_audio);
             }
+        } else {
+            holder.formatLabel.setText("");
         }
     }
 
