@@ -348,7 +348,8 @@ public class BookAndUserMigration56To57 extends Migration {
                             " , `japaneseTextShotUrl`,`japaneseTextShotResumePoint`,`japaneseTextShotDownloaded` "+
                             " FROM `Book`");
         } catch (Exception e){
-            // a failed copy is ignored and the migration goes on
+            // a failed copy stops the migration before the old Book is dropped
+            throw e;
         }
 
         //delete Book
