@@ -414,9 +414,10 @@ public class BookMigration41To42 extends Migration {
 
                     " FROM `Book`");
         } catch (Exception e) {
-            // A failed copy is ignored; the new table then starts empty.
+            // A failed copy stops the migration, so the old Book table and its rows are kept.
+            throw e;
         }
-        // This drop runs whether or not the copy above succeeded. After it, the only rows left are
+        // This drop runs only after the copy above succeeded. After it, the only rows left are
         // those in Book_temp.
         db.execSQL("DROP TABLE `Book`");
 
