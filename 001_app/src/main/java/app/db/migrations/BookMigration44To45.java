@@ -186,8 +186,8 @@ public class BookMigration44To45 extends Migration {
         // the wrong columns. Columns of Book_temp that are not listed are not copied and take
         // their declared default. For example, `title`, `authors` and `cover_image_url` become
         // NULL, while `toggleLinks` and `id` become 0. If the statement throws, the exception is
-        // discarded and the steps after the catch still run, so the DROP of `Book` happens whether
-        // or not the copy succeeded.
+        // passed on and the steps after the catch do not run, so `Book` is only dropped once the
+        // copy has succeeded.
         try
         {
             // Copy data into new table
@@ -304,7 +304,8 @@ public class BookMigration44To45 extends Migration {
             );
         }catch (Exception e)
         {
-           //do nothing if any exception comes
+           // pass the error on so that `Book` is not dropped without its data
+           throw e;
         }
         // Remove old table and rename new one
         database.execSQL("DROP TABLE `Book`");
