@@ -125,10 +125,11 @@ public class BookTableMigration47To48 extends Migration {
                     " `epubTTSResumePoint`, `ebookTTSResumePoint`  FROM `Book`");
 
         }catch (Exception e){
-            // If the old rows cannot be copied, the new table is left empty.
+            // If the old rows cannot be copied, the migration stops here and Book is kept.
+            throw new RuntimeException(e);
         }
 
-        // This runs whether or not the copy succeeded. Once it runs, the version 47 rows exist
+        // This runs only after the copy succeeded. Once it runs, the version 47 rows exist
         // only in whatever Book_temp received.
         db.execSQL("DROP TABLE `Book`");
 
