@@ -313,7 +313,7 @@ public class BookTableMigration50To51 extends Migration {
                             "`persianLongAudio`, `turkishLongAudio`, `tamilLongAudio`, `japaneseLongAudio`, `koreanLongAudio`," +
                             " `video_id`, `audioVisualBookOrLongVideoUrl` FROM `Book`"
             );
-        }catch (Exception e){}
+        }catch (Exception e){ throw e; }
 
 
 // Drop the old table
