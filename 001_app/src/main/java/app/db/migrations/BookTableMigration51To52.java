@@ -150,8 +150,8 @@ public class BookTableMigration51To52 extends Migration {
         // created fresh with the shape written here.
         db.execSQL(createStatement);
 
-        // Only the row copy is guarded; a failure while creating, dropping or renaming still ends
-        // the migration with an exception.
+        // The row copy is guarded, but its failure is passed on; a failure in any step ends the
+        // migration with an exception.
         try {
                     // Columns and values are paired by position, not by name, so both lists must
                     // keep the same order and length. A column named here that the version 51
@@ -245,10 +245,11 @@ public class BookTableMigration51To52 extends Migration {
             db.execSQL(insertStatement);
 
         } catch (Exception e) {
-            // A failed copy is ignored; the new table then starts empty
+            // A failed copy ends the migration before the old table is dropped
+            throw e;
         }
 
-        // This runs whether or not the copy succeeded, so the old rows are discarded either way.
+        // This runs only after the copy succeeded, so the old rows are discarded only once copied.
         // There is no IF EXISTS, so a missing `Book` table throws here and the migration fails.
         // The drop must come before the rename because the name `Book` is still taken until then.
         db.execSQL("DROP TABLE `Book`");
