@@ -77,9 +77,10 @@ public class BookUserMigration28To29 extends Migration {
                     "`audioBookDownloaded`, `shareURL`, `textShotDownloaded`, `storyshotFormat`, `inProgress`, `lastSeenTimeStamp`, `completed`," +
                     "`completionTimeStamp`, `longVideoResumePoint`, `skipTextTo`, `bookmarkTimestamp` FROM `Book`";
             // If this throws, for example because the old Book lacks a listed column, the error is
-            // dropped and the empty Book_temp still replaces Book below.
+            // passed on and the migration stops before Book is dropped.
             database.execSQL(TRANSFER_BOOK_DATA);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw e;
         }
 
         //Drop Old Book table
@@ -113,10 +114,11 @@ public class BookUserMigration28To29 extends Migration {
             String TRANSFER_USER_DATA = "INSERT INTO `User_temp` " +
                             "(`email`, `fullName`, `firstName`, `provider`, `androidGdpr`, `subscriptionStatus`, `referred`) " +
                             "SELECT  `email`, `fullName`, `firstName`, `provider`, `androidGdpr`, `subscriptionStatus`,`referred`  FROM `User`";
-            // As with Book, a failed copy is swallowed and User is still replaced by the empty
-            // User_temp.
+            // As with Book, a failed copy is passed on and the migration stops before User is
+            // dropped.
             database.execSQL(TRANSFER_USER_DATA);
         } catch (Exception e) {
+            throw e;
         }
 
         //Drop Old User table
