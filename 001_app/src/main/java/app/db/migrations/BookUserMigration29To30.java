@@ -67,13 +67,13 @@ public class BookUserMigration29To30 extends Migration {
 
         try {
             // The copy list is unchanged from the previous step. Columns outside it reset to NULL
-            // or 0, and a NULL going into a NOT NULL column aborts the whole copy.
+            // or 0, and a NULL read for a NOT NULL column is copied as its default 0.
             String TRANSFER_BOOK_DATA = "INSERT INTO `Book_temp` " +
                     "(`isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`, `audioBookDownloaded`, `shareURL`, `textShotDownloaded`, `storyshotFormat`, `inProgress`, `lastSeenTimeStamp`, `completed`," +
                     "`completionTimeStamp`, `longVideoResumePoint`, `skipTextTo`, `bookmarkTimestamp`) " +
-                    "SELECT `isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`," +
-                    "`audioBookDownloaded`, `shareURL`, `textShotDownloaded`, `storyshotFormat`, `inProgress`, `lastSeenTimeStamp`, `completed`," +
-                    "`completionTimeStamp`, `longVideoResumePoint`, `skipTextTo`, `bookmarkTimestamp` FROM `Book`";
+                    "SELECT `isbn`, IFNULL(`favorited`, 0), IFNULL(`downloaded`, 0), `audioResumePoint`, IFNULL(`textResumePoint`, 0), IFNULL(`videoResumePoint`, 0), `audioBookResumePoint`," +
+                    "IFNULL(`audioBookDownloaded`, 0), `shareURL`, IFNULL(`textShotDownloaded`, 0), `storyshotFormat`, IFNULL(`inProgress`, 0), IFNULL(`lastSeenTimeStamp`, 0), IFNULL(`completed`, 0)," +
+                    "IFNULL(`completionTimeStamp`, 0), IFNULL(`longVideoResumePoint`, 0), `skipTextTo`, `bookmarkTimestamp` FROM `Book`";
             // An exception here is swallowed, and Book is still dropped and replaced by Book_temp.
             // That table is empty when this single INSERT fails.
             database.execSQL(TRANSFER_BOOK_DATA);
