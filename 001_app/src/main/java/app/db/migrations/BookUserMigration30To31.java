@@ -75,10 +75,11 @@ public class BookUserMigration30To31 extends Migration {
                     "SELECT `isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`," +
                     "`audioBookDownloaded`, `shareURL`, `textShotDownloaded`, `storyshotFormat`, `inProgress`, `lastSeenTimeStamp`, `completed`," +
                     "`completionTimeStamp`, `longVideoResumePoint`, `skipTextTo`, `bookmarkTimestamp` FROM `Book`";
-            // A failure here is swallowed, and Book is still dropped and replaced by the empty
+            // A failure here stops the migration, so Book is not dropped or replaced by the empty
             // Book_temp.
             database.execSQL(TRANSFER_BOOK_DATA);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw new IllegalStateException("Book data copy failed during migration 30 to 31", e);
         }
 
         //Drop Old Book table
