@@ -111,10 +111,11 @@ public class BookUserMigration31To32 extends Migration {
                     "SELECT `isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`," +
                     "`audioBookDownloaded`, `shareURL`, `textShotDownloaded`, `storyshotFormat`, `inProgress`, `lastSeenTimeStamp`, `completed`," +
                     "`completionTimeStamp`, `longVideoResumePoint`, `skipTextTo`, `bookmarkTimestamp` FROM `Book`";
-            // An exception here is swallowed, and Book is still dropped and replaced by Book_temp.
-            // That table is empty when this single INSERT fails.
+            // An exception here is rethrown, so the migration stops before Book is dropped.
+            // That keeps the existing rows when this single INSERT fails.
             database.execSQL(TRANSFER_BOOK_DATA);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw e;
         }
 
         //Drop Old Book table
