@@ -77,7 +77,7 @@ public class BookUserMigration55To56 extends Migration {
                     + "`indonesianAudio`, `indonesianAudioResumePoint`, `indonesianAudioDownloaded`, "
                     + "`teluguVideo`, `teluguVideoResumePoint`, `indonesianVideo`, `indonesianVideoResumePoint`, "
 
-                    + " `audiobookOrLongVersionUrl`, `hindiLongAudio`, `spanishLongAudio`, `arabicLongAudio`, `portugueseLongAudio`, `frenchLongAudio`, `chineseLongAudio`, `russianLongAudio`, `bengaliLongAudio`, `urduLongAudio`, `persianLongAudio`, `turkishLongAudio`, `tamilLongAudio`, `japaneseLongAudio`, `koreanLongAudio`, `video_id`, `audioVisualBookOrLongVideoUrl`, "
+                    + " `audiobookOrLongVersionUrl`, `hindiLongAudio`, `spanishLongAudio`, `arabicLongAudio`, `portugueseLongAudio`, `frenchLongAudio`, `chineseLongAudio`, `russianLongAudio`, `bengaliLongAudio`, `urduLongAudio`, `persianLongAudio`, `turkishLongAudio`, `germanLongAudio`, `tamilLongAudio`, `japaneseLongAudio`, `koreanLongAudio`, `video_id`, `audioVisualBookOrLongVideoUrl`, "
                     + "`premiumAudioSummaryUrl`,`premiumAudioSummaryResumePoint`,`premiumAudioSummaryDownloaded`, "
 
                     + "`frenchTextShotUrl`, `frenchTextShotResumePoint`, `frenchTextShotDownloaded`, `germanTextShotUrl`, "
@@ -110,7 +110,7 @@ public class BookUserMigration55To56 extends Migration {
                     + "`machineAudiobookResumePoint`, `machineAudiobookDownloaded`, `epubTTSResumePoint`, `ebookTTSResumePoint`, `teluguAudio`, `teluguAudioResumePoint`, `teluguAudioDownloaded`, `indonesianAudio`, `indonesianAudioResumePoint`, `indonesianAudioDownloaded`, "
                     + "`teluguVideo`, `teluguVideoResumePoint`, `indonesianVideo`, `indonesianVideoResumePoint`, "
 
-                    + " `audiobookOrLongVersionUrl`, `hindiLongAudio`, `spanishLongAudio`, `arabicLongAudio`, `portugueseLongAudio`, `frenchLongAudio`, `chineseLongAudio`, `russianLongAudio`, `bengaliLongAudio`, `urduLongAudio`, `persianLongAudio`, `turkishLongAudio`, `tamilLongAudio`, `japaneseLongAudio`, `koreanLongAudio`, `video_id`, `audioVisualBookOrLongVideoUrl`, "
+                    + " `audiobookOrLongVersionUrl`, `hindiLongAudio`, `spanishLongAudio`, `arabicLongAudio`, `portugueseLongAudio`, `frenchLongAudio`, `chineseLongAudio`, `russianLongAudio`, `bengaliLongAudio`, `urduLongAudio`, `persianLongAudio`, `turkishLongAudio`, `germanLongAudio`, `tamilLongAudio`, `japaneseLongAudio`, `koreanLongAudio`, `video_id`, `audioVisualBookOrLongVideoUrl`, "
                     + "`premiumAudioSummaryUrl`,`premiumAudioSummaryResumePoint`,`premiumAudioSummaryDownloaded`, "
 
                     + "`frenchTextShotUrl`, `frenchTextShotResumePoint`, `frenchTextShotDownloaded`, `germanTextShotUrl`, "
