@@ -17,8 +17,8 @@ public class BookUserSchemaMigration extends Migration {
 
 	/**
 	 * The steps must run in this order: clear the temp table, create it, copy the rows, drop
-	 * `Book`, then rename. The DROP of `Book` has no IF EXISTS, so `Book` must exist by then or
-	 * the migration throws, even though the copy step tolerates its absence. Room checks the
+	 * `Book`, then rename. The copy step and the DROP of `Book` both need `Book`, so `Book` must
+	 * exist by then or the migration throws. Room checks the
 	 * resulting tables against the entities it expects at version 38. Any column name, type,
 	 * nullability, default or primary key here that differs from the entity makes that check fail
 	 * after the migration. The `User` table is created only if absent, and an existing `User`
@@ -166,7 +166,7 @@ public class BookUserSchemaMigration extends Migration {
 				"PRIMARY KEY(`isbn`) ON CONFLICT REPLACE)"
 		);
 
-		// 2) If the table Book existsd before, copy data; a failed copy is ignored
+		// 2) If the table Book existsd before, copy data; a failed copy fails the migration
 
 		try {
 
@@ -176,7 +176,7 @@ public class BookUserSchemaMigration extends Migration {
 			// for the NOT NULL ones. For example, every copied row gets `id` = 0. This is one
 			// statement, so it copies all rows or none. A NULL `isbn`, a missing `Book` table or
 			// any listed column absent from the old `Book` makes it throw. The catch below
-			// swallows that, `Book_temp` stays empty, and the rebuilt `Book` starts with no rows.
+			// rethrows that, so the migration fails and the old `Book` is not dropped.
 			// If two source rows share an `isbn`, ON CONFLICT REPLACE keeps the one inserted later
 			// instead of aborting the copy.
 			database.execSQL("INSERT INTO `Book_temp` " +
@@ -268,7 +268,8 @@ public class BookUserSchemaMigration extends Migration {
 						"`chineseVideoResumePoint`, `russianVideoResumePoint`," +
 						 " `bengaliVideoResumePoint`, `urduVideoResumePoint`, `persianVideoResumePoint` " +
 					 " FROM `Book`");
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			throw e;
 		};
 
 		// 3) Drop the old Book table
