@@ -34,7 +34,8 @@ public class Migration13To14 extends Migration {
             database.execSQL("INSERT INTO `Book_temp` (`isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`)" +
                     " SELECT `isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint` FROM `Book`");
         } catch (Exception ex) {
-            // copying the old rows is best effort
+            // a failed copy aborts the migration so the old rows are not dropped
+            throw ex;
         }
         // Book must be dropped before the rename, since its name is still taken until then.
         database.execSQL("DROP TABLE `Book`");
