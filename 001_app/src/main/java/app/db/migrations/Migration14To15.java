@@ -31,11 +31,12 @@ public class Migration14To15 extends Migration {
                 "PRIMARY KEY(`isbn`) ON CONFLICT REPLACE)");
         try {
             // Copies audioBookResumePoint and audioBookDownloaded, so this only works on a Book
-            // already at version 14. On an older layout the copy fails and Book ends up empty.
+            // already at version 14. On an older layout the copy fails and the migration stops.
             database.execSQL("INSERT INTO `Book_temp` (`isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`, `audioBookDownloaded`)" +
                     " SELECT `isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`,`audioBookDownloaded`  FROM `Book`");
         } catch (Exception ex) {
-            // copying the old rows is best effort
+            // the old rows must be copied before Book is dropped
+            throw new IllegalStateException("Could not copy Book rows", ex);
         }
         database.execSQL("DROP TABLE `Book`");
         database.execSQL("ALTER TABLE `Book_temp` RENAME TO `Book`");
