@@ -34,7 +34,8 @@ public class Migration15To16 extends Migration {
             database.execSQL("INSERT INTO `Book_temp` (`isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`, `audioBookDownloaded`, `shareURL`)" +
                     " SELECT `isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`,`audioBookDownloaded`, `shareURL`  FROM `Book`");
         } catch (Exception ex) {
-            // copying the old rows is best effort
+            // the old rows must be copied before the old table is dropped
+            throw new IllegalStateException("Copying rows into Book_temp failed", ex);
         }
         // Ends the swap: the old table goes first so Book_temp can take its name.
         database.execSQL("DROP TABLE `Book`");
