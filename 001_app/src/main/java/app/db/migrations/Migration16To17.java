@@ -33,11 +33,10 @@ public class Migration16To17 extends Migration {
                 "`textShotDownloaded` INTEGER DEFAULT 0 NOT NULL,"+
                 "PRIMARY KEY(`isbn`) ON CONFLICT REPLACE)");
         try {
-            // Rows whose favorited, downloaded or other NOT NULL value is NULL abort this
-            // statement. The catch then leaves Book_temp empty, and the drop below discards the
-            // old rows.
+            // A NULL in favorited, downloaded or another NOT NULL value is copied as 0, the
+            // column default, so such rows do not abort this statement.
             database.execSQL("INSERT INTO `Book_temp` (`isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`, `audioBookDownloaded`, `shareURL`, `textShotDownloaded`)" +
-                    " SELECT `isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`,`audioBookDownloaded`, `shareURL`, `textShotDownloaded`  FROM `Book`");
+                    " SELECT `isbn`, COALESCE(`favorited`, 0), COALESCE(`downloaded`, 0), `audioResumePoint`, COALESCE(`textResumePoint`, 0), COALESCE(`videoResumePoint`, 0), `audioBookResumePoint`, COALESCE(`audioBookDownloaded`, 0), `shareURL`, COALESCE(`textShotDownloaded`, 0)  FROM `Book`");
         } catch (Exception ex) {
             // copying the old rows is best effort
         }
