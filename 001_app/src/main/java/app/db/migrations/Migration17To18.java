@@ -35,7 +35,8 @@ public class Migration17To18 extends Migration {
             database.execSQL("INSERT INTO `Book_temp` (`isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`, `audioBookDownloaded`, `shareURL`, `textShotDownloaded`)" +
                     " SELECT `isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`,`audioBookDownloaded`, `shareURL`, `textShotDownloaded`  FROM `Book`");
         } catch (Exception ex) {
-            // copying the old rows is best effort
+            // the old rows must be copied before Book is dropped
+            throw ex;
         }
         database.execSQL("DROP TABLE `Book`");
         database.execSQL("ALTER TABLE `Book_temp` RENAME TO `Book`");
