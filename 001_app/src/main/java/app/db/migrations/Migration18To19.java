@@ -35,7 +35,8 @@ public class Migration18To19 extends Migration {
             database.execSQL("INSERT INTO `Book_temp` (`isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`, `audioBookDownloaded`, `shareURL`, `textShotDownloaded`)" +
                     " SELECT `isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`,`audioBookDownloaded`, `shareURL`, `textShotDownloaded`  FROM `Book`");
         } catch (Exception ex) {
-            // copying the old rows is best effort
+            // the old table must not be dropped unless its rows were copied
+            throw ex;
         }
         database.execSQL("DROP TABLE `Book`");
         database.execSQL("ALTER TABLE `Book_temp` RENAME TO `Book`");
