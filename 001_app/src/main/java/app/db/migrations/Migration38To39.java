@@ -76,7 +76,7 @@ public class Migration38To39 extends Migration {
                     "`italianLongAudioResumePoint`,  `thaiLongAudioDownloaded`, `thaiLongAudioResumePoint`, `chineseVideoResumePoint`, " +
                     "`russianVideoResumePoint`, `bengaliVideoResumePoint`, `urduVideoResumePoint`, `persianVideoResumePoint`, `shareURL`  FROM `Book`");
         }
-        catch(Exception e){}
+        catch(Exception e){ throw new RuntimeException(e); }
         // The old table has to be dropped before the rename, because `Book` must be a free name
         // for the RENAME to succeed.
         database.execSQL("DROP TABLE `Book`");
