@@ -112,9 +112,8 @@ public class Migration40To41 extends Migration {
                 "`textShotShareURL` TEXT," +
                 "PRIMARY KEY(`isbn`) ON CONFLICT REPLACE)");
 
-        // A failure here, such as a listed column missing from the old `Book`, is swallowed. The
-        // single INSERT ... SELECT statement leaves no partial rows, so the swap below then runs
-        // with an empty `Book_temp`, and the old rows are lost when `Book` is dropped.
+        // A failure here, such as a listed column missing from the old `Book`, is rethrown, so the
+        // migration fails before the swap below and the old `Book` is never dropped.
         try {
             // The target list and the SELECT list name the same columns in the same order, and
             // INSERT ... SELECT matches them by position, not by name. Any column added to one
@@ -225,7 +224,8 @@ public class Migration40To41 extends Migration {
                     " FROM `Book`");
 
         }  catch (Exception e)  {
-            // Copying old rows is best effort; the table swap below runs regardless
+            // Without the copied rows the table swap below must not run
+            throw e;
         }
         // The old table must be gone before the rename, since the new name would otherwise clash.
         // There is no IF EXISTS, so a database at version 40 without a `Book` table makes the
