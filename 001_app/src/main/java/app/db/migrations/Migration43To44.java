@@ -12,8 +12,8 @@ public class Migration43To44 extends Migration {
   /**
    * Rebuilds `Book` with the version 44 schema, keeping only the listed columns, and recreates
    * `User` empty. Any leftover `Book_temp` is dropped first, since CREATE TABLE IF NOT EXISTS
-   * would otherwise keep its old columns and rows. Only the copy is guarded; a failure in any
-   * other statement propagates out of this method.
+   * would otherwise keep its old columns and rows. A failure in any statement, the copy included,
+   * propagates out of this method.
    */
   @Override
   public void migrate(SupportSQLiteDatabase db) {
@@ -78,8 +78,8 @@ public class Migration43To44 extends Migration {
     // Copy the data
     try {
       // The copy is one statement, so if the old `Book` table lacks any listed column, the
-      // statement fails and no row is copied. The exception is swallowed and `Book_temp` stays
-      // empty, so the drop below discards every existing book row. A NULL in the old table for any
+      // statement fails and no row is copied. The exception is rethrown, so `Book` is never dropped
+      // and the existing book rows are kept. A NULL in the old table for any
       // copied NOT NULL column also aborts the whole copy, because the default only applies to
       // columns left out of the insert. Columns absent from this list, such as `id`, `title` or
       // `toggleLinks`, are not carried over: they come out NULL, or 0 where the new table declares
@@ -126,6 +126,7 @@ public class Migration43To44 extends Migration {
       );
     } catch (Exception ex) {
       // For old app versions where number of fields in table are lesser than this migration
+      throw ex;
     }
 
     // Remove the old table
