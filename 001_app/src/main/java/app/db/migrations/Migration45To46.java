@@ -179,7 +179,7 @@ public class Migration45To46 extends Migration {
                 + " `lastEbookTTSIndex` INTEGER DEFAULT 0 NOT NULL,"
                 + "PRIMARY KEY(`isbn`) ON CONFLICT REPLACE"
                 + ")");
-        // A failed copy is ignored; the old table is dropped either way.
+        // A failed copy is rethrown, so the transaction rolls back and the old table is kept.
         try {
             // The column list and the SELECT list are paired by position, so any edit to one must
             // be made to the other at the same spot. Columns not named here, such as id, title,
@@ -234,7 +234,7 @@ public class Migration45To46 extends Migration {
                 + "`shareURL`, `textShotShareURL`, `machineAudiobook`, `machineAudiobookResumePoint`, `machineAudiobookDownloaded`  "
                 + "FROM `Book`");
         } catch (Exception ex){
-
+            throw ex;
         }
         // Book must be gone before the rename, because RENAME TO fails when a table with the
         // target name already exists.
