@@ -28,7 +28,7 @@ public class Migration48To49 extends Migration {
      * any mismatch. The column names, types, NOT NULL flags and primary keys here therefore have
      * to match the Book and User entities exactly. An exception that escapes this method undoes
      * the whole upgrade because it runs inside the open helper's transaction. The copy failure
-     * caught below does not escape, so it rolls nothing back. User is created with IF NOT EXISTS,
+     * caught below is thrown again, so it rolls the upgrade back. User is created with IF NOT EXISTS,
      * so an existing User table is kept as it is, whatever its columns.
      */
     @Override
@@ -267,7 +267,9 @@ public class Migration48To49 extends Migration {
                             + " `indonesianVideo`, `indonesianVideoResumePoint`  "
 
                             + " FROM `Book`");
-        } catch (Exception ignore) {}
+        } catch (Exception e) {
+            throw e;
+        }
 
         // Drop the old table
         database.execSQL("DROP TABLE `Book`");
