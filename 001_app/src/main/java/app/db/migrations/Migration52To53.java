@@ -20,8 +20,8 @@ public class Migration52To53 extends Migration {
 
     /**
      * Room runs this method inside a transaction while the database is being opened. An exception
-     * that escapes it rolls back every step here, while an exception caught inside, as around the
-     * copy, lets the remaining steps run and commit.
+     * that escapes it rolls back every step here, while an exception caught inside lets the
+     * remaining steps run and commit.
      */
     @Override
     public void migrate(@NonNull SupportSQLiteDatabase db) {
@@ -103,7 +103,7 @@ public class Migration52To53 extends Migration {
         // columns.
         db.execSQL(createTableQuery);
 
-        // Copy the kept columns from the old table; if the copy fails, the new table stays empty
+        // Copy the kept columns from the old table; if the copy fails, the whole migration rolls back
         try {
             // Values are matched by position, so the column list and the SELECT list must name the
             // same columns in the same order. Columns left out here, such as title, authors,
@@ -190,14 +190,14 @@ public class Migration52To53 extends Migration {
                     "`hindiLongAudio`, `spanishLongAudio`, `arabicLongAudio`, `portugueseLongAudio`, `frenchLongAudio`, `chineseLongAudio`, `russianLongAudio`, `bengaliLongAudio`, `urduLongAudio`, `persianLongAudio`, `turkishLongAudio`, `tamilLongAudio`, `japaneseLongAudio`, `koreanLongAudio`, " +
                     "`video_id`, `audioVisualBookOrLongVideoUrl` FROM `Book`");
         } catch (Exception ex) {
+            throw ex;
         }
 
         // Every stored share link is cleared after the copy, so no row leaves this migration with
         // a shareURL value.
         db.execSQL("UPDATE Book_temp SET shareURL = NULL");
 
-        // The old table is dropped even when the copy above failed. In that case the book rows are
-        // gone and only the empty new table remains.
+        // The old table is dropped only after the copy above has succeeded.
         db.execSQL("DROP TABLE `Book`");
         // The table is renamed only after the old one is dropped, because SQLite refuses to rename
         // onto a name that is already in use.
