@@ -212,8 +212,8 @@ public class Migration54To55 extends Migration {
         // and the old table and its rows stay as they were.
         db.execSQL(createTempTableQuery);
         // Any failure inside this block, such as a column missing from the old Book or a count
-        // mismatch, is swallowed. The drop and rename below still run, so Book ends up with the
-        // new schema and no rows.
+        // mismatch, is rethrown. migrate then exits before Book is dropped, so the old table and
+        // its rows stay as they were.
         try {
             // The INSERT column list and the SELECT list are matched by position, not by name.
             // They must keep the same count and order, and a column added to one needs the same
@@ -314,11 +314,12 @@ public class Migration54To55 extends Migration {
             db.execSQL(insertQuery);
 
         } catch (Exception e) {
-            // If there's an exception, no need to handle it, just proceed to drop the table
+            // Stop here so the old Book is not dropped without its rows having been copied
+            throw new RuntimeException(e);
         }
 
         // The drop comes after the copy so the rows are read before the table is gone. It runs
-        // whether or not the copy succeeded.
+        // only when the copy succeeded.
         db.execSQL("DROP TABLE " + "`Book`");
         // The rename can only follow the drop, because the name Book is taken until then. After
         // this step the rebuilt table is the only Book.
