@@ -233,8 +233,8 @@ public class Migration58To59 extends Migration {
                 + " `turkishTextShotDownloaded` INTEGER DEFAULT 0 NOT NULL, "
                 + "PRIMARY KEY(`isbn`) ON CONFLICT REPLACE)");
 
-        // Only the copy is guarded. A failed CREATE, DROP or RENAME still throws and rolls back
-        // the upgrade. A failed copy lets the upgrade finish with an empty `Book`.
+        // A failed CREATE, DROP or RENAME throws and rolls back the upgrade. A failed copy is
+        // rethrown, so it also rolls back the upgrade and keeps the old `Book`.
         try {
             // The column list and the SELECT list pair up by position, not by name. Adding,
             // removing or reordering a name on one side without the other shifts every later value
@@ -338,10 +338,11 @@ public class Migration58To59 extends Migration {
                     + ", `finnishTextShotUrl`, `finnishTextShotResumePoint`, `finnishTextShotDownloaded` "
                     + ", `turkishTextShotUrl`, `turkishTextShotResumePoint`, `turkishTextShotDownloaded` "+ " FROM `Book`");
         }catch (Exception e){
-            // If the copy fails, the old rows are dropped with the old table
+            // If the copy fails, the upgrade stops here and the old table is kept
+            throw e;
         }
-        // This runs only after the copy has been attempted. Dropping `Book` earlier would leave
-        // the INSERT nothing to read from. The drop happens whether or not the copy succeeded.
+        // This runs only after the copy has succeeded. Dropping `Book` earlier would leave
+        // the INSERT nothing to read from.
         database.execSQL("DROP TABLE `Book`");
         // The old `Book` must be gone first so the name is free. Room looks the table up as
         // `Book`, so the rebuilt table has to end under that name.
