@@ -232,8 +232,8 @@ public class Migration59To60 extends Migration {
         // korean and dutch TextShot columns and germanLongAudio. After the migration they hold
         // NULL, or 0 where a DEFAULT is declared.
         database.execSQL(CREATE_BOOK_TEMP_CMD);
-        // The copy is the only step allowed to fail. Everything after the catch runs either way,
-        // so Book is always rebuilt with the new schema, even when it ends up with no rows.
+        // A failed copy is passed on to the caller, so the steps after the catch do not run and
+        // the old Book table and its rows are kept.
         try {
             // The INSERT column list and the SELECT list are matched by position, not by name. A
             // column added to one list must be added at the same position in the other, or values
@@ -324,10 +324,10 @@ public class Migration59To60 extends Migration {
             // constraint leaves Book_temp with no rows at all, not a partial copy.
             database.execSQL(INSERT);
         } catch (Exception e) {
-            // A failed copy is ignored; the old table is replaced regardless
+            // A failed copy stops the migration; the old table is not replaced
+            throw e;
         }
-        // This runs only after the copy has been attempted, so the old rows have already been
-        // read, or the copy has already failed.
+        // This runs only after the copy has succeeded, so the old rows have already been read.
         database.execSQL("DROP TABLE `Book`");
         // The rebuilt table takes the name the Book entity maps to. Until this rename, Room sees
         // no Book table.
