@@ -393,11 +393,12 @@ public class Migration61To62 extends Migration {
                     " , `dutchTextShotUrl`, `dutchTextShotResumePoint`, `dutchTextShotDownloaded`," +
                     " inAudioPlaylist, audioPlaylistOrder  FROM `Book`");
         } catch (Exception e) {
-            // If the old rows can't be copied, the migration goes on with an empty table
+            // If the old rows can't be copied, the migration stops here and the old table is kept
+            throw e;
         }
-        // This runs even when the copy failed, so from here on the old rows are gone and `Book`
-        // comes back empty. There is no IF EXISTS on this drop. With no `Book` table the statement
-        // throws outside the try and the migration stops with `Book_temp` still in place. Dropping
+        // This runs only after the copy succeeded, so from here on the old table is gone and `Book`
+        // holds the copied rows. There is no IF EXISTS on this drop. With no `Book` table the copy
+        // above already throws and the migration stops with `Book_temp` still in place. Dropping
         // the table also drops any indexes and triggers that were on it.
         database.execSQL("DROP TABLE `Book`");
         // The drop has to come before this, since renaming onto a name that is still in use fails.
