@@ -161,6 +161,7 @@ public class BookDetailTooltip {
                         showFromLayout(BookDetailTooltip.this, activity, learnBtn, progressBtn, bookmark);
                     }
                 });
+        progressBtn.requestLayout();
 
         // True means the attempt was queued. The tour may still show nothing if no anchor turns
         // out to be visible.
