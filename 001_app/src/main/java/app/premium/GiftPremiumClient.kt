@@ -16,9 +16,9 @@ import java.util.concurrent.TimeUnit
 
 private var httpClient = OkHttpClient.Builder()
     .retryOnConnectionFailure(true)
-    .connectTimeout(2000, TimeUnit.SECONDS)
-    .readTimeout(2000, TimeUnit.SECONDS)
-    .writeTimeout(2000, TimeUnit.SECONDS)
+    .connectTimeout(2000, TimeUnit.MILLISECONDS)
+    .readTimeout(2000, TimeUnit.MILLISECONDS)
+    .writeTimeout(2000, TimeUnit.MILLISECONDS)
     .build()
 
 private val retrofit: Retrofit = Retrofit.Builder().baseUrl(System.getProperty("evlevo.giftPremiumUrl", "https://api.example/")).client(httpClient)
@@ -47,7 +47,7 @@ fun sendGiftPremium(context: Context) {
                 Analytics.getInstance().logEvent(context, AnalyticsEvent.GIFT_PREMIUM_API_SUCCEED)
             } else {
                 Analytics.getInstance().trackEventWithParams(context, AnalyticsEvent.GIFT_PREMIUM_API_FAILED, mapOf(
-                    AnalyticsParam.EXCEPTION to response.body()?.string()
+                    AnalyticsParam.EXCEPTION to response.errorBody()?.string()
                 ))
             }
         }
