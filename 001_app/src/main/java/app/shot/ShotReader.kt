@@ -39,6 +39,7 @@ import org.json.JSONObject
 class ShotReader {
 
     private var playerService: PlayerService? = null
+    private var isBound = false
     private var audioPlayer: AudioPlayer? = null
     private val shareHandler = ShareHandler()
 
@@ -153,16 +154,16 @@ class ShotReader {
         playerIntent.putExtra("playback_rate", speed)
         // BIND_AUTO_CREATE starts the service if needed. The binding is released in unbindPlayer
         // when the reader closes.
-        context.bindService(playerIntent, serviceConnection, Context.BIND_AUTO_CREATE)
+        isBound = context.bindService(playerIntent, serviceConnection, Context.BIND_AUTO_CREATE)
 
         // Play and pause both toggle the bound player's state
         audioPlayer = object : AudioPlayer {
             override fun play(context: Context) {
-                playerService!!.togglePlayback()
+                playerService?.togglePlayback()
             }
 
             override fun pause(context: Context) {
-                playerService!!.togglePlayback()
+                playerService?.togglePlayback()
             }
         }
         AppUtil.setAudioPlayer(audioPlayer)
@@ -185,11 +186,11 @@ class ShotReader {
     }
 
     /**
-     * Does nothing while playerService is null, that is, before the connection completes or after
-     * a disconnect.
+     * Does nothing unless the binding made in openShot is still held.
      */
     private fun unbindPlayer(context: BaseActivity) {
-        if (playerService != null) {
+        if (isBound) {
+            isBound = false
             context.unbindService(serviceConnection)
             playerService = null
         }
