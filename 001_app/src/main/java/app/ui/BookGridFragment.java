@@ -212,6 +212,12 @@ public class BookGridFragment extends Fragment implements Observer {
     }
 
     @Override
+    public void onDestroyView() {
+        BookRepository.getInstance(getContext()).deleteObserver(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void update(Observable o, Object arg) {
         if (arg == BookRepository.BookEvent.BOOKS_UPDATED) {
             refreshAdapterIfNeeded();
@@ -226,45 +232,51 @@ public class BookGridFragment extends Fragment implements Observer {
         try {
             loadPersonalizedBooks();
             new AsyncTask<Void, Void, Void>() {
+                private List<Book> loadedBooks, loadedTop, loadedNew, loadedPopular, loadedRelated;
+                private String loadedFeaturedTitle;
+                private boolean featuredPicked;
+
                 @Override
                 protected Void doInBackground(Void... voids) {
                     final BookRepository repo = BookRepository.getInstance(getContext());
-                    books = repo.getBooks();
+                    final List<Book> repoBooks = repo.getBooks();
+                    loadedBooks = repoBooks == null ? null : new ArrayList<>(repoBooks);
                     // With no books the task stops here, and the other lists keep their earlier
                     // values.
-                    if (books == null || books.size() == 0) return null;
+                    if (loadedBooks == null || loadedBooks.size() == 0) return null;
                     // The book order is randomised on every load.
-                    Collections.shuffle(books);
-                    topBooks = repo.getResumeBooks();
-                    newBooks = repo.getBooksByLabels("new", "updated");
-                    popularBooks = repo.getBooksByCategory("popular");
+                    Collections.shuffle(loadedBooks);
+                    loadedTop = repo.getResumeBooks();
+                    loadedNew = repo.getBooksByLabels("new", "updated");
+                    loadedPopular = repo.getBooksByCategory("popular");
 
                     final List<Book> featuredBooks = repo.getFeaturedBooks();
                     // getAndSet lets only the first load of this fragment pick a featured book.
                     // Later loads keep the same featuredTitle and relatedBooks.
                     if (!relatedLoaded.getAndSet(true)) {
+                        featuredPicked = true;
                         if (featuredBooks != null && featuredBooks.size() > 0) {
                             Collections.shuffle(featuredBooks);
                             final Book book = featuredBooks.get(0);
                             if (book == null || StringUtils.isBlank(book.getTitle())
                                     || StringUtils.isBlank(book.getRelatedBooks())) {
-                                featuredTitle = "";
-                                relatedBooks = null;
+                                loadedFeaturedTitle = "";
+                                loadedRelated = null;
                             } else {
-                                featuredTitle = book.getTitle();
+                                loadedFeaturedTitle = book.getTitle();
                                 // Related titles are separated by ';'. For example, "A;B;C" gives
                                 // three lookups, and titles not found in the repository are
                                 // skipped.
                                 final String[] relatedTitles = book.getRelatedBooks().split(";");
-                                relatedBooks = new ArrayList<>(relatedTitles.length);
+                                loadedRelated = new ArrayList<>(relatedTitles.length);
                                 for (String title : relatedTitles) {
                                     final Book related = repo.getBookByTitle(title);
-                                    if (related != null) relatedBooks.add(related);
+                                    if (related != null) loadedRelated.add(related);
                                 }
                             }
                         } else {
-                            featuredTitle = "";
-                            relatedBooks = null;
+                            loadedFeaturedTitle = "";
+                            loadedRelated = null;
                         }
                     }
 
@@ -273,6 +285,16 @@ public class BookGridFragment extends Fragment implements Observer {
 
                 @Override
                 protected void onPostExecute(Void aVoid) {
+                    books = loadedBooks;
+                    if (books != null && books.size() > 0) {
+                        topBooks = loadedTop;
+                        newBooks = loadedNew;
+                        popularBooks = loadedPopular;
+                    }
+                    if (featuredPicked) {
+                        featuredTitle = loadedFeaturedTitle;
+                        relatedBooks = loadedRelated;
+                    }
                     showBooks();
                 }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
