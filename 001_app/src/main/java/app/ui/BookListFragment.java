@@ -78,8 +78,8 @@ public class BookListFragment extends Fragment implements Observer {
 
     /**
      * Registers a listener on the shared tracker and then starts the download once notification
-     * permission is granted. The listener runs on every tracker change and only acts when this url
-     * has no download entry. It then clears this format's flag and, once the book has no
+     * permission is granted. The listener runs on tracker changes until this url has no download
+     * entry, then removes itself. It then clears this format's flag and, once the book has no
      * downloaded formats left, drops the remote-download record.
      */
     private void startAudioDownload(Book book,  String url, String type) {
@@ -91,6 +91,7 @@ public class BookListFragment extends Fragment implements Observer {
 
                 // once the download is gone, this format is no longer downloaded
                 if ( downloadTracker.getDownload(Uri.parse(url)) == null ) {
+                    downloadTracker.removeListener(this);
                     // Tracker callbacks can arrive after the fragment has left its activity, when
                     // getContext() would be null.
                     if ( getActivity() != null  ) {
@@ -1047,6 +1048,12 @@ public class BookListFragment extends Fragment implements Observer {
     public void onSaveInstanceState(@androidx.annotation.NonNull Bundle outState) {
 
         // nothing is saved
+    }
+
+    @Override
+    public void onDestroyView() {
+        BookRepository.getInstance(getContext()).deleteObserver(this);
+        super.onDestroyView();
     }
 
     /**
