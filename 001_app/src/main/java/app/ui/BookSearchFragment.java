@@ -18,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -229,12 +230,14 @@ public class BookSearchFragment extends Fragment {
 
                         @Override
                         public void onAdDismissedFullScreenContent() {
-
+                            rewardedAd = null;
+                            loadRewardedAd();
                         }
 
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
-
+                            rewardedAd = null;
+                            loadRewardedAd();
                         }
 
                         @Override
@@ -341,7 +344,7 @@ public class BookSearchFragment extends Fragment {
         String url = "https://www.amazon.com/s?k=%s+Summary&i=stripbooks-intl-ship&tag=YOUR_ASSOCIATE_TAG&ref=nb_sb_noss";
 
         // The query replaces the single %s in the template.
-        LinkOpener.open(getActivity(), String.format(url, query));
+        LinkOpener.open(getActivity(), String.format(url, Uri.encode(query)));
     }
 
     public static BookSearchFragment newInstance(View.OnClickListener itemClickListener) {
@@ -364,7 +367,7 @@ public class BookSearchFragment extends Fragment {
      */
     public void openAiSummary(Context context, String query) {
         Intent intent = CustomFlutterActivity.Companion.intentBuilder()
-                .initialRoute("/ai_summary?query=" + query)
+                .initialRoute("/ai_summary?query=" + Uri.encode(query))
                 .build(context);
         activityLauncher.launch(intent);
     }
