@@ -27,6 +27,7 @@ import java.util.Map;
  */
 public class RateAppDialog extends DialogFragment {
     private AppRater.DismissListener listener;
+    private boolean finishReported;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,15 +68,22 @@ public class RateAppDialog extends DialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (listener != null) listener.onFinished();
+        reportFinished();
+    }
+
+    private void reportFinished() {
+        if (listener != null && !finishReported) {
+            finishReported = true;
+            listener.onFinished();
+        }
     }
 
     /**
-     * A cancel is normally followed by onDismiss too, so onFinished can run twice for one cancel.
+     * A cancel is normally followed by onDismiss too; onFinished is still reported only once.
      */
     @Override
     public void onCancel(DialogInterface dialog) {
         super.onCancel(dialog);
-        if (listener != null) listener.onFinished();
+        reportFinished();
     }
 }
