@@ -153,11 +153,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 			FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
-			// Both a missing user and one where user.isAnonymous() is true get the sign-in entry. Only the
-			// other branch sets a summary.
+			// Both a missing user and one where user.isAnonymous() is true get the sign-in entry, with
+			// no summary. The other branch shows the user's email as the summary.
 			if (user == null || user.isAnonymous()) {
 				accountPreference.setTitle(R.string.settings_sign_in_require);
 				accountPreference.setIcon(R.drawable.ic_baseline_login_24);
+				accountPreference.setSummary(null);
 			} else {
 				accountPreference.setTitle(R.string.settings_sign_out_title);
 				accountPreference.setIcon(R.drawable.ic_sign_out_24dp);
