@@ -181,7 +181,7 @@ class AISummaryActivity : AppCompatActivity() {
 
     private fun onSendFeedbackClicked(view: View) {
         // The subject uses the last stored title and author, not the current field text.
-        val sendFeedback = SupportUtils.createReportIntent(this, "Feedback for Short Summary of $bookTitle by $bookAuthor")
+        val sendFeedback = SupportUtils.createReportIntent(this, "Feedback for Short Summary of ${bookTitle ?: ""} by ${bookAuthor ?: ""}")
         if (sendFeedback.resolveActivity(packageManager) != null) {
             startActivity(sendFeedback)
         } else {
