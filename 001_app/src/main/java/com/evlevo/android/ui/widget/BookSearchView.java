@@ -47,6 +47,8 @@ public class BookSearchView extends SearchView {
             // Clearing without forwarding keeps the user's listener from seeing the empty text.
             // SearchView's own close handling still runs afterwards.
             setQueryWithForwarding("", false, false);
+            // The change fires synchronously, if at all; an already empty query fires none.
+            forwardChanges = true;
         }
         categorySelected = false;
         originalClickListener.onClick(clickedView);
