@@ -35,20 +35,24 @@ public class CSVHighlightFormatter implements HighlightHandler.HighlightFormatte
         // as the row fields below.
         os.write("Highlight Id, Book Id, Content, Date, Type, Page Number, Page Id, Rangy, Note\n".getBytes(StandardCharsets.UTF_8));
         for (HighlightImpl h : list) {
-            // One line per highlight. Content and date are wrapped in double quotes so that commas
-            // inside them stay in one field.
+            // One line per highlight. Content, date, rangy and note are wrapped in double quotes so
+            // that commas, quotes and newlines inside them stay in one field.
             os.write((
                     h.getUUID() + "," +
                             h.getBookId() + "," +
-                            "\"" + h.getContent() + "\"" + "," +
+                            quote(h.getContent()) + "," +
                             "\"" + HighLightTable.getDateTimeString(h.getDate()) + "\"" + "," +
                             h.getType() + "," +
                             h.getPageNumber() + "," +
                             h.getPageId() + "," +
-                            h.getRangy() + "," +
-                            h.getNote() +
+                            quote(h.getRangy()) + "," +
+                            quote(h.getNote()) +
                             "\n").getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    private static String quote(Object value) {
+        return "\"" + String.valueOf(value).replace("\"", "\"\"") + "\"";
     }
 
     @Override
