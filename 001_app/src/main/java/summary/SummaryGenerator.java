@@ -44,8 +44,10 @@ public class SummaryGenerator {
         try (OutputStream out = connection.getOutputStream()) {
             out.write(new JSONObject().put("title", title).put("author", author).toString().getBytes(StandardCharsets.UTF_8));
         }
-        if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-            throw new IOException("The summary service answered " + connection.getResponseCode());
+        int code = connection.getResponseCode();
+        if (code != HttpURLConnection.HTTP_OK) {
+            connection.disconnect();
+            throw new IOException("The summary service answered " + code);
         }
         try (InputStream in = connection.getInputStream()) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
