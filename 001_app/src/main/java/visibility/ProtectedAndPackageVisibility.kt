@@ -6,10 +6,9 @@ import kotlin.reflect.jvm.internal.impl.descriptors.Visibility
 object ProtectedAndPackageVisibility : Visibility("protected_and_package", true) {
     override fun compareTo(visibility: Visibility) = when {
         this == visibility -> 0
-        // not comparable with plain protected
-        visibility === Visibilities.Protected.INSTANCE -> null
-        // It only ranks above private. Any other visibility except plain protected compares as
-        // lower.
+        // not comparable with internal
+        visibility === Visibilities.Internal.INSTANCE -> null
+        // It only ranks above private. Any other visibility except internal compares as lower.
         Visibilities.INSTANCE.isPrivate(visibility) -> 1
         else -> -1
     }
@@ -17,7 +16,7 @@ object ProtectedAndPackageVisibility : Visibility("protected_and_package", true)
     override fun getInternalDisplayName(): String = "protected/*protected and package*/"
 
     /**
-     * It normalizes to Public, not Protected, so the package part widens it.
+     * It normalizes to Protected, not Public; the package part does not widen it.
      */
-    override fun normalize(): Visibility = Visibilities.Public.INSTANCE
+    override fun normalize(): Visibility = Visibilities.Protected.INSTANCE
 }
