@@ -26,7 +26,7 @@ public class BookMigration33To34 extends Migration {
 
         // Unlike 32 to 33, this copy carries completionTimeStamp over, but it leaves out shareURL,
         // which is therefore NULL afterwards. The two column lists pair up by position. A
-        // swallowed failure here leaves Book empty once the rename runs.
+        // failure here stops the migration before Book is dropped.
         try {
             db.execSQL("INSERT INTO `Book_temp` (`isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`, `audioBookDownloaded`, `textShotDownloaded`, `storyshotFormat`, `inProgress`, `lastSeenTimeStamp`, `completed`, `longVideoResumePoint`, `skipTextTo`, `bookmarkTimestamp`" +
                     ",`hindiLongerAudioResumePoint`, `spanishLongerAudioResumePoint`, `arabicLongerAudioResumePoint`, `frenchLongerAudioResumePoint`, `portugueseLongerAudioResumePoint`, `chineseLongerAudioResumePoint`, `russianLongerAudioResumePoint`" +
@@ -42,7 +42,9 @@ public class BookMigration33To34 extends Migration {
                     ",`arabicLongerAudioDownloaded`,`portugueseLongerAudioDownloaded`,`chineseLongerAudioDownloaded`,`russianLongerAudioDownloaded`" +
                     ",`bengaliLongerAudioDownloaded`,`persianLongerAudioDownloaded`,`urduLongerAudioDownloaded`," +
                     "`turkishLongerAudioDownloaded`, `completionTimeStamp` FROM `Book`");
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            throw e;
+        }
 
         // This has no IF EXISTS, so a missing Book table aborts the migration. It must come after
         // the copy and before the rename frees the name.

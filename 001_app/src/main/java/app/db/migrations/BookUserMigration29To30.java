@@ -74,10 +74,10 @@ public class BookUserMigration29To30 extends Migration {
                     "SELECT `isbn`, IFNULL(`favorited`, 0), IFNULL(`downloaded`, 0), `audioResumePoint`, IFNULL(`textResumePoint`, 0), IFNULL(`videoResumePoint`, 0), `audioBookResumePoint`," +
                     "IFNULL(`audioBookDownloaded`, 0), `shareURL`, IFNULL(`textShotDownloaded`, 0), `storyshotFormat`, IFNULL(`inProgress`, 0), IFNULL(`lastSeenTimeStamp`, 0), IFNULL(`completed`, 0)," +
                     "IFNULL(`completionTimeStamp`, 0), IFNULL(`longVideoResumePoint`, 0), `skipTextTo`, `bookmarkTimestamp` FROM `Book`";
-            // An exception here is swallowed, and Book is still dropped and replaced by Book_temp.
-            // That table is empty when this single INSERT fails.
+            // An exception here is rethrown, so the migration stops before Book is dropped.
             database.execSQL(TRANSFER_BOOK_DATA);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw e;
         }
 
         //Drop Old Book table

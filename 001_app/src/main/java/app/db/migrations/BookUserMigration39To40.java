@@ -19,8 +19,7 @@ public class BookUserMigration39To40 extends Migration {
 
     /**
      * Room runs this method inside the upgrade transaction, so an uncaught exception leaves the
-     * version 39 tables as they were. A statement that fails inside the try only undoes that one
-     * statement. The remaining statements still run and commit.
+     * version 39 tables as they were. A failed copy inside the try is passed on, so it does the same.
      */
     @Override
     public void migrate(SupportSQLiteDatabase database) {
@@ -42,9 +41,9 @@ public class BookUserMigration39To40 extends Migration {
         }
         catch (Exception e)
         {
-            // a failed copy is ignored; the new table is kept empty
+            throw e;
         }
-        // This runs whether or not the copy above succeeded. There is no IF EXISTS here, so a
+        // This runs only after the copy above succeeded. There is no IF EXISTS here, so a
         // database with no `Book` table fails the whole migration at this point.
         database.execSQL("DROP TABLE `Book`");
         // The rename must come after the drop, because the name `Book` has to be free. Room finds

@@ -175,8 +175,7 @@ public class BookUserSchemaMigration2 extends Migration {
                 " `audioPlaylistOrder` TEXT," +
                 "PRIMARY KEY(`isbn`) ON CONFLICT REPLACE)");
 
-        // The copy is the only step allowed to fail. The surrounding drops and creates have no
-        // guard, so an error in any of them aborts the migration.
+        // An error in the copy, or in the drops and creates around it, aborts the migration.
         try {
             // Columns pair up with the SELECT list by position, not by name, so both lists must
             // gain or lose entries in the same order. Any Book_temp column left out of the lists
@@ -367,10 +366,9 @@ public class BookUserSchemaMigration2 extends Migration {
                     " `koreanTextShotDownloaded` , `dutchTextShotUrl`, `dutchTextShotResumePoint`," +
                     " `dutchTextShotDownloaded` FROM `Book`");
         } catch (Exception e) {
-            // A failed copy is ignored; the old table is replaced regardless.
+            throw e;
         }
-        // This runs whether or not the copy succeeded, so any rows not moved into `Book_temp` are
-        // gone after this line. The drop has no IF EXISTS, so a version-60 database without a
+        // This runs only after the copy succeeded, so the old rows are in `Book_temp` by now. The drop has no IF EXISTS, so a version-60 database without a
         // `Book` table throws here and the migration fails. It must stay after the copy, which
         // reads from `Book`.
         sqlDatabase.execSQL("DROP TABLE `Book`");

@@ -26,12 +26,12 @@ public class Migration12To13 extends Migration {
                 "`videoResumePoint` INTEGER DEFAULT 0 NOT NULL, " +
                 "`affiliateUrl` TEXT, PRIMARY KEY(`isbn`) ON CONFLICT REPLACE)");
         try {
-            // A NULL in a NOT NULL column, or a missing source column, fails the whole copy. Book
-            // is still replaced below, so it ends up empty.
+            // A NULL in a NOT NULL column, or a missing source column, fails the whole copy, and
+            // the migration stops before Book is replaced below.
             database.execSQL("INSERT INTO `Book_temp` (`isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`)" +
                     " SELECT `isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint` FROM `Book`");
         } catch (Exception ex) {
-            // copying the old rows is best effort
+            throw ex;
         }
         database.execSQL("DROP TABLE `Book`");
         database.execSQL("ALTER TABLE `Book_temp` RENAME TO `Book`");

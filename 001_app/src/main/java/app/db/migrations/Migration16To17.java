@@ -38,7 +38,7 @@ public class Migration16To17 extends Migration {
             database.execSQL("INSERT INTO `Book_temp` (`isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`, `audioBookDownloaded`, `shareURL`, `textShotDownloaded`)" +
                     " SELECT `isbn`, COALESCE(`favorited`, 0), COALESCE(`downloaded`, 0), `audioResumePoint`, COALESCE(`textResumePoint`, 0), COALESCE(`videoResumePoint`, 0), `audioBookResumePoint`, COALESCE(`audioBookDownloaded`, 0), `shareURL`, COALESCE(`textShotDownloaded`, 0)  FROM `Book`");
         } catch (Exception ex) {
-            // copying the old rows is best effort
+            throw ex;
         }
         database.execSQL("DROP TABLE `Book`");
         database.execSQL("ALTER TABLE `Book_temp` RENAME TO `Book`");

@@ -32,14 +32,14 @@ public class Migration19To20 extends Migration {
                 "PRIMARY KEY(`isbn`) ON CONFLICT REPLACE)");
         try {
             // The column list must line up with the SELECT list position by position. A missing
-            // source column fails the copy and leaves Book empty.
+            // source column fails the copy and stops the migration.
             database.execSQL("INSERT INTO `Book_temp` (`isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`, `audioBookDownloaded`, `shareURL`, `textShotDownloaded`)" +
                     " SELECT `isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`,`audioBookDownloaded`, `shareURL`, `textShotDownloaded`  FROM `Book`");
         } catch (Exception ex) {
-            // copying the old rows is best effort
+            throw ex;
         }
-        // The drop and rename run even when the copy failed, so Book always ends in the version 20
-        // layout.
+        // The drop and rename run only after the copy succeeded, so Book ends in the version 20
+        // layout with its rows.
         database.execSQL("DROP TABLE `Book`");
         database.execSQL("ALTER TABLE `Book_temp` RENAME TO `Book`");
         // Unlike the earlier steps, this keeps User and its rows if the table exists, and only

@@ -26,10 +26,10 @@ public class Migration22To23 extends Migration {
         try {
             // completed and completionTimeStamp are not copied, so every row gets 0. The isbn key
             // replaces on conflict, so if an isbn appears twice only one row is kept. If this copy
-            // fails, Book is still dropped and replaced by the empty temp table.
+            // fails, the migration stops before Book is dropped.
             db.execSQL("INSERT INTO `Book_temp` (`isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`, `audioBookDownloaded`, `shareURL`, `textShotDownloaded`, `storyshotFormat`, `inProgress`, `lastSeenTimeStamp`) SELECT `isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`,`audioBookDownloaded`, `shareURL`, `textShotDownloaded`, `storyshotFormat`, `inProgress`, `lastSeenTimeStamp` FROM `Book`");
         } catch (Exception e) {
-            // copying is best effort; a failure is ignored
+            throw e;
         }
         // drop the origin table
         db.execSQL("DROP TABLE `Book`");

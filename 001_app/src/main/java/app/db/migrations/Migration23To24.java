@@ -21,10 +21,10 @@ public class Migration23To24 extends Migration {
         try {
             // Unlike the previous step, completed and completionTimeStamp are carried over, since
             // the version 23 layout has both. If any listed column is missing from the old Book,
-            // the whole INSERT fails and the swap below leaves Book empty.
+            // the whole INSERT fails and the migration stops before the swap below.
             db.execSQL("INSERT INTO `Book_temp` (`isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`, `audioBookDownloaded`, `shareURL`, `textShotDownloaded`, `storyshotFormat`, `inProgress`, `lastSeenTimeStamp`, `completed`,`completionTimeStamp`) SELECT `isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`,`audioBookDownloaded`, `shareURL`, `textShotDownloaded`, `storyshotFormat`, `inProgress`, `lastSeenTimeStamp`, `completed`,`completionTimeStamp` FROM `Book`");
         } catch (Exception e) {
-            // copying is best effort; a failure is ignored
+            throw e;
         }
         // drop the origin table
         db.execSQL("DROP TABLE `Book`");

@@ -21,11 +21,10 @@ public class Migration24To25 extends Migration {
         // Copy the kept columns from the origin table to the temp table.
         try {
             // longVideoResumePoint is left out because the version 24 table does not have it.
-            // Naming it here would make the whole copy fail, and the swap below would then leave
-            // Book empty.
+            // Naming it here would make the whole copy fail, and with it the migration.
             db.execSQL("INSERT INTO `Book_temp` (`isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`, `audioBookDownloaded`, `shareURL`, `textShotDownloaded`, `storyshotFormat`, `inProgress`, `lastSeenTimeStamp`, `completed`,`completionTimeStamp`) SELECT `isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`,`audioBookDownloaded`, `shareURL`, `textShotDownloaded`, `storyshotFormat`, `inProgress`, `lastSeenTimeStamp`, `completed`,`completionTimeStamp` FROM `Book`");
         } catch (Exception e) {
-            // copying is best effort; a failure is ignored
+            throw e;
         }
         // drop the origin table
         db.execSQL("DROP TABLE `Book`");

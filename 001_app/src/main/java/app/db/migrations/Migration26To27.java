@@ -18,10 +18,10 @@ public class Migration26To27 extends Migration {
         // Copy the kept columns from the origin table to the temp table.
         try {
             // skipTextTo is now carried over; earlier rebuilds left it NULL. Every listed column
-            // must exist in the version 26 Book, or nothing is copied and Book ends up empty.
+            // must exist in the version 26 Book, or the copy and the migration fail.
             db.execSQL("INSERT INTO `Book_temp` (`isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`, `audioBookDownloaded`, `shareURL`, `textShotDownloaded`, `storyshotFormat`, `inProgress`, `lastSeenTimeStamp`, `completed`,`completionTimeStamp`, `longVideoResumePoint`, `skipTextTo`) SELECT `isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`,`audioBookDownloaded`, `shareURL`, `textShotDownloaded`, `storyshotFormat`, `inProgress`, `lastSeenTimeStamp`, `completed`,`completionTimeStamp`, `longVideoResumePoint`, `skipTextTo` FROM `Book`");
         } catch (Exception e) {
-            // copying is best effort; a failure is ignored
+            throw e;
         }
         // drop the origin table
         db.execSQL("DROP TABLE `Book`");
@@ -37,11 +37,11 @@ public class Migration26To27 extends Migration {
         // Copy the kept columns from the origin table to the temp table.
         try {
             // id is not copied, so AUTOINCREMENT gives the copied rows new ids, and referred is
-            // NULL in each. If this copy fails, User is still dropped and replaced by the empty
-            // temp table.
+            // NULL in each. If this copy fails, the migration stops before User is
+            // dropped.
             db.execSQL("INSERT INTO `User_temp` (`email`, `fullName`, `firstName`, `provider`, `androidGdpr`, `subscriptionStatus`) SELECT  `email`, `fullName`, `firstName`, `provider`, `androidGdpr`, `subscriptionStatus`  FROM `User`");
         } catch (Exception exception) {
-            // copying is best effort; a failure is ignored
+            throw exception;
         }
         // drop the origin table
         db.execSQL("DROP TABLE `User`");

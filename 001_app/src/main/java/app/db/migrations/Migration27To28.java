@@ -21,10 +21,10 @@ public class Migration27To28 extends Migration {
         try {
             // The column list is the same as in Migration26To27, so bookmarkTimestamp is never
             // filled from the old table. Every listed column must exist in the version 27 Book, or
-            // the whole INSERT fails and the rebuild ends with an empty Book.
+            // the whole INSERT fails and the migration stops before the rebuild.
             db.execSQL("INSERT INTO `Book_temp` (`isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`, `audioBookDownloaded`, `shareURL`, `textShotDownloaded`, `storyshotFormat`, `inProgress`, `lastSeenTimeStamp`, `completed`,`completionTimeStamp`, `longVideoResumePoint`, `skipTextTo`) SELECT `isbn`, `favorited`, `downloaded`, `audioResumePoint`, `textResumePoint`, `videoResumePoint`, `audioBookResumePoint`,`audioBookDownloaded`, `shareURL`, `textShotDownloaded`, `storyshotFormat`, `inProgress`, `lastSeenTimeStamp`, `completed`,`completionTimeStamp`, `longVideoResumePoint`, `skipTextTo` FROM `Book`");
         } catch (Exception e) {
-            // copying is best effort; a failure is ignored
+            throw e;
         }
         // drop the origin table
         db.execSQL("DROP TABLE `Book`");
