@@ -12,9 +12,9 @@ object PackageVisibility : Visibility("package", false) {
     }
 
     /**
-     * It is shown as public with a marker, because normalize maps it to Public.
+     * It is shown as public with a package marker; normalize maps it to Protected.
      */
     override fun getInternalDisplayName(): String = "public/*package*/"
 
-    override fun normalize(): Visibility = Visibilities.Public.INSTANCE
+    override fun normalize(): Visibility = Visibilities.Protected.INSTANCE
 }
