@@ -4,288 +4,288 @@ import java.util.List;
 
 interface BookDao {
 
-  void A(String bookId, int v);
+  void setVideoResumePoint(String bookId, int v);
 
-  void A0(String bookId, long v);
+  void setAudioResumePoint(String bookId, long v);
 
-  void A1(String bookId, long v);
+  void setPremiumAudioSummaryResumePoint(String bookId, long v);
 
-  void B(String bookId, int v);
+  void setLongVideoResumePoint(String bookId, int v);
 
-  void B0(String bookId, boolean v);
+  void setFavorited(String bookId, boolean v);
 
-  void B1(String bookId, boolean v);
+  void setAudioShotDownloaded(String bookId, boolean v);
 
-  void C(String bookId, long v);
+  void setAudioBookResumePoint(String bookId, long v);
 
-  void C0(String bookId, String v);
+  void setShareURL(String bookId, String v);
 
-  void C1(String bookId, long v);
+  void setMachineAudiobookResumePoint(String bookId, long v);
 
-  void D(String bookId, boolean v);
+  void setPremiumAudioSummaryDownloaded(String bookId, boolean v);
 
-  void D0(String bookId, boolean v);
+  void setAudioBookDownloaded(String bookId, boolean v);
 
-  List<Book> D1(String genre);
+  List<Book> getByGenre(String genre);
 
-  void E(String bookId, boolean v);
+  void setMachineAudiobookDownloaded(String bookId, boolean v);
 
-  void E0(String bookId, long v);
+  void setHindiLongerAudioResumePoint(String bookId, long v);
 
-  void E1();
+  void clearFavorites();
 
-  void F(String bookId, boolean v);
+  void setHindiLongerAudioDownloaded(String bookId, boolean v);
 
-  void F0(String bookId, long v);
+  void setSpanishLongerAudioResumePoint(String bookId, long v);
 
-  void F1(String bookId, long v);
+  void setArabicLongerAudioResumePoint(String bookId, long v);
 
-  void G(String bookId, int v);
+  void setHindiVideoResumePoint(String bookId, int v);
 
-  void G0(String bookId, String v1, String v2);
+  void markInProgress(String bookId, String v1, String v2);
 
-  void G1(String bookId, boolean v);
+  void setSpanishLongerAudioDownloaded(String bookId, boolean v);
 
-  void H();
+  void clearCompleted();
 
-  void H0(Book book);
+  void insert(Book book);
 
-  void H1(String bookId, int v);
+  void setSpanishVideoResumePoint(String bookId, int v);
 
-  void I(String bookId, boolean v);
+  void setArabicLongerAudioDownloaded(String bookId, boolean v);
 
-  void I0(String bookId, boolean v);
+  void setFrenchLongerAudioDownloaded(String bookId, boolean v);
 
-  void I1(String bookId, boolean v);
+  void setPortugueseLongerAudioDownloaded(String bookId, boolean v);
 
-  void J(String bookId, long v);
+  void setFrenchLongerAudioResumePoint(String bookId, long v);
 
-  void J0(String bookId, boolean v);
+  void setChineseLongerAudioDownloaded(String bookId, boolean v);
 
-  void J1(String bookId, String v);
+  void setTextShotShareURL(String bookId, String v);
 
-  void K(String bookId, int v);
+  void setPortugueseVideoResumePoint(String bookId, int v);
 
-  void K0(String bookId, String v);
+  void setStoryshotFormat(String bookId, String v);
 
-  void K1(Book book);
+  void update(Book book);
 
-  List<Book> L(String subject);
+  List<Book> search(String subject);
 
-  void L0(String bookId, boolean v);
+  void setRussianLongerAudioDownloaded(String bookId, boolean v);
 
-  void M(String bookId, long v);
+  void setPortugueseLongerAudioResumePoint(String bookId, long v);
 
-  void M0(String bookId);
+  void markCompleted(String bookId);
 
-  void N(String bookId, int v);
+  void setFrenchVideoResumePoint(String bookId, int v);
 
-  void N0(String bookId, int v);
+  void setArabicVideoResumePoint(String bookId, int v);
 
-  void O(String bookId, int v);
+  void setChineseVideoResumePoint(String bookId, int v);
 
-  void O0(String bookId, boolean v);
+  void setBengaliLongerAudioDownloaded(String bookId, boolean v);
 
-  void P(String bookId);
+  void addToAudioPlaylist(String bookId);
 
-  void P0(String bookId, String v);
+  void setLastSeenTimeStamp(String bookId, String v);
 
-  void Q(String bookId, boolean v);
+  void setPersianLongerAudioDownloaded(String bookId, boolean v);
 
-  void Q0(String bookId);
+  void removeFromAudioPlaylist(String bookId);
 
-  void R(String bookId, boolean v);
+  void setUrduLongerAudioDownloaded(String bookId, boolean v);
 
-  void R0(String bookId, String v);
+  void setCompletionTimeStamp(String bookId, String v);
 
-  void S(String bookId, long v);
+  void setChineseLongerAudioResumePoint(String bookId, long v);
 
-  void S0(String bookId, long v);
+  void setRussianLongerAudioResumePoint(String bookId, long v);
 
-  void T(String bookId, String v);
+  void setBookmarkTimestamp(String bookId, String v);
 
-  void T0();
+  void clearInProgress();
 
-  void U(String bookId);
+  void unmarkCompleted(String bookId);
 
-  void U0(String bookId, boolean v);
+  void setTurkishLongerAudioDownloaded(String bookId, boolean v);
 
-  List<Book> V();
+  List<Book> getAudioPlaylist();
 
-  void V0(String bookId, long v);
+  void setBengaliLongerAudioResumePoint(String bookId, long v);
 
-  void W(String bookId, String v);
+  void setDownloadedTimestamp(String bookId, String v);
 
-  void W0(String bookId, int v);
+  void setRussianVideoResumePoint(String bookId, int v);
 
-  void X(String bookId, boolean v);
+  void setGermanLongerAudioDownloaded(String bookId, boolean v);
 
-  void X0(String bookId, String v);
+  void setAudioPlaylistOrder(String bookId, String v);
 
-  void Y(String bookId, long v);
+  void setPersianLongerAudioResumePoint(String bookId, long v);
 
-  void Y0(String bookId, boolean v);
+  void setTamilLongerAudioDownloaded(String bookId, boolean v);
 
-  void Z(String bookId, boolean v);
+  void setJapaneseLongerAudioDownloaded(String bookId, boolean v);
 
-  void Z0(String bookId, boolean v);
+  void setKoreanLongerAudioDownloaded(String bookId, boolean v);
 
-  List<Book> a();
+  List<Book> getFavorites();
 
-  void a0(String bookId, boolean v);
+  void setItalianLongAudioDownloaded(String bookId, boolean v);
 
-  void a1(String bookId, int v);
+  void setBengaliVideoResumePoint(String bookId, int v);
 
-  User b();
+  User getUser();
 
-  void b0(String bookId, boolean v);
+  void setThaiLongAudioDownloaded(String bookId, boolean v);
 
-  void b1(String bookId, long v);
+  void setUrduLongerAudioResumePoint(String bookId, long v);
 
-  void c(String bookId, boolean v);
+  void setTeluguAudioDownloaded(String bookId, boolean v);
 
-  void c0(String bookId, boolean v);
+  void setIndonesianAudioDownloaded(String bookId, boolean v);
 
-  void c1(String bookId, boolean v);
+  void setTextShotDownloaded(String bookId, boolean v);
 
-  void d(String bookId, boolean v);
+  void setEpubDownloaded(String bookId, boolean v);
 
-  void d0(String bookId, int v);
+  void setUrduVideoResumePoint(String bookId, int v);
 
-  void d1(String bookId, int v);
+  void setPersianVideoResumePoint(String bookId, int v);
 
-  void e(String bookId, long v);
+  void setTurkishLongerAudioResumePoint(String bookId, long v);
 
-  void e0(String bookId, boolean v);
+  void setEbookOrLongTextShotDownloaded(String bookId, boolean v);
 
-  void e1(String bookId, int v);
+  void setTeluguVideoResumePoint(String bookId, int v);
 
-  void f(String bookId, long v);
+  void setGermanLongerAudioResumePoint(String bookId, long v);
 
-  void f0(String bookId, String v);
+  void setSkipTextTo(String bookId, String v);
 
-  void f1(String bookId, String v);
+  void setEpubResumePoint(String bookId, String v);
 
-  void g(String bookId, long v);
+  void setTamilLongerAudioResumePoint(String bookId, long v);
 
-  List<Book> g0();
+  List<Book> getDownloaded();
 
-  void g1(String bookId, boolean v);
+  void setHindiTextShotDownloaded(String bookId, boolean v);
 
   List<Book> getAll();
 
-  void h(String bookId);
+  void unmarkInProgress(String bookId);
 
-  void h0(String bookId);
+  void markRemoteDownloaded(String bookId);
 
-  void h1(String bookId, boolean v);
+  void setSpanishTextShotDownloaded(String bookId, boolean v);
 
-  void i(String bookId, boolean v);
+  void setArabicTextShotDownloaded(String bookId, boolean v);
 
-  void i0(String bookId, long v);
+  void setJapaneseLongerAudioResumePoint(String bookId, long v);
 
-  void i1(String bookId, String v);
+  void setEbookOrLongTextShotResumePoint(String bookId, String v);
 
-  void j(String bookId, String v);
+  void setEpubTTSResumePoint(String bookId, String v);
 
-  void j0(String bookId, int v);
+  void setIndonesianVideoResumePoint(String bookId, int v);
 
-  void j1(String bookId, boolean v);
+  void setPortugueseTextShotDownloaded(String bookId, boolean v);
 
-  List<Book> k(String titleInitial, String genre);
+  List<Book> getByTitleInitialAndGenre(String titleInitial, String genre);
 
-  void k0(String bookId, String v);
+  void setEbookTTSResumePoint(String bookId, String v);
 
-  void k1(String bookId, String v);
+  void setHindiTextShotResumePoint(String bookId, String v);
 
-  void l(String bookId, String v);
+  void setSpanishTextShotResumePoint(String bookId, String v);
 
-  void l0(String bookId, String v);
+  void setArabicTextShotResumePoint(String bookId, String v);
 
-  void l1(String bookId, String v);
+  void setPortugueseTextShotResumePoint(String bookId, String v);
 
-  void m();
+  void clearRemoteDownloaded();
 
-  List<Book> m0();
+  List<Book> getCompleted();
 
-  void m1(String bookId, String v);
+  void setFrenchTextShotResumePoint(String bookId, String v);
 
-  void n(String bookId, String v);
+  void setGermanTextShotResumePoint(String bookId, String v);
 
-  void n0(String bookId, boolean v);
+  void setFrenchTextShotDownloaded(String bookId, boolean v);
 
-  void n1(String bookId, boolean v);
+  void setGermanTextShotDownloaded(String bookId, boolean v);
 
-  void o(String bookId, int v);
+  void setJapaneseVideoResumePoint(String bookId, int v);
 
-  void o0(String bookId, boolean v);
+  void setItalianTextShotDownloaded(String bookId, boolean v);
 
-  void o1(String bookId, boolean v);
+  void setSwedishTextShotDownloaded(String bookId, boolean v);
 
-  void p(String bookId, String v);
+  void setItalianTextShotResumePoint(String bookId, String v);
 
-  void p0(String bookId, int v);
+  void setGermanVideoResumePoint(String bookId, int v);
 
-  void p1(Book book);
+  void delete(Book book);
 
-  void q(String bookId, String v);
+  void setSwedishTextShotResumePoint(String bookId, String v);
 
-  void q0(String bookId, long v);
+  void setKoreanLongerAudioResumePoint(String bookId, long v);
 
-  void q1();
+  void deleteUsers();
 
-  void r(String bookId, int v);
+  void setTurkishVideoResumePoint(String bookId, int v);
 
-  void r0(String bookId, int v);
+  void setTamilVideoResumePoint(String bookId, int v);
 
-  List<Book> r1();
+  List<Book> getInProgress();
 
-  void s(String bookId, long v);
+  void setItalianLongAudioResumePoint(String bookId, long v);
 
-  void s0(String bookId, String v);
+  void setJapaneseTextShotResumePoint(String bookId, String v);
 
-  void s1(User user);
+  void saveUser(User user);
 
-  void t(String bookId, long v);
+  void setThaiLongAudioResumePoint(String bookId, long v);
 
-  void t0(String bookId, boolean v);
+  void setJapaneseTextShotDownloaded(String bookId, boolean v);
 
-  void t1(String bookId, long v);
+  void setTeluguAudioResumePoint(String bookId, long v);
 
-  void u(String bookId, String v);
+  void setUkrainianTextShotResumePoint(String bookId, String v);
 
-  void u0(String bookId, String v);
+  void setPolishTextShotResumePoint(String bookId, String v);
 
-  void u1(String bookId);
+  void unmarkRemoteDownloaded(String bookId);
 
-  void v(String bookId, boolean v);
+  void setUkrainianTextShotDownloaded(String bookId, boolean v);
 
-  void v0(String bookId, String v);
+  void setFinnishTextShotResumePoint(String bookId, String v);
 
-  void v1(String bookId, boolean v);
+  void setPolishTextShotDownloaded(String bookId, boolean v);
 
-  void w(String bookId, int v);
+  void setKoreanVideoResumePoint(String bookId, int v);
 
-  void w0(String bookId, boolean v);
+  void setFinnishTextShotDownloaded(String bookId, boolean v);
 
-  void w1(String bookId, String v);
+  void setTurkishTextShotResumePoint(String bookId, String v);
 
-  void x(String bookId, boolean v);
+  void setTurkishTextShotDownloaded(String bookId, boolean v);
 
-  void x0(String bookId, int v);
+  void setThaiVideoResumePoint(String bookId, int v);
 
-  void x1(String bookId, String v);
+  void setKoreanTextShotResumePoint(String bookId, String v);
 
-  void y(String bookId, boolean v);
+  void setKoreanTextShotDownloaded(String bookId, boolean v);
 
-  void y0(String bookId, long v);
+  void setIndonesianAudioResumePoint(String bookId, long v);
 
-  void y1(String bookId, String v);
+  void setDutchTextShotResumePoint(String bookId, String v);
 
-  void z(String bookId, boolean v);
+  void setDutchTextShotDownloaded(String bookId, boolean v);
 
-  Book z0(String bookId);
+  Book findByIsbn(String bookId);
 
-  void z1(String bookId, int v);
+  void setItalianVideoResumePoint(String bookId, int v);
 
 }

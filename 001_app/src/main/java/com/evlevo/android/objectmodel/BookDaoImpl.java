@@ -19,13 +19,13 @@ import java.util.List;
  * german italian swedish japanese ukrainian polish finnish turkish korean dutch; V = hindi spanish portuguese
  * french arabic chinese russian bengali urdu persian telugu indonesian japanese german turkish tamil korean thai
  * italian.
- * | (String,boolean) B0..z | favorited; audioShot, premiumAudioSummary, audioBook, machineAudiobook, L Longer
+ * | (String,boolean) setters | favorited; audioShot, premiumAudioSummary, audioBook, machineAudiobook, L Longer
  * |                        | Audio, italian/thai LongAudio, telugu/indonesian Audio, textShot, epub,
  * |                        | ebookOrLongTextShot, T TextShot: each +Downloaded (keeps downloadedShotCount in step) |
- * | (String,long)    A0..y0 | audio, premiumAudioSummary, audioBook, machineAudiobook, L LongerAudio,
+ * | (String,long) setters | audio, premiumAudioSummary, audioBook, machineAudiobook, L LongerAudio,
  * |                        | italian/thai LongAudio, telugu/indonesian Audio: each +ResumePoint |
- * | (String,int)     A..z1  | video, longVideo, V Video: each +ResumePoint |
- * | (String,String)  C0..y1 | shareURL, textShotShareURL, storyshotFormat, lastSeenTimeStamp, completionTimeStamp,
+ * | (String,int) setters | video, longVideo, V Video: each +ResumePoint |
+ * | (String,String) setters | shareURL, textShotShareURL, storyshotFormat, lastSeenTimeStamp, completionTimeStamp,
  * |                        | bookmarkTimestamp, downloadedTimestamp, audioPlaylistOrder, skipTextTo, epubResumePoint,
  * |                        | ebookOrLongTextShotResumePoint, epubTTSResumePoint, ebookTTSResumePoint, T TextShotResumePoint |
  */
@@ -54,183 +54,183 @@ final class BookDaoImpl implements BookDao {
         + column + "` = ? WHERE isbn = ?", v, v, isbn);
   }
 
-  @Override public void B0(String isbn, boolean v) { set("favorited", isbn, v); }
-  @Override public void B1(String isbn, boolean v) { setDownloaded("audioShotDownloaded", isbn, v); }
-  @Override public void D(String isbn, boolean v) { setDownloaded("premiumAudioSummaryDownloaded", isbn, v); }
-  @Override public void D0(String isbn, boolean v) { setDownloaded("audioBookDownloaded", isbn, v); }
-  @Override public void E(String isbn, boolean v) { setDownloaded("machineAudiobookDownloaded", isbn, v); }
-  @Override public void F(String isbn, boolean v) { setDownloaded("hindiLongerAudioDownloaded", isbn, v); }
-  @Override public void G1(String isbn, boolean v) { setDownloaded("spanishLongerAudioDownloaded", isbn, v); }
-  @Override public void I(String isbn, boolean v) { setDownloaded("arabicLongerAudioDownloaded", isbn, v); }
-  @Override public void I0(String isbn, boolean v) { setDownloaded("frenchLongerAudioDownloaded", isbn, v); }
-  @Override public void I1(String isbn, boolean v) { setDownloaded("portugueseLongerAudioDownloaded", isbn, v); }
-  @Override public void J0(String isbn, boolean v) { setDownloaded("chineseLongerAudioDownloaded", isbn, v); }
-  @Override public void L0(String isbn, boolean v) { setDownloaded("russianLongerAudioDownloaded", isbn, v); }
-  @Override public void O0(String isbn, boolean v) { setDownloaded("bengaliLongerAudioDownloaded", isbn, v); }
-  @Override public void Q(String isbn, boolean v) { setDownloaded("persianLongerAudioDownloaded", isbn, v); }
-  @Override public void R(String isbn, boolean v) { setDownloaded("urduLongerAudioDownloaded", isbn, v); }
-  @Override public void U0(String isbn, boolean v) { setDownloaded("turkishLongerAudioDownloaded", isbn, v); }
-  @Override public void X(String isbn, boolean v) { setDownloaded("germanLongerAudioDownloaded", isbn, v); }
-  @Override public void Y0(String isbn, boolean v) { setDownloaded("tamilLongerAudioDownloaded", isbn, v); }
-  @Override public void Z(String isbn, boolean v) { setDownloaded("japaneseLongerAudioDownloaded", isbn, v); }
-  @Override public void Z0(String isbn, boolean v) { setDownloaded("koreanLongerAudioDownloaded", isbn, v); }
-  @Override public void a0(String isbn, boolean v) { setDownloaded("italianLongAudioDownloaded", isbn, v); }
-  @Override public void b0(String isbn, boolean v) { setDownloaded("thaiLongAudioDownloaded", isbn, v); }
-  @Override public void c(String isbn, boolean v) { setDownloaded("teluguAudioDownloaded", isbn, v); }
-  @Override public void c0(String isbn, boolean v) { setDownloaded("indonesianAudioDownloaded", isbn, v); }
-  @Override public void c1(String isbn, boolean v) { setDownloaded("textShotDownloaded", isbn, v); }
-  @Override public void d(String isbn, boolean v) { setDownloaded("epubDownloaded", isbn, v); }
-  @Override public void e0(String isbn, boolean v) { setDownloaded("ebookOrLongTextShotDownloaded", isbn, v); }
-  @Override public void g1(String isbn, boolean v) { setDownloaded("hindiTextShotDownloaded", isbn, v); }
-  @Override public void h1(String isbn, boolean v) { setDownloaded("spanishTextShotDownloaded", isbn, v); }
-  @Override public void i(String isbn, boolean v) { setDownloaded("arabicTextShotDownloaded", isbn, v); }
-  @Override public void j1(String isbn, boolean v) { setDownloaded("portugueseTextShotDownloaded", isbn, v); }
-  @Override public void n0(String isbn, boolean v) { setDownloaded("frenchTextShotDownloaded", isbn, v); }
-  @Override public void n1(String isbn, boolean v) { setDownloaded("germanTextShotDownloaded", isbn, v); }
-  @Override public void o0(String isbn, boolean v) { setDownloaded("italianTextShotDownloaded", isbn, v); }
-  @Override public void o1(String isbn, boolean v) { setDownloaded("swedishTextShotDownloaded", isbn, v); }
-  @Override public void t0(String isbn, boolean v) { setDownloaded("japaneseTextShotDownloaded", isbn, v); }
-  @Override public void v(String isbn, boolean v) { setDownloaded("ukrainianTextShotDownloaded", isbn, v); }
-  @Override public void v1(String isbn, boolean v) { setDownloaded("polishTextShotDownloaded", isbn, v); }
-  @Override public void w0(String isbn, boolean v) { setDownloaded("finnishTextShotDownloaded", isbn, v); }
-  @Override public void x(String isbn, boolean v) { setDownloaded("turkishTextShotDownloaded", isbn, v); }
-  @Override public void y(String isbn, boolean v) { setDownloaded("koreanTextShotDownloaded", isbn, v); }
-  @Override public void z(String isbn, boolean v) { setDownloaded("dutchTextShotDownloaded", isbn, v); }
-  @Override public void A0(String isbn, long v) { set("audioResumePoint", isbn, v); }
-  @Override public void A1(String isbn, long v) { set("premiumAudioSummaryResumePoint", isbn, v); }
-  @Override public void C(String isbn, long v) { set("audioBookResumePoint", isbn, v); }
-  @Override public void C1(String isbn, long v) { set("machineAudiobookResumePoint", isbn, v); }
-  @Override public void E0(String isbn, long v) { set("hindiLongerAudioResumePoint", isbn, v); }
-  @Override public void F0(String isbn, long v) { set("spanishLongerAudioResumePoint", isbn, v); }
-  @Override public void F1(String isbn, long v) { set("arabicLongerAudioResumePoint", isbn, v); }
-  @Override public void J(String isbn, long v) { set("frenchLongerAudioResumePoint", isbn, v); }
-  @Override public void M(String isbn, long v) { set("portugueseLongerAudioResumePoint", isbn, v); }
-  @Override public void S(String isbn, long v) { set("chineseLongerAudioResumePoint", isbn, v); }
-  @Override public void S0(String isbn, long v) { set("russianLongerAudioResumePoint", isbn, v); }
-  @Override public void V0(String isbn, long v) { set("bengaliLongerAudioResumePoint", isbn, v); }
-  @Override public void Y(String isbn, long v) { set("persianLongerAudioResumePoint", isbn, v); }
-  @Override public void b1(String isbn, long v) { set("urduLongerAudioResumePoint", isbn, v); }
-  @Override public void e(String isbn, long v) { set("turkishLongerAudioResumePoint", isbn, v); }
-  @Override public void f(String isbn, long v) { set("germanLongerAudioResumePoint", isbn, v); }
-  @Override public void g(String isbn, long v) { set("tamilLongerAudioResumePoint", isbn, v); }
-  @Override public void i0(String isbn, long v) { set("japaneseLongerAudioResumePoint", isbn, v); }
-  @Override public void q0(String isbn, long v) { set("koreanLongerAudioResumePoint", isbn, v); }
-  @Override public void s(String isbn, long v) { set("italianLongAudioResumePoint", isbn, v); }
-  @Override public void t(String isbn, long v) { set("thaiLongAudioResumePoint", isbn, v); }
-  @Override public void t1(String isbn, long v) { set("teluguAudioResumePoint", isbn, v); }
-  @Override public void y0(String isbn, long v) { set("indonesianAudioResumePoint", isbn, v); }
-  @Override public void A(String isbn, int v) { set("videoResumePoint", isbn, v); }
-  @Override public void B(String isbn, int v) { set("longVideoResumePoint", isbn, v); }
-  @Override public void G(String isbn, int v) { set("hindiVideoResumePoint", isbn, v); }
-  @Override public void H1(String isbn, int v) { set("spanishVideoResumePoint", isbn, v); }
-  @Override public void K(String isbn, int v) { set("portugueseVideoResumePoint", isbn, v); }
-  @Override public void N(String isbn, int v) { set("frenchVideoResumePoint", isbn, v); }
-  @Override public void N0(String isbn, int v) { set("arabicVideoResumePoint", isbn, v); }
-  @Override public void O(String isbn, int v) { set("chineseVideoResumePoint", isbn, v); }
-  @Override public void W0(String isbn, int v) { set("russianVideoResumePoint", isbn, v); }
-  @Override public void a1(String isbn, int v) { set("bengaliVideoResumePoint", isbn, v); }
-  @Override public void d0(String isbn, int v) { set("urduVideoResumePoint", isbn, v); }
-  @Override public void d1(String isbn, int v) { set("persianVideoResumePoint", isbn, v); }
-  @Override public void e1(String isbn, int v) { set("teluguVideoResumePoint", isbn, v); }
-  @Override public void j0(String isbn, int v) { set("indonesianVideoResumePoint", isbn, v); }
-  @Override public void o(String isbn, int v) { set("japaneseVideoResumePoint", isbn, v); }
-  @Override public void p0(String isbn, int v) { set("germanVideoResumePoint", isbn, v); }
-  @Override public void r(String isbn, int v) { set("turkishVideoResumePoint", isbn, v); }
-  @Override public void r0(String isbn, int v) { set("tamilVideoResumePoint", isbn, v); }
-  @Override public void w(String isbn, int v) { set("koreanVideoResumePoint", isbn, v); }
-  @Override public void x0(String isbn, int v) { set("thaiVideoResumePoint", isbn, v); }
-  @Override public void z1(String isbn, int v) { set("italianVideoResumePoint", isbn, v); }
-  @Override public void C0(String isbn, String v) { set("shareURL", isbn, v); }
-  @Override public void J1(String isbn, String v) { set("textShotShareURL", isbn, v); }
-  @Override public void K0(String isbn, String v) { set("storyshotFormat", isbn, v); }
-  @Override public void P0(String isbn, String v) { set("lastSeenTimeStamp", isbn, v); }
-  @Override public void R0(String isbn, String v) { set("completionTimeStamp", isbn, v); }
-  @Override public void T(String isbn, String v) { set("bookmarkTimestamp", isbn, v); }
-  @Override public void W(String isbn, String v) { set("downloadedTimestamp", isbn, v); }
-  @Override public void X0(String isbn, String v) { set("audioPlaylistOrder", isbn, v); }
-  @Override public void f0(String isbn, String v) { set("skipTextTo", isbn, v); }
-  @Override public void f1(String isbn, String v) { set("epubResumePoint", isbn, v); }
-  @Override public void i1(String isbn, String v) { set("ebookOrLongTextShotResumePoint", isbn, v); }
-  @Override public void j(String isbn, String v) { set("epubTTSResumePoint", isbn, v); }
-  @Override public void k0(String isbn, String v) { set("ebookTTSResumePoint", isbn, v); }
-  @Override public void k1(String isbn, String v) { set("hindiTextShotResumePoint", isbn, v); }
-  @Override public void l(String isbn, String v) { set("spanishTextShotResumePoint", isbn, v); }
-  @Override public void l0(String isbn, String v) { set("arabicTextShotResumePoint", isbn, v); }
-  @Override public void l1(String isbn, String v) { set("portugueseTextShotResumePoint", isbn, v); }
-  @Override public void m1(String isbn, String v) { set("frenchTextShotResumePoint", isbn, v); }
-  @Override public void n(String isbn, String v) { set("germanTextShotResumePoint", isbn, v); }
-  @Override public void p(String isbn, String v) { set("italianTextShotResumePoint", isbn, v); }
-  @Override public void q(String isbn, String v) { set("swedishTextShotResumePoint", isbn, v); }
-  @Override public void s0(String isbn, String v) { set("japaneseTextShotResumePoint", isbn, v); }
-  @Override public void u(String isbn, String v) { set("ukrainianTextShotResumePoint", isbn, v); }
-  @Override public void u0(String isbn, String v) { set("polishTextShotResumePoint", isbn, v); }
-  @Override public void v0(String isbn, String v) { set("finnishTextShotResumePoint", isbn, v); }
-  @Override public void w1(String isbn, String v) { set("turkishTextShotResumePoint", isbn, v); }
-  @Override public void x1(String isbn, String v) { set("koreanTextShotResumePoint", isbn, v); }
-  @Override public void y1(String isbn, String v) { set("dutchTextShotResumePoint", isbn, v); }
+  @Override public void setFavorited(String isbn, boolean v) { set("favorited", isbn, v); }
+  @Override public void setAudioShotDownloaded(String isbn, boolean v) { setDownloaded("audioShotDownloaded", isbn, v); }
+  @Override public void setPremiumAudioSummaryDownloaded(String isbn, boolean v) { setDownloaded("premiumAudioSummaryDownloaded", isbn, v); }
+  @Override public void setAudioBookDownloaded(String isbn, boolean v) { setDownloaded("audioBookDownloaded", isbn, v); }
+  @Override public void setMachineAudiobookDownloaded(String isbn, boolean v) { setDownloaded("machineAudiobookDownloaded", isbn, v); }
+  @Override public void setHindiLongerAudioDownloaded(String isbn, boolean v) { setDownloaded("hindiLongerAudioDownloaded", isbn, v); }
+  @Override public void setSpanishLongerAudioDownloaded(String isbn, boolean v) { setDownloaded("spanishLongerAudioDownloaded", isbn, v); }
+  @Override public void setArabicLongerAudioDownloaded(String isbn, boolean v) { setDownloaded("arabicLongerAudioDownloaded", isbn, v); }
+  @Override public void setFrenchLongerAudioDownloaded(String isbn, boolean v) { setDownloaded("frenchLongerAudioDownloaded", isbn, v); }
+  @Override public void setPortugueseLongerAudioDownloaded(String isbn, boolean v) { setDownloaded("portugueseLongerAudioDownloaded", isbn, v); }
+  @Override public void setChineseLongerAudioDownloaded(String isbn, boolean v) { setDownloaded("chineseLongerAudioDownloaded", isbn, v); }
+  @Override public void setRussianLongerAudioDownloaded(String isbn, boolean v) { setDownloaded("russianLongerAudioDownloaded", isbn, v); }
+  @Override public void setBengaliLongerAudioDownloaded(String isbn, boolean v) { setDownloaded("bengaliLongerAudioDownloaded", isbn, v); }
+  @Override public void setPersianLongerAudioDownloaded(String isbn, boolean v) { setDownloaded("persianLongerAudioDownloaded", isbn, v); }
+  @Override public void setUrduLongerAudioDownloaded(String isbn, boolean v) { setDownloaded("urduLongerAudioDownloaded", isbn, v); }
+  @Override public void setTurkishLongerAudioDownloaded(String isbn, boolean v) { setDownloaded("turkishLongerAudioDownloaded", isbn, v); }
+  @Override public void setGermanLongerAudioDownloaded(String isbn, boolean v) { setDownloaded("germanLongerAudioDownloaded", isbn, v); }
+  @Override public void setTamilLongerAudioDownloaded(String isbn, boolean v) { setDownloaded("tamilLongerAudioDownloaded", isbn, v); }
+  @Override public void setJapaneseLongerAudioDownloaded(String isbn, boolean v) { setDownloaded("japaneseLongerAudioDownloaded", isbn, v); }
+  @Override public void setKoreanLongerAudioDownloaded(String isbn, boolean v) { setDownloaded("koreanLongerAudioDownloaded", isbn, v); }
+  @Override public void setItalianLongAudioDownloaded(String isbn, boolean v) { setDownloaded("italianLongAudioDownloaded", isbn, v); }
+  @Override public void setThaiLongAudioDownloaded(String isbn, boolean v) { setDownloaded("thaiLongAudioDownloaded", isbn, v); }
+  @Override public void setTeluguAudioDownloaded(String isbn, boolean v) { setDownloaded("teluguAudioDownloaded", isbn, v); }
+  @Override public void setIndonesianAudioDownloaded(String isbn, boolean v) { setDownloaded("indonesianAudioDownloaded", isbn, v); }
+  @Override public void setTextShotDownloaded(String isbn, boolean v) { setDownloaded("textShotDownloaded", isbn, v); }
+  @Override public void setEpubDownloaded(String isbn, boolean v) { setDownloaded("epubDownloaded", isbn, v); }
+  @Override public void setEbookOrLongTextShotDownloaded(String isbn, boolean v) { setDownloaded("ebookOrLongTextShotDownloaded", isbn, v); }
+  @Override public void setHindiTextShotDownloaded(String isbn, boolean v) { setDownloaded("hindiTextShotDownloaded", isbn, v); }
+  @Override public void setSpanishTextShotDownloaded(String isbn, boolean v) { setDownloaded("spanishTextShotDownloaded", isbn, v); }
+  @Override public void setArabicTextShotDownloaded(String isbn, boolean v) { setDownloaded("arabicTextShotDownloaded", isbn, v); }
+  @Override public void setPortugueseTextShotDownloaded(String isbn, boolean v) { setDownloaded("portugueseTextShotDownloaded", isbn, v); }
+  @Override public void setFrenchTextShotDownloaded(String isbn, boolean v) { setDownloaded("frenchTextShotDownloaded", isbn, v); }
+  @Override public void setGermanTextShotDownloaded(String isbn, boolean v) { setDownloaded("germanTextShotDownloaded", isbn, v); }
+  @Override public void setItalianTextShotDownloaded(String isbn, boolean v) { setDownloaded("italianTextShotDownloaded", isbn, v); }
+  @Override public void setSwedishTextShotDownloaded(String isbn, boolean v) { setDownloaded("swedishTextShotDownloaded", isbn, v); }
+  @Override public void setJapaneseTextShotDownloaded(String isbn, boolean v) { setDownloaded("japaneseTextShotDownloaded", isbn, v); }
+  @Override public void setUkrainianTextShotDownloaded(String isbn, boolean v) { setDownloaded("ukrainianTextShotDownloaded", isbn, v); }
+  @Override public void setPolishTextShotDownloaded(String isbn, boolean v) { setDownloaded("polishTextShotDownloaded", isbn, v); }
+  @Override public void setFinnishTextShotDownloaded(String isbn, boolean v) { setDownloaded("finnishTextShotDownloaded", isbn, v); }
+  @Override public void setTurkishTextShotDownloaded(String isbn, boolean v) { setDownloaded("turkishTextShotDownloaded", isbn, v); }
+  @Override public void setKoreanTextShotDownloaded(String isbn, boolean v) { setDownloaded("koreanTextShotDownloaded", isbn, v); }
+  @Override public void setDutchTextShotDownloaded(String isbn, boolean v) { setDownloaded("dutchTextShotDownloaded", isbn, v); }
+  @Override public void setAudioResumePoint(String isbn, long v) { set("audioResumePoint", isbn, v); }
+  @Override public void setPremiumAudioSummaryResumePoint(String isbn, long v) { set("premiumAudioSummaryResumePoint", isbn, v); }
+  @Override public void setAudioBookResumePoint(String isbn, long v) { set("audioBookResumePoint", isbn, v); }
+  @Override public void setMachineAudiobookResumePoint(String isbn, long v) { set("machineAudiobookResumePoint", isbn, v); }
+  @Override public void setHindiLongerAudioResumePoint(String isbn, long v) { set("hindiLongerAudioResumePoint", isbn, v); }
+  @Override public void setSpanishLongerAudioResumePoint(String isbn, long v) { set("spanishLongerAudioResumePoint", isbn, v); }
+  @Override public void setArabicLongerAudioResumePoint(String isbn, long v) { set("arabicLongerAudioResumePoint", isbn, v); }
+  @Override public void setFrenchLongerAudioResumePoint(String isbn, long v) { set("frenchLongerAudioResumePoint", isbn, v); }
+  @Override public void setPortugueseLongerAudioResumePoint(String isbn, long v) { set("portugueseLongerAudioResumePoint", isbn, v); }
+  @Override public void setChineseLongerAudioResumePoint(String isbn, long v) { set("chineseLongerAudioResumePoint", isbn, v); }
+  @Override public void setRussianLongerAudioResumePoint(String isbn, long v) { set("russianLongerAudioResumePoint", isbn, v); }
+  @Override public void setBengaliLongerAudioResumePoint(String isbn, long v) { set("bengaliLongerAudioResumePoint", isbn, v); }
+  @Override public void setPersianLongerAudioResumePoint(String isbn, long v) { set("persianLongerAudioResumePoint", isbn, v); }
+  @Override public void setUrduLongerAudioResumePoint(String isbn, long v) { set("urduLongerAudioResumePoint", isbn, v); }
+  @Override public void setTurkishLongerAudioResumePoint(String isbn, long v) { set("turkishLongerAudioResumePoint", isbn, v); }
+  @Override public void setGermanLongerAudioResumePoint(String isbn, long v) { set("germanLongerAudioResumePoint", isbn, v); }
+  @Override public void setTamilLongerAudioResumePoint(String isbn, long v) { set("tamilLongerAudioResumePoint", isbn, v); }
+  @Override public void setJapaneseLongerAudioResumePoint(String isbn, long v) { set("japaneseLongerAudioResumePoint", isbn, v); }
+  @Override public void setKoreanLongerAudioResumePoint(String isbn, long v) { set("koreanLongerAudioResumePoint", isbn, v); }
+  @Override public void setItalianLongAudioResumePoint(String isbn, long v) { set("italianLongAudioResumePoint", isbn, v); }
+  @Override public void setThaiLongAudioResumePoint(String isbn, long v) { set("thaiLongAudioResumePoint", isbn, v); }
+  @Override public void setTeluguAudioResumePoint(String isbn, long v) { set("teluguAudioResumePoint", isbn, v); }
+  @Override public void setIndonesianAudioResumePoint(String isbn, long v) { set("indonesianAudioResumePoint", isbn, v); }
+  @Override public void setVideoResumePoint(String isbn, int v) { set("videoResumePoint", isbn, v); }
+  @Override public void setLongVideoResumePoint(String isbn, int v) { set("longVideoResumePoint", isbn, v); }
+  @Override public void setHindiVideoResumePoint(String isbn, int v) { set("hindiVideoResumePoint", isbn, v); }
+  @Override public void setSpanishVideoResumePoint(String isbn, int v) { set("spanishVideoResumePoint", isbn, v); }
+  @Override public void setPortugueseVideoResumePoint(String isbn, int v) { set("portugueseVideoResumePoint", isbn, v); }
+  @Override public void setFrenchVideoResumePoint(String isbn, int v) { set("frenchVideoResumePoint", isbn, v); }
+  @Override public void setArabicVideoResumePoint(String isbn, int v) { set("arabicVideoResumePoint", isbn, v); }
+  @Override public void setChineseVideoResumePoint(String isbn, int v) { set("chineseVideoResumePoint", isbn, v); }
+  @Override public void setRussianVideoResumePoint(String isbn, int v) { set("russianVideoResumePoint", isbn, v); }
+  @Override public void setBengaliVideoResumePoint(String isbn, int v) { set("bengaliVideoResumePoint", isbn, v); }
+  @Override public void setUrduVideoResumePoint(String isbn, int v) { set("urduVideoResumePoint", isbn, v); }
+  @Override public void setPersianVideoResumePoint(String isbn, int v) { set("persianVideoResumePoint", isbn, v); }
+  @Override public void setTeluguVideoResumePoint(String isbn, int v) { set("teluguVideoResumePoint", isbn, v); }
+  @Override public void setIndonesianVideoResumePoint(String isbn, int v) { set("indonesianVideoResumePoint", isbn, v); }
+  @Override public void setJapaneseVideoResumePoint(String isbn, int v) { set("japaneseVideoResumePoint", isbn, v); }
+  @Override public void setGermanVideoResumePoint(String isbn, int v) { set("germanVideoResumePoint", isbn, v); }
+  @Override public void setTurkishVideoResumePoint(String isbn, int v) { set("turkishVideoResumePoint", isbn, v); }
+  @Override public void setTamilVideoResumePoint(String isbn, int v) { set("tamilVideoResumePoint", isbn, v); }
+  @Override public void setKoreanVideoResumePoint(String isbn, int v) { set("koreanVideoResumePoint", isbn, v); }
+  @Override public void setThaiVideoResumePoint(String isbn, int v) { set("thaiVideoResumePoint", isbn, v); }
+  @Override public void setItalianVideoResumePoint(String isbn, int v) { set("italianVideoResumePoint", isbn, v); }
+  @Override public void setShareURL(String isbn, String v) { set("shareURL", isbn, v); }
+  @Override public void setTextShotShareURL(String isbn, String v) { set("textShotShareURL", isbn, v); }
+  @Override public void setStoryshotFormat(String isbn, String v) { set("storyshotFormat", isbn, v); }
+  @Override public void setLastSeenTimeStamp(String isbn, String v) { set("lastSeenTimeStamp", isbn, v); }
+  @Override public void setCompletionTimeStamp(String isbn, String v) { set("completionTimeStamp", isbn, v); }
+  @Override public void setBookmarkTimestamp(String isbn, String v) { set("bookmarkTimestamp", isbn, v); }
+  @Override public void setDownloadedTimestamp(String isbn, String v) { set("downloadedTimestamp", isbn, v); }
+  @Override public void setAudioPlaylistOrder(String isbn, String v) { set("audioPlaylistOrder", isbn, v); }
+  @Override public void setSkipTextTo(String isbn, String v) { set("skipTextTo", isbn, v); }
+  @Override public void setEpubResumePoint(String isbn, String v) { set("epubResumePoint", isbn, v); }
+  @Override public void setEbookOrLongTextShotResumePoint(String isbn, String v) { set("ebookOrLongTextShotResumePoint", isbn, v); }
+  @Override public void setEpubTTSResumePoint(String isbn, String v) { set("epubTTSResumePoint", isbn, v); }
+  @Override public void setEbookTTSResumePoint(String isbn, String v) { set("ebookTTSResumePoint", isbn, v); }
+  @Override public void setHindiTextShotResumePoint(String isbn, String v) { set("hindiTextShotResumePoint", isbn, v); }
+  @Override public void setSpanishTextShotResumePoint(String isbn, String v) { set("spanishTextShotResumePoint", isbn, v); }
+  @Override public void setArabicTextShotResumePoint(String isbn, String v) { set("arabicTextShotResumePoint", isbn, v); }
+  @Override public void setPortugueseTextShotResumePoint(String isbn, String v) { set("portugueseTextShotResumePoint", isbn, v); }
+  @Override public void setFrenchTextShotResumePoint(String isbn, String v) { set("frenchTextShotResumePoint", isbn, v); }
+  @Override public void setGermanTextShotResumePoint(String isbn, String v) { set("germanTextShotResumePoint", isbn, v); }
+  @Override public void setItalianTextShotResumePoint(String isbn, String v) { set("italianTextShotResumePoint", isbn, v); }
+  @Override public void setSwedishTextShotResumePoint(String isbn, String v) { set("swedishTextShotResumePoint", isbn, v); }
+  @Override public void setJapaneseTextShotResumePoint(String isbn, String v) { set("japaneseTextShotResumePoint", isbn, v); }
+  @Override public void setUkrainianTextShotResumePoint(String isbn, String v) { set("ukrainianTextShotResumePoint", isbn, v); }
+  @Override public void setPolishTextShotResumePoint(String isbn, String v) { set("polishTextShotResumePoint", isbn, v); }
+  @Override public void setFinnishTextShotResumePoint(String isbn, String v) { set("finnishTextShotResumePoint", isbn, v); }
+  @Override public void setTurkishTextShotResumePoint(String isbn, String v) { set("turkishTextShotResumePoint", isbn, v); }
+  @Override public void setKoreanTextShotResumePoint(String isbn, String v) { set("koreanTextShotResumePoint", isbn, v); }
+  @Override public void setDutchTextShotResumePoint(String isbn, String v) { set("dutchTextShotResumePoint", isbn, v); }
 
   // Per-book list membership
-  @Override public void M0(String isbn) { exec("UPDATE Book SET completed = 1 WHERE isbn = ?", isbn); }
-  @Override public void U(String isbn) { exec("UPDATE Book SET completed = 0, completionTimeStamp = NULL WHERE isbn = ?", isbn); }
-  @Override public void P(String isbn) { exec("UPDATE Book SET inAudioPlaylist = 1 WHERE isbn = ?", isbn); }
-  @Override public void Q0(String isbn) { exec("UPDATE Book SET inAudioPlaylist = 0, audioPlaylistOrder = NULL WHERE isbn = ?", isbn); }
-  @Override public void h(String isbn) { exec("UPDATE Book SET inProgress = 0 WHERE isbn = ?", isbn); }
-  @Override public void h0(String isbn) { exec("UPDATE Book SET remoteDownloaded = 1 WHERE isbn = ?", isbn); }
-  @Override public void u1(String isbn) { exec("UPDATE Book SET remoteDownloaded = 0, downloadedTimestamp = NULL WHERE isbn = ?", isbn); }
+  @Override public void markCompleted(String isbn) { exec("UPDATE Book SET completed = 1 WHERE isbn = ?", isbn); }
+  @Override public void unmarkCompleted(String isbn) { exec("UPDATE Book SET completed = 0, completionTimeStamp = NULL WHERE isbn = ?", isbn); }
+  @Override public void addToAudioPlaylist(String isbn) { exec("UPDATE Book SET inAudioPlaylist = 1 WHERE isbn = ?", isbn); }
+  @Override public void removeFromAudioPlaylist(String isbn) { exec("UPDATE Book SET inAudioPlaylist = 0, audioPlaylistOrder = NULL WHERE isbn = ?", isbn); }
+  @Override public void unmarkInProgress(String isbn) { exec("UPDATE Book SET inProgress = 0 WHERE isbn = ?", isbn); }
+  @Override public void markRemoteDownloaded(String isbn) { exec("UPDATE Book SET remoteDownloaded = 1 WHERE isbn = ?", isbn); }
+  @Override public void unmarkRemoteDownloaded(String isbn) { exec("UPDATE Book SET remoteDownloaded = 0, downloadedTimestamp = NULL WHERE isbn = ?", isbn); }
 
-  @Override public void G0(String isbn, String format, String lastSeen) {
+  @Override public void markInProgress(String isbn, String format, String lastSeen) {
     exec("UPDATE Book SET inProgress = 1, storyshotFormat = ?, lastSeenTimeStamp = ? WHERE isbn = ?", format, lastSeen, isbn);
   }
 
   // Whole lists, before a user's cloud list replaces them or at sign-out
-  @Override public void E1() { exec("UPDATE Book SET favorited = 0, bookmarkTimestamp = NULL"); }
-  @Override public void H() { exec("UPDATE Book SET completed = 0, completionTimeStamp = NULL"); }
-  @Override public void T0() { exec("UPDATE Book SET inProgress = 0"); }
-  @Override public void m() { exec("UPDATE Book SET remoteDownloaded = 0"); }
-  @Override public void q1() { exec("DELETE FROM User"); }
+  @Override public void clearFavorites() { exec("UPDATE Book SET favorited = 0, bookmarkTimestamp = NULL"); }
+  @Override public void clearCompleted() { exec("UPDATE Book SET completed = 0, completionTimeStamp = NULL"); }
+  @Override public void clearInProgress() { exec("UPDATE Book SET inProgress = 0"); }
+  @Override public void clearRemoteDownloaded() { exec("UPDATE Book SET remoteDownloaded = 0"); }
+  @Override public void deleteUsers() { exec("DELETE FROM User"); }
 
   // Queries
   private static final String IN_CATEGORY =
       "(',' || REPLACE(IFNULL(category, ''), ', ', ',') || ',') LIKE '%,' || ? || ',%'";
 
   @Override public List<Book> getAll() { return books("SELECT * FROM Book ORDER BY title"); }
-  @Override public List<Book> a() { return books("SELECT * FROM Book WHERE favorited = 1 ORDER BY bookmarkTimestamp DESC"); }
-  @Override public List<Book> V() { return books("SELECT * FROM Book WHERE inAudioPlaylist = 1 ORDER BY CAST(audioPlaylistOrder AS INTEGER)"); }
-  @Override public List<Book> g0() {
+  @Override public List<Book> getFavorites() { return books("SELECT * FROM Book WHERE favorited = 1 ORDER BY bookmarkTimestamp DESC"); }
+  @Override public List<Book> getAudioPlaylist() { return books("SELECT * FROM Book WHERE inAudioPlaylist = 1 ORDER BY CAST(audioPlaylistOrder AS INTEGER)"); }
+  @Override public List<Book> getDownloaded() {
     return books("SELECT * FROM Book WHERE downloadedShotCount > 0 OR remoteDownloaded = 1 ORDER BY downloadedTimestamp DESC");
   }
-  @Override public List<Book> m0() { return books("SELECT * FROM Book WHERE completed = 1 ORDER BY completionTimeStamp DESC"); }
-  @Override public List<Book> r1() { return books("SELECT * FROM Book WHERE inProgress = 1 ORDER BY lastSeenTimeStamp DESC"); }
-  @Override public List<Book> D1(String genre) { return books("SELECT * FROM Book WHERE " + IN_CATEGORY + " ORDER BY title", genre); }
+  @Override public List<Book> getCompleted() { return books("SELECT * FROM Book WHERE completed = 1 ORDER BY completionTimeStamp DESC"); }
+  @Override public List<Book> getInProgress() { return books("SELECT * FROM Book WHERE inProgress = 1 ORDER BY lastSeenTimeStamp DESC"); }
+  @Override public List<Book> getByGenre(String genre) { return books("SELECT * FROM Book WHERE " + IN_CATEGORY + " ORDER BY title", genre); }
 
-  @Override public List<Book> L(String subject) {
+  @Override public List<Book> search(String subject) {
     return books("SELECT * FROM Book WHERE IFNULL(title, '') || ' ' || IFNULL(subtitle, '') || ' ' || IFNULL(authors, '')"
         + " LIKE '%' || ? || '%' ORDER BY title", subject);
   }
 
-  @Override public List<Book> k(String titleInitial, String genre) {
+  @Override public List<Book> getByTitleInitialAndGenre(String titleInitial, String genre) {
     return books("SELECT * FROM Book WHERE title LIKE ? || '%' AND " + IN_CATEGORY + " ORDER BY title", titleInitial, genre);
   }
 
-  @Override public Book z0(String isbn) {
+  @Override public Book findByIsbn(String isbn) {
     final List<Book> found = books("SELECT * FROM Book WHERE isbn = ?", isbn);
     return found.isEmpty() ? null : found.get(0);
   }
 
   // Whole rows
-  @Override public void H0(Book book) { db().insert("Book", SQLiteDatabase.CONFLICT_REPLACE, values(book)); }
-  @Override public void K1(Book book) { db().update("Book", SQLiteDatabase.CONFLICT_REPLACE, values(book), "isbn = ?", new Object[] {book.getIsbn()}); }
-  @Override public void p1(Book book) { db().delete("Book", "isbn = ?", new Object[] {book.getIsbn()}); }
+  @Override public void insert(Book book) { db().insert("Book", SQLiteDatabase.CONFLICT_REPLACE, values(book)); }
+  @Override public void update(Book book) { db().update("Book", SQLiteDatabase.CONFLICT_REPLACE, values(book), "isbn = ?", new Object[] {book.getIsbn()}); }
+  @Override public void delete(Book book) { db().delete("Book", "isbn = ?", new Object[] {book.getIsbn()}); }
 
-  @Override public User b() {
+  @Override public User getUser() {
     final List<User> users = read(User.class, "SELECT * FROM User LIMIT 1");
     return users.isEmpty() ? null : users.get(0);
   }
 
   /** The signed-in user is the only row. */
-  @Override public void s1(User user) {
+  @Override public void saveUser(User user) {
     database.runInTransaction(() -> {
-      q1();
+      deleteUsers();
       db().insert("User", SQLiteDatabase.CONFLICT_REPLACE, values(user));
     });
   }

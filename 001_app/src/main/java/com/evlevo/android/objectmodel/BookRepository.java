@@ -79,56 +79,56 @@ public class BookRepository extends Observable {
                 .allowMainThreadQueries()
                 .build();
         dao = database.bookDao();
-        downloaded.put("audio", dao::B1); downloaded.put("premium_audio", dao::D);
-        downloaded.put("audiobook", dao::D0); downloaded.put("audio-book", dao::D0);
-        downloaded.put("machine_generated_audiobook", dao::E); downloaded.put("hindi", dao::F);
-        downloaded.put("spanish", dao::G1); downloaded.put("arabic", dao::I); downloaded.put("french", dao::I0);
-        downloaded.put("portuguese", dao::I1); downloaded.put("chinese", dao::J0);
-        downloaded.put("russian", dao::L0); downloaded.put("bengali", dao::O0); downloaded.put("persian", dao::Q);
-        downloaded.put("urdu", dao::R); downloaded.put("turkish", dao::U0); downloaded.put("german", dao::X);
-        downloaded.put("tamil", dao::Y0); downloaded.put("japanese", dao::Z); downloaded.put("korean", dao::Z0);
-        downloaded.put("italian-audio", dao::a0); downloaded.put("thai-audio", dao::b0);
-        downloaded.put("telugu-audio", dao::c); downloaded.put("indonesian-audio", dao::c0);
-        downloaded.put("text", dao::c1); downloaded.put("epub_text", dao::d);
-        downloaded.put("ebook_long_text", dao::e0); downloaded.put("text-hindi", dao::g1);
-        downloaded.put("text-spanish", dao::h1); downloaded.put("text-arabic", dao::i);
-        downloaded.put("text-portuguese", dao::j1); downloaded.put("text-french", dao::n0);
-        downloaded.put("text-german", dao::n1); downloaded.put("text-italian", dao::o0);
-        downloaded.put("text-swedish", dao::o1); downloaded.put("text-japanese", dao::t0);
-        downloaded.put("text-ukrainian", dao::v); downloaded.put("text-polish", dao::v1);
-        downloaded.put("text-finnish", dao::w0); downloaded.put("text-turkish", dao::x);
-        downloaded.put("text-korean", dao::y); downloaded.put("text-dutch", dao::z);
-        audioResume.put("audio", dao::A0); audioResume.put("premium_audio", dao::A1);
-        audioResume.put("audiobook", dao::C); audioResume.put("audio-book", dao::C);
-        audioResume.put("machine_generated_audiobook", dao::C1); audioResume.put("hindi", dao::E0);
-        audioResume.put("spanish", dao::F0); audioResume.put("arabic", dao::F1); audioResume.put("french", dao::J);
-        audioResume.put("portuguese", dao::M); audioResume.put("chinese", dao::S);
-        audioResume.put("russian", dao::S0); audioResume.put("bengali", dao::V0); audioResume.put("persian", dao::Y);
-        audioResume.put("urdu", dao::b1); audioResume.put("turkish", dao::e); audioResume.put("german", dao::f);
-        audioResume.put("tamil", dao::g); audioResume.put("japanese", dao::i0); audioResume.put("korean", dao::q0);
-        audioResume.put("italian-audio", dao::s); audioResume.put("thai-audio", dao::t);
-        audioResume.put("telugu-audio", dao::t1); audioResume.put("indonesian-audio", dao::y0);
-        videoResume.put("video", dao::A); videoResume.put("long-video", dao::B);
-        videoResume.put("hindi-video", dao::G); videoResume.put("spanish-video", dao::H1);
-        videoResume.put("portuguese-video", dao::K); videoResume.put("french-video", dao::N);
-        videoResume.put("arabic-video", dao::N0); videoResume.put("chinese-video", dao::O);
-        videoResume.put("russian-video", dao::W0); videoResume.put("bengali-video", dao::a1);
-        videoResume.put("urdu-video", dao::d0); videoResume.put("persian-video", dao::d1);
-        videoResume.put("telugu-video", dao::e1); videoResume.put("indonesian-video", dao::j0);
-        videoResume.put("japanese-video", dao::o); videoResume.put("german-video", dao::p0);
-        videoResume.put("turkish-video", dao::r); videoResume.put("tamil-video", dao::r0);
-        videoResume.put("korean-video", dao::w); videoResume.put("thai-video", dao::x0);
-        videoResume.put("italian-video", dao::z1);
-        ttsResume.put("epub_text", dao::j); ttsResume.put("ebook_long_text", dao::k0);
-        textResume.put("text", dao::f0); textResume.put("epub_text", dao::f1);
-        textResume.put("ebook_long_text", dao::i1); textResume.put("text-hindi", dao::k1);
-        textResume.put("text-spanish", dao::l); textResume.put("text-arabic", dao::l0);
-        textResume.put("text-portuguese", dao::l1); textResume.put("text-french", dao::m1);
-        textResume.put("text-german", dao::n); textResume.put("text-italian", dao::p);
-        textResume.put("text-swedish", dao::q); textResume.put("text-japanese", dao::s0);
-        textResume.put("text-ukrainian", dao::u); textResume.put("text-polish", dao::u0);
-        textResume.put("text-finnish", dao::v0); textResume.put("text-turkish", dao::w1);
-        textResume.put("text-korean", dao::x1); textResume.put("text-dutch", dao::y1);
+        downloaded.put("audio", dao::setAudioShotDownloaded); downloaded.put("premium_audio", dao::setPremiumAudioSummaryDownloaded);
+        downloaded.put("audiobook", dao::setAudioBookDownloaded); downloaded.put("audio-book", dao::setAudioBookDownloaded);
+        downloaded.put("machine_generated_audiobook", dao::setMachineAudiobookDownloaded); downloaded.put("hindi", dao::setHindiLongerAudioDownloaded);
+        downloaded.put("spanish", dao::setSpanishLongerAudioDownloaded); downloaded.put("arabic", dao::setArabicLongerAudioDownloaded); downloaded.put("french", dao::setFrenchLongerAudioDownloaded);
+        downloaded.put("portuguese", dao::setPortugueseLongerAudioDownloaded); downloaded.put("chinese", dao::setChineseLongerAudioDownloaded);
+        downloaded.put("russian", dao::setRussianLongerAudioDownloaded); downloaded.put("bengali", dao::setBengaliLongerAudioDownloaded); downloaded.put("persian", dao::setPersianLongerAudioDownloaded);
+        downloaded.put("urdu", dao::setUrduLongerAudioDownloaded); downloaded.put("turkish", dao::setTurkishLongerAudioDownloaded); downloaded.put("german", dao::setGermanLongerAudioDownloaded);
+        downloaded.put("tamil", dao::setTamilLongerAudioDownloaded); downloaded.put("japanese", dao::setJapaneseLongerAudioDownloaded); downloaded.put("korean", dao::setKoreanLongerAudioDownloaded);
+        downloaded.put("italian-audio", dao::setItalianLongAudioDownloaded); downloaded.put("thai-audio", dao::setThaiLongAudioDownloaded);
+        downloaded.put("telugu-audio", dao::setTeluguAudioDownloaded); downloaded.put("indonesian-audio", dao::setIndonesianAudioDownloaded);
+        downloaded.put("text", dao::setTextShotDownloaded); downloaded.put("epub_text", dao::setEpubDownloaded);
+        downloaded.put("ebook_long_text", dao::setEbookOrLongTextShotDownloaded); downloaded.put("text-hindi", dao::setHindiTextShotDownloaded);
+        downloaded.put("text-spanish", dao::setSpanishTextShotDownloaded); downloaded.put("text-arabic", dao::setArabicTextShotDownloaded);
+        downloaded.put("text-portuguese", dao::setPortugueseTextShotDownloaded); downloaded.put("text-french", dao::setFrenchTextShotDownloaded);
+        downloaded.put("text-german", dao::setGermanTextShotDownloaded); downloaded.put("text-italian", dao::setItalianTextShotDownloaded);
+        downloaded.put("text-swedish", dao::setSwedishTextShotDownloaded); downloaded.put("text-japanese", dao::setJapaneseTextShotDownloaded);
+        downloaded.put("text-ukrainian", dao::setUkrainianTextShotDownloaded); downloaded.put("text-polish", dao::setPolishTextShotDownloaded);
+        downloaded.put("text-finnish", dao::setFinnishTextShotDownloaded); downloaded.put("text-turkish", dao::setTurkishTextShotDownloaded);
+        downloaded.put("text-korean", dao::setKoreanTextShotDownloaded); downloaded.put("text-dutch", dao::setDutchTextShotDownloaded);
+        audioResume.put("audio", dao::setAudioResumePoint); audioResume.put("premium_audio", dao::setPremiumAudioSummaryResumePoint);
+        audioResume.put("audiobook", dao::setAudioBookResumePoint); audioResume.put("audio-book", dao::setAudioBookResumePoint);
+        audioResume.put("machine_generated_audiobook", dao::setMachineAudiobookResumePoint); audioResume.put("hindi", dao::setHindiLongerAudioResumePoint);
+        audioResume.put("spanish", dao::setSpanishLongerAudioResumePoint); audioResume.put("arabic", dao::setArabicLongerAudioResumePoint); audioResume.put("french", dao::setFrenchLongerAudioResumePoint);
+        audioResume.put("portuguese", dao::setPortugueseLongerAudioResumePoint); audioResume.put("chinese", dao::setChineseLongerAudioResumePoint);
+        audioResume.put("russian", dao::setRussianLongerAudioResumePoint); audioResume.put("bengali", dao::setBengaliLongerAudioResumePoint); audioResume.put("persian", dao::setPersianLongerAudioResumePoint);
+        audioResume.put("urdu", dao::setUrduLongerAudioResumePoint); audioResume.put("turkish", dao::setTurkishLongerAudioResumePoint); audioResume.put("german", dao::setGermanLongerAudioResumePoint);
+        audioResume.put("tamil", dao::setTamilLongerAudioResumePoint); audioResume.put("japanese", dao::setJapaneseLongerAudioResumePoint); audioResume.put("korean", dao::setKoreanLongerAudioResumePoint);
+        audioResume.put("italian-audio", dao::setItalianLongAudioResumePoint); audioResume.put("thai-audio", dao::setThaiLongAudioResumePoint);
+        audioResume.put("telugu-audio", dao::setTeluguAudioResumePoint); audioResume.put("indonesian-audio", dao::setIndonesianAudioResumePoint);
+        videoResume.put("video", dao::setVideoResumePoint); videoResume.put("long-video", dao::setLongVideoResumePoint);
+        videoResume.put("hindi-video", dao::setHindiVideoResumePoint); videoResume.put("spanish-video", dao::setSpanishVideoResumePoint);
+        videoResume.put("portuguese-video", dao::setPortugueseVideoResumePoint); videoResume.put("french-video", dao::setFrenchVideoResumePoint);
+        videoResume.put("arabic-video", dao::setArabicVideoResumePoint); videoResume.put("chinese-video", dao::setChineseVideoResumePoint);
+        videoResume.put("russian-video", dao::setRussianVideoResumePoint); videoResume.put("bengali-video", dao::setBengaliVideoResumePoint);
+        videoResume.put("urdu-video", dao::setUrduVideoResumePoint); videoResume.put("persian-video", dao::setPersianVideoResumePoint);
+        videoResume.put("telugu-video", dao::setTeluguVideoResumePoint); videoResume.put("indonesian-video", dao::setIndonesianVideoResumePoint);
+        videoResume.put("japanese-video", dao::setJapaneseVideoResumePoint); videoResume.put("german-video", dao::setGermanVideoResumePoint);
+        videoResume.put("turkish-video", dao::setTurkishVideoResumePoint); videoResume.put("tamil-video", dao::setTamilVideoResumePoint);
+        videoResume.put("korean-video", dao::setKoreanVideoResumePoint); videoResume.put("thai-video", dao::setThaiVideoResumePoint);
+        videoResume.put("italian-video", dao::setItalianVideoResumePoint);
+        ttsResume.put("epub_text", dao::setEpubTTSResumePoint); ttsResume.put("ebook_long_text", dao::setEbookTTSResumePoint);
+        textResume.put("text", dao::setSkipTextTo); textResume.put("epub_text", dao::setEpubResumePoint);
+        textResume.put("ebook_long_text", dao::setEbookOrLongTextShotResumePoint); textResume.put("text-hindi", dao::setHindiTextShotResumePoint);
+        textResume.put("text-spanish", dao::setSpanishTextShotResumePoint); textResume.put("text-arabic", dao::setArabicTextShotResumePoint);
+        textResume.put("text-portuguese", dao::setPortugueseTextShotResumePoint); textResume.put("text-french", dao::setFrenchTextShotResumePoint);
+        textResume.put("text-german", dao::setGermanTextShotResumePoint); textResume.put("text-italian", dao::setItalianTextShotResumePoint);
+        textResume.put("text-swedish", dao::setSwedishTextShotResumePoint); textResume.put("text-japanese", dao::setJapaneseTextShotResumePoint);
+        textResume.put("text-ukrainian", dao::setUkrainianTextShotResumePoint); textResume.put("text-polish", dao::setPolishTextShotResumePoint);
+        textResume.put("text-finnish", dao::setFinnishTextShotResumePoint); textResume.put("text-turkish", dao::setTurkishTextShotResumePoint);
+        textResume.put("text-korean", dao::setKoreanTextShotResumePoint); textResume.put("text-dutch", dao::setDutchTextShotResumePoint);
     }
 
     private static long lastNow;
@@ -159,11 +159,11 @@ public class BookRepository extends Observable {
             for (DataSnapshot child : snapshot.child(CATALOG).getChildren()) {
                 final Book book = child.getValue(Book.class);
                 book.setIsbn(child.getKey());
-                final Book stored = dao.z0(book.getIsbn());
+                final Book stored = dao.findByIsbn(book.getIsbn());
                 if (stored != null) {
                     keepUserState(book, stored);
                 }
-                dao.H0(book);
+                dao.insert(book);
             }
         });
         changed(BookEvent.BOOKS_UPDATED);
@@ -195,19 +195,19 @@ public class BookRepository extends Observable {
     public List<Book> getBooksByLabels(String... labels) {
         final Set<Book> books = new LinkedHashSet<>();
         for (String label : labels) {
-            books.addAll(dao.D1(label));
+            books.addAll(dao.getByGenre(label));
         }
         return new ArrayList<>(books);
     }
 
     /** Books whose comma-separated category holds the label, e.g. "new" or "popular". */
     public List<Book> getBooksByCategory(String category) {
-        return dao.D1(category);
+        return dao.getByGenre(category);
     }
 
     /** Title, subtitle or authors containing the query. */
     public List<Book> searchBooks(String query) {
-        return dao.L(query);
+        return dao.search(query);
     }
 
     /** Books that name related books, for the home feed's "because you read" row. */
@@ -223,7 +223,7 @@ public class BookRepository extends Observable {
 
     public Book getBookByTitle(String title) {
         final String wanted = title.trim();
-        for (Book book : dao.L(wanted)) {
+        for (Book book : dao.search(wanted)) {
             if (wanted.equalsIgnoreCase(book.getTitle())) {
                 return book;
             }
@@ -232,7 +232,7 @@ public class BookRepository extends Observable {
     }
 
     public Book findByIsbn(String isbn) {
-        return dao.z0(isbn);
+        return dao.findByIsbn(isbn);
     }
 
     public Book findById(String id) {
@@ -247,46 +247,46 @@ public class BookRepository extends Observable {
     // The user's lists
 
     public List<Book> getFavorites() {
-        return dao.a();
+        return dao.getFavorites();
     }
 
     public List<Book> getAudioQueue() {
-        return dao.V();
+        return dao.getAudioPlaylist();
     }
 
     public List<Book> getDownloadedBooks() {
-        return dao.g0();
+        return dao.getDownloaded();
     }
 
     public List<Book> getCompletedBooks() {
-        return dao.m0();
+        return dao.getCompleted();
     }
 
     /** Books being read, watched or heard, last seen first. */
     public List<Book> getResumeBooks() {
-        return dao.r1();
+        return dao.getInProgress();
     }
 
     public void setFavorite(String isbn, boolean favorite) {
-        dao.B0(isbn, favorite);
-        dao.T(isbn, favorite ? now() : null);
+        dao.setFavorited(isbn, favorite);
+        dao.setBookmarkTimestamp(isbn, favorite ? now() : null);
         changed(Change.FAVORITES);
     }
 
     public void addToAudioQueue(Book book) {
-        dao.P(book.getIsbn());
-        dao.X0(book.getIsbn(), now());
+        dao.addToAudioPlaylist(book.getIsbn());
+        dao.setAudioPlaylistOrder(book.getIsbn(), now());
         changed(Change.AUDIO_QUEUE);
     }
 
     public void removeFromAudioQueue(Book book) {
-        dao.Q0(book.getIsbn());
+        dao.removeFromAudioPlaylist(book.getIsbn());
         changed(Change.AUDIO_QUEUE);
     }
 
     public void markCompleted(String isbn) {
-        dao.M0(isbn);
-        dao.R0(isbn, now());
+        dao.markCompleted(isbn);
+        dao.setCompletionTimeStamp(isbn, now());
         changed(Change.READING_PROGRESS);
     }
 
@@ -295,28 +295,28 @@ public class BookRepository extends Observable {
     }
 
     public void markUnfinished(Book book) {
-        dao.U(book.getIsbn());
+        dao.unmarkCompleted(book.getIsbn());
         changed(Change.READING_PROGRESS);
     }
 
     /** Puts the book on the resume list, in the given format or language. */
     public void addInProgress(String isbn, String type) {
-        dao.G0(isbn, type, now());
+        dao.markInProgress(isbn, type, now());
         changed(Change.READING_PROGRESS);
     }
 
     public void removeResume(String isbn) {
-        dao.h(isbn);
+        dao.unmarkInProgress(isbn);
         changed(Change.READING_PROGRESS);
     }
 
     public void touchBook(String isbn) {
-        dao.P0(isbn, now());
+        dao.setLastSeenTimeStamp(isbn, now());
         changed(Change.READING_PROGRESS);
     }
 
     public void saveLanguage(String isbn, String language) {
-        dao.K0(isbn, language);
+        dao.setStoryshotFormat(isbn, language);
         changed(Change.READING_PROGRESS);
     }
 
@@ -369,9 +369,9 @@ public class BookRepository extends Observable {
         }
         setter.accept(book.getIsbn(), isDownloaded);
         if (isDownloaded) {
-            dao.W(book.getIsbn(), now());
+            dao.setDownloadedTimestamp(book.getIsbn(), now());
         }
-        final Book stored = dao.z0(book.getIsbn());
+        final Book stored = dao.findByIsbn(book.getIsbn());
         if (stored != null) {
             book.setDownloadedShotCount(stored.getDownloadedShotCount());
         }
@@ -380,59 +380,59 @@ public class BookRepository extends Observable {
 
     /** Takes the book off the downloads list once none of its shots is downloaded. */
     public void clearRemoteDownload(String isbn) {
-        dao.u1(isbn);
+        dao.unmarkRemoteDownloaded(isbn);
         changed(Change.DOWNLOADED);
     }
 
     public void saveShareUrl(String isbn, String url) {
-        dao.C0(isbn, url);
+        dao.setShareURL(isbn, url);
     }
 
     public void saveTextShotShareUrl(String isbn, String url) {
-        dao.J1(isbn, url);
+        dao.setTextShotShareURL(isbn, url);
     }
 
     // The signed-in user and their cloud lists
 
     public User loadUser() {
-        return dao.b();
+        return dao.getUser();
     }
 
     public void saveUser(User user) {
-        dao.s1(user);
+        dao.saveUser(user);
     }
 
     public void saveInviteLink(String inviteLink) {
-        final User user = dao.b();
+        final User user = dao.getUser();
         if (user != null) {
             user.setInviteLink(inviteLink);
-            dao.s1(user);
+            dao.saveUser(user);
         }
     }
 
     /** The cloud bookmarks (push key to ISBN) become the favourites. */
     public void saveBookmarks(Map<String, String> bookmarks) {
         database.runInTransaction(() -> {
-            dao.E1();
+            dao.clearFavorites();
             for (String isbn : bookmarks.values()) {
-                dao.B0(isbn, true);
+                dao.setFavorited(isbn, true);
             }
         });
         changed(Change.FAVORITES);
     }
 
     public void saveBookmark(String isbn, String key) {
-        dao.B0(isbn, true);
+        dao.setFavorited(isbn, true);
         changed(Change.FAVORITES);
     }
 
     /** The cloud finished list (ISBN to completion time) becomes the finished books. */
     public void saveFinishedBooks(Map<String, String> finished) {
         database.runInTransaction(() -> {
-            dao.H();
+            dao.clearCompleted();
             for (Map.Entry<String, String> entry : finished.entrySet()) {
-                dao.M0(entry.getKey());
-                dao.R0(entry.getKey(), entry.getValue());
+                dao.markCompleted(entry.getKey());
+                dao.setCompletionTimeStamp(entry.getKey(), entry.getValue());
             }
         });
         changed(Change.READING_PROGRESS);
@@ -440,42 +440,42 @@ public class BookRepository extends Observable {
 
     public void saveResumeList(Map<String, TitleISBNPair> resumeList) {
         database.runInTransaction(() -> {
-            dao.T0();
+            dao.clearInProgress();
             for (TitleISBNPair pair : resumeList.values()) {
-                dao.G0(pair.getISBN(), pair.getFormat(), now());
+                dao.markInProgress(pair.getISBN(), pair.getFormat(), now());
             }
         });
         changed(Change.READING_PROGRESS);
     }
 
     public void saveResumeBook(String isbn, String key) {
-        final Book book = dao.z0(isbn);
+        final Book book = dao.findByIsbn(isbn);
         addInProgress(isbn, book == null ? null : book.getStoryshotFormat());
     }
 
     public void saveDownloadedBooks(Map<String, TitleISBNPair> downloadedBooks) {
         database.runInTransaction(() -> {
-            dao.m();
+            dao.clearRemoteDownloaded();
             for (TitleISBNPair pair : downloadedBooks.values()) {
-                dao.h0(pair.getISBN());
+                dao.markRemoteDownloaded(pair.getISBN());
             }
         });
         changed(Change.DOWNLOADED);
     }
 
     public void saveDownloadedBook(String isbn, String key) {
-        dao.h0(isbn);
+        dao.markRemoteDownloaded(isbn);
         changed(Change.DOWNLOADED);
     }
 
     /** At sign-out: forgets the user and their cloud lists. */
     public void clear() {
         database.runInTransaction(() -> {
-            dao.q1();
-            dao.E1();
-            dao.H();
-            dao.T0();
-            dao.m();
+            dao.deleteUsers();
+            dao.clearFavorites();
+            dao.clearCompleted();
+            dao.clearInProgress();
+            dao.clearRemoteDownloaded();
         });
         changed(Change.FAVORITES);
         changed(Change.READING_PROGRESS);
