@@ -66,7 +66,7 @@ public class BookRepository extends Observable {
                         new Migration26To27(), new Migration27To28(), new BookUserMigration28To29(),
                         new BookUserMigration29To30(), new BookUserMigration30To31(), new BookUserMigration31To32(),
                         new BookMigration32To33(), new BookMigration33To34(), new BookMigration34To35(),
-                        new BookMigration35To36(), new BookTableMigration36To37(), new BookUserSchemaMigration(),
+                        new BookMigration35To36(), new BookTableMigration36To37(), new BookUserMigration37To38(),
                         new Migration38To39(), new BookUserMigration39To40(), new Migration40To41(),
                         new BookMigration41To42(), new Migration42To43(), new Migration43To44(),
                         new BookMigration44To45(), new Migration45To46(), new Migration46To47(),
@@ -74,7 +74,7 @@ public class BookRepository extends Observable {
                         new BookTableMigration50To51(), new BookTableMigration51To52(), new Migration52To53(),
                         new Migration53To54(), new Migration54To55(), new BookUserMigration55To56(),
                         new BookAndUserMigration56To57(), new Migration57To58(), new Migration58To59(),
-                        new Migration59To60(), new BookUserSchemaMigration2(), new Migration61To62())
+                        new Migration59To60(), new BookUserMigration60To61(), new Migration61To62())
                 // the screens read and write from the main thread
                 .allowMainThreadQueries()
                 .build();

@@ -8,9 +8,9 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  * can change, while keeping listed per-user fields such as progress, downloads and resume points.
  * It also resets `User` to an empty table with the new shape.
  */
-public class BookUserSchemaMigration2 extends Migration {
+public class BookUserMigration60To61 extends Migration {
 
-    public BookUserSchemaMigration2(){
+    public BookUserMigration60To61(){
         // Room runs this migration only on the step from schema version 60 to 61. Other starting
         // versions need their own Migration objects, or a chain of them, to reach 61.
         super(60, 61);

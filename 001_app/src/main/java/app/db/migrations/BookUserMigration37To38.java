@@ -8,8 +8,8 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  * rebuilt by copying into a new table and renaming it. The migration also makes sure a `User`
  * table exists.
  */
-public class BookUserSchemaMigration extends Migration {
-	public BookUserSchemaMigration() {
+public class BookUserMigration37To38 extends Migration {
+	public BookUserMigration37To38() {
 		// Room applies this migration only on an upgrade whose path includes the step from 37 to
 		// 38.
 		super(37, 38);
