@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 /** The main screen's permission-denied dialog went away. */
 final class DialogDismissListener implements DialogInterface.OnDismissListener {
-    final MainActivity$RateAppDialogListener permissionPrompt;
+    final MainActivity$NotificationPermissionCallback permissionPrompt;
 
-    DialogDismissListener(MainActivity$RateAppDialogListener permissionPrompt) {
+    DialogDismissListener(MainActivity$NotificationPermissionCallback permissionPrompt) {
         this.permissionPrompt = permissionPrompt;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        MainActivity$RateAppDialogListener.onRateLaterCancel(permissionPrompt, dialog);
+        MainActivity$NotificationPermissionCallback.onDeniedDialogDismiss(permissionPrompt, dialog);
     }
 }

@@ -60,7 +60,7 @@ class MainActivity$AdsInitListener implements AccountManager.AccessCallback {
             String s1 = decodeString("").intern();
             analytics.trackNamedEvent(mainactivity, s1);
         }
-        MainActivity.requestTrackingConsentFor(mainActivity, activity1);
+        MainActivity.requestNotificationPermissionFor(mainActivity, activity1);
     }
 
     // Decodes an obfuscated string literal.
@@ -96,11 +96,11 @@ class MainActivity$AdsInitListener implements AccountManager.AccessCallback {
 
     @Override
     public void onSubscribed(String s) {
-        MainActivity.requestTrackingConsentFor(mainActivity, activity);
+        MainActivity.requestNotificationPermissionFor(mainActivity, activity);
     }
 
     @Override
     public void onError() {
-        MainActivity.requestTrackingConsentFor(mainActivity, activity);
+        MainActivity.requestNotificationPermissionFor(mainActivity, activity);
     }
 }

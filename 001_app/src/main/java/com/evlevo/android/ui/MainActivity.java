@@ -223,12 +223,12 @@ SettingsFragment.ThemeChangeListener, Observer {
     static void emptyCallback() {
     }
 
-    static void requestTrackingConsentFor(MainActivity a, Activity act) {
-        a.requestTrackingConsent(act);
+    static void requestNotificationPermissionFor(MainActivity a, Activity act) {
+        a.requestNotificationPermission(act);
     }
 
-    static void initPrivacyConsentFor(MainActivity a) {
-        a.initPrivacyConsentSdk();
+    static void showAppRaterFor(MainActivity a) {
+        a.showAppRater();
     }
 
     private final BottomNavigationView.OnNavigationItemSelectedListener navListener = this::onNavItemSelected;
@@ -694,9 +694,9 @@ SettingsFragment.ThemeChangeListener, Observer {
                 }, false);
     }
 
-    private void requestTrackingConsent(Activity activity) {
+    private void requestNotificationPermission(Activity activity) {
         if (PrefsStore.getInstance(activity).consumePushPermissionRequest()) {
-            MainActivity$RateAppDialogListener callback = new MainActivity$RateAppDialogListener(this);
+            MainActivity$NotificationPermissionCallback callback = new MainActivity$NotificationPermissionCallback(this);
             xorDecode("").intern();
             PermissionChecker.checkPermission(this,
                     xorDecode("").intern(), null,
@@ -704,7 +704,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         }
     }
 
-    private void initPrivacyConsentSdk() {
+    private void showAppRater() {
         AppRater.showIfEligible(this);
     }
 

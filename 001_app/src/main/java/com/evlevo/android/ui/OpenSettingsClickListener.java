@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  * permission again; the onboarding's denied dialog opens the app's settings.
  */
 final class OpenSettingsClickListener implements DialogInterface.OnClickListener {
-    final MainActivity$RateAppDialogListener permissionPrompt;
+    final MainActivity$NotificationPermissionCallback permissionPrompt;
     final SettingsDialogCallback settingsDialog;
 
-    OpenSettingsClickListener(MainActivity$RateAppDialogListener permissionPrompt) {
+    OpenSettingsClickListener(MainActivity$NotificationPermissionCallback permissionPrompt) {
         this.permissionPrompt = permissionPrompt;
         this.settingsDialog = null;
     }
@@ -23,7 +23,7 @@ final class OpenSettingsClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (permissionPrompt != null) {
-            MainActivity$RateAppDialogListener.onRateNowClick(permissionPrompt, dialog, which);
+            MainActivity$NotificationPermissionCallback.onRequestAgainClick(permissionPrompt, dialog, which);
         } else {
             SettingsDialogCallback.openSettingsStatic(settingsDialog, dialog, which);
         }

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 /** The main screen's permission rationale dialog went away. */
 final class RationaleDismissListener implements DialogInterface.OnDismissListener {
-    final MainActivity$RateAppDialogListener permissionPrompt;
+    final MainActivity$NotificationPermissionCallback permissionPrompt;
 
-    RationaleDismissListener(MainActivity$RateAppDialogListener permissionPrompt) {
+    RationaleDismissListener(MainActivity$NotificationPermissionCallback permissionPrompt) {
         this.permissionPrompt = permissionPrompt;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        MainActivity$RateAppDialogListener.onRateNowCancel(permissionPrompt, dialog);
+        MainActivity$NotificationPermissionCallback.onRationaleDismiss(permissionPrompt, dialog);
     }
 }

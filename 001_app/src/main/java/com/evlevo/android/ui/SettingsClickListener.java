@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 /** The Settings button of the main screen's permission-denied dialog: opens the app's settings. */
 final class SettingsClickListener implements DialogInterface.OnClickListener {
-    final MainActivity$RateAppDialogListener permissionPrompt;
+    final MainActivity$NotificationPermissionCallback permissionPrompt;
 
-    SettingsClickListener(MainActivity$RateAppDialogListener permissionPrompt) {
+    SettingsClickListener(MainActivity$NotificationPermissionCallback permissionPrompt) {
         this.permissionPrompt = permissionPrompt;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        MainActivity$RateAppDialogListener.onRateLaterClick(permissionPrompt, dialog, which);
+        MainActivity$NotificationPermissionCallback.onOpenSettingsClick(permissionPrompt, dialog, which);
     }
 }

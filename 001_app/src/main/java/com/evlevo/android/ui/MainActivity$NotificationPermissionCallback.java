@@ -10,20 +10,20 @@ import app.account.PermissionChecker;
 import dialog.AlertDialogBuilder;
 import androidx.activity.result.ActivityResultLauncher;
 
-class MainActivity$RateAppDialogListener implements PermissionChecker.PermissionCallback {
+class MainActivity$NotificationPermissionCallback implements PermissionChecker.PermissionCallback {
 	final MainActivity mainActivity;
 
-    MainActivity$RateAppDialogListener(MainActivity mainActivity1) {
+    MainActivity$NotificationPermissionCallback(MainActivity mainActivity1) {
         super();
         mainActivity = mainActivity1;
     }
 
-    public static void onRateLaterClick(MainActivity$RateAppDialogListener mainactivity$rateappdialoglistener, DialogInterface dialoginterface, int i) {
-        mainactivity$rateappdialoglistener.openAppStore(dialoginterface, i);
+    public static void onOpenSettingsClick(MainActivity$NotificationPermissionCallback callback, DialogInterface dialoginterface, int i) {
+        callback.openAppSettings(dialoginterface, i);
     }
 
-    public static void onRateLaterCancel(MainActivity$RateAppDialogListener mainactivity$rateappdialoglistener, DialogInterface dialoginterface) {
-        mainactivity$rateappdialoglistener.onRatingCancelled(dialoginterface);
+    public static void onDeniedDialogDismiss(MainActivity$NotificationPermissionCallback callback, DialogInterface dialoginterface) {
+        callback.onDeniedDialogDismissed(dialoginterface);
     }
 
 
@@ -49,26 +49,26 @@ class MainActivity$RateAppDialogListener implements PermissionChecker.Permission
         return sb.toString();
     }
 
-    public static void onRateNowClick(MainActivity$RateAppDialogListener mainactivity$rateappdialoglistener, DialogInterface dialoginterface, int i) {
-        mainactivity$rateappdialoglistener.recordRatingPrompt(dialoginterface, i);
+    public static void onRequestAgainClick(MainActivity$NotificationPermissionCallback callback, DialogInterface dialoginterface, int i) {
+        callback.requestPermissionAgain(dialoginterface, i);
     }
 
-    public static void onRateNowCancel(MainActivity$RateAppDialogListener mainactivity$rateappdialoglistener, DialogInterface dialoginterface) {
-        mainactivity$rateappdialoglistener.dismissRatingDialog(dialoginterface);
+    public static void onRationaleDismiss(MainActivity$NotificationPermissionCallback callback, DialogInterface dialoginterface) {
+        callback.onRationaleDismissed(dialoginterface);
     }
 
-    private void recordRatingPrompt(DialogInterface dialoginterface, int i) {
+    private void requestPermissionAgain(DialogInterface dialoginterface, int i) {
         ActivityResultLauncher launcher = MainActivity.getPermissionLauncher(mainActivity);
         decodeString("").intern();
         String s1 = decodeString("").intern();
         launcher.launch(s1);
     }
 
-    private void dismissRatingDialog(DialogInterface dialoginterface) {
-        MainActivity.initPrivacyConsentFor(mainActivity);
+    private void onRationaleDismissed(DialogInterface dialoginterface) {
+        MainActivity.showAppRaterFor(mainActivity);
     }
 
-    private void openAppStore(DialogInterface dialoginterface, int j) {
+    private void openAppSettings(DialogInterface dialoginterface, int j) {
         String packageName = mainActivity.getPackageName();
         decodeString("").intern();
         Uri uri = Uri.fromParts(decodeString("").intern(), packageName, null);
@@ -79,8 +79,8 @@ class MainActivity$RateAppDialogListener implements PermissionChecker.Permission
         mainActivity.startActivity(intent);
     }
 
-    private void onRatingCancelled(DialogInterface dialoginterface) {
-        MainActivity.initPrivacyConsentFor(mainActivity);
+    private void onDeniedDialogDismissed(DialogInterface dialoginterface) {
+        MainActivity.showAppRaterFor(mainActivity);
     }
 
     @Override
@@ -102,7 +102,7 @@ class MainActivity$RateAppDialogListener implements PermissionChecker.Permission
 
     @Override
     public void onGranted() {
-        MainActivity.initPrivacyConsentFor(mainActivity);
+        MainActivity.showAppRaterFor(mainActivity);
     }
 
     @Override
