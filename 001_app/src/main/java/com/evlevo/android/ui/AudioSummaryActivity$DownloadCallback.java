@@ -22,7 +22,7 @@ class AudioSummaryActivity$DownloadCallback implements AccountManager.AccessCall
     evt.put(AnalyticsParam.SOURCE, AudioSummaryActivity.getAudioUrl(this.activity));
     evt.put(AnalyticsParam.EXTEND_SESSION, 1);
     Analytics.getInstance().logEvent(this.activity, AnalyticsEvent.TAPPED_TO_DOWNLOAD_AUDIO, evt);
-    AudioSummaryActivity.requestRemoveDownload(this.activity);
+    AudioSummaryActivity.toggleDownloadFor(this.activity);
   }
 
   @Override

@@ -40,8 +40,8 @@ class AudioSummaryActivity$OfflineListenCallback
 
   private void resolveLocation(DialogInterface dialog, int which) {
     AudioSummaryActivity.setAudioUri(this.activity, Uri.parse(AudioSummaryActivity.getAudioUrl(this.activity)));
-    if (AudioSummaryActivity.getPlayerController(this.activity).getDownload(AudioSummaryActivity.getAudioUri(this.activity)) != null) {
-      AudioSummaryActivity.requestRemoveDownload(this.activity);
+    if (AudioSummaryActivity.getDownloadTracker(this.activity).getDownload(AudioSummaryActivity.getAudioUri(this.activity)) != null) {
+      AudioSummaryActivity.toggleDownloadFor(this.activity);
       AudioSummaryActivity.setResumeAfterDownload(this.activity, true);
     } else {
       AudioSummaryActivity.startPlayerService(this.activity);

@@ -1605,11 +1605,11 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
     static void saveDontShowGift(AudioSummaryActivity a) { a.suppressShareReminder(); }
     static Book getBook(AudioSummaryActivity a) { return a.book; }
     static String getAudioUrl(AudioSummaryActivity a) { return a.audioUrl; }
-    static void requestRemoveDownload(AudioSummaryActivity a) { a.toggleDownload(); }
+    static void toggleDownloadFor(AudioSummaryActivity a) { a.toggleDownload(); }
     static void startPlayerService(AudioSummaryActivity a) { a.startPlayerServiceBinding(); }
     static void setAudioUri(AudioSummaryActivity a, Uri uri) { a.audioUri = uri; }
     static Uri getAudioUri(AudioSummaryActivity a) { return a.audioUri; }
-    static DownloadTracker getPlayerController(AudioSummaryActivity a) { return a.downloadController; }
+    static DownloadTracker getDownloadTracker(AudioSummaryActivity a) { return a.downloadController; }
     static void setResumeAfterDownload(AudioSummaryActivity a, boolean resume) { a.resumeAfterDownload = resume; }
     static void finishOrShowAd(AudioSummaryActivity a) { a.showNextOrExit(); }
     static void setQueueIndex(AudioSummaryActivity a, int index) { a.queueIndex = index; }
