@@ -11,7 +11,7 @@ import app.account.StringUtils;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsParam;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.shot.ShotDownloader;
 
@@ -298,7 +298,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      */
     void showListenDialog(Book book, boolean isMember) {
         View dialog_listen = LayoutInflater.from(getContext()).inflate(R.layout.dialog_listen, null, false);
-        AlertDialog dlgListen = new AlertDialogBuilder(getContext())
+        AlertDialog dlgListen = new MaterialAlertDialogBuilder(getContext())
                 .setTitle("Listen to")
                 .setView(dialog_listen)
                 .create();
@@ -443,7 +443,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      */
     void showReadDialog(Book book, boolean isMember) {
         View dialog_read = LayoutInflater.from(getContext()).inflate(R.layout.dialog_read, null, false);
-        AlertDialog dlgRead = new AlertDialogBuilder(getContext())
+        AlertDialog dlgRead = new MaterialAlertDialogBuilder(getContext())
                 .setTitle("Read")
                 .setView(dialog_read)
                 .create();
@@ -727,7 +727,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     void showWatchDialog(Book book, boolean isMember) {
         View dialog_watch = LayoutInflater.from(getContext()).inflate(R.layout.dialog_watch, null, false);
-        AlertDialog dlgWatch = new AlertDialogBuilder(getContext())
+        AlertDialog dlgWatch = new MaterialAlertDialogBuilder(getContext())
                 .setTitle("Watch")
                 .setView(dialog_watch)
                 .create();
@@ -888,7 +888,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
             }
             final BookListAdapter adapter = this;
             // The Thanks button has a null listener, so it only dismisses the dialog.
-            new AlertDialogBuilder(getContext())
+            new MaterialAlertDialogBuilder(getContext())
                     .setTitle(title)
                     .setMessage(body)
                     .setPositiveButton("Share", (dialog, which) -> adapter.showShareDialog(shareMessage, dialog, which))
@@ -1108,7 +1108,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         final BookListAdapter that = this;
         View viewContent = LayoutInflater.from(getContext()).inflate(R.layout.view_challenge_goal, null);
         // The dialog is not cancelable, so it closes only through its buttons.
-        new AlertDialogBuilder(getContext())
+        new MaterialAlertDialogBuilder(getContext())
                 .setTitle(R.string.start_reading_challenge)
                 .setCancelable(false)
                 .setView(viewContent)
@@ -1132,7 +1132,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         // Accepted goals are 3 to 365 inclusive. The lower bound is what keeps a first finish from
         // also completing the challenge in showProgressShare.
         if (goal < 3 || goal > 365) {
-            new AlertDialogBuilder(getContext())
+            new MaterialAlertDialogBuilder(getContext())
                     .setTitle("Error")
                     .setMessage("Enter a valid number between 3 and 365.")
                     .setPositiveButton("OK", null)
@@ -1150,7 +1150,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
             expandButtonView.setVisibility(View.GONE);
             final BookListAdapter that = this;
             final int finalGoal = goal;
-            new AlertDialogBuilder(getContext())
+            new MaterialAlertDialogBuilder(getContext())
                     .setTitle("Challenge Started")
                     .setMessage("Good job on taking up this new reading challenge! Would you like to mark this book as finished?")
                     .setPositiveButton("Yes", (dialogInterface, i) -> that.onShareChallengeConfirmed(book, dialogInterface, i))
@@ -1170,7 +1170,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
      */
     private void showShareOffer(int goal, DialogInterface dialog, int which) {
         final BookListAdapter that = this;
-        new AlertDialogBuilder(getContext())
+        new MaterialAlertDialogBuilder(getContext())
                 .setMessage("Would you like to tell your network about your new challenge?")
                 .setPositiveButton("Share", (dialogInterface, i) -> that.onShareChallengeStarted(goal, dialogInterface, i))
                 .setNegativeButton("No, Thanks", null)
@@ -1188,7 +1188,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
         // layout's own visibility but still gets a listener. The listen and watch language dialogs
         // work the same way.
         View viewContent = LayoutInflater.from(getContext()).inflate(R.layout.dialog_read_other, null);
-        AlertDialog dialog = new AlertDialogBuilder(getContext())
+        AlertDialog dialog = new MaterialAlertDialogBuilder(getContext())
                 .setTitle("Read Other Languages")
                 .setView(viewContent)
                 .create();
@@ -1275,7 +1275,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
 
     private void showListenOtherLanguagesDialog(Book book, boolean isMember) {
         View viewContent = LayoutInflater.from(getContext()).inflate(R.layout.dialog_listen_other, null);
-        AlertDialog dialog = new AlertDialogBuilder(getContext())
+        AlertDialog dialog = new MaterialAlertDialogBuilder(getContext())
                 .setTitle("Listen to Other Languages")
                 .setView(viewContent)
                 .create();
@@ -1399,7 +1399,7 @@ public class BookListAdapter extends ArrayAdapter<Book> {
     private void showWatchOtherLanguagesDialog(Book book, boolean isMember) {
         // This reuses the listen-other layout, so both dialogs rely on the same button ids.
         View viewContent = LayoutInflater.from(getContext()).inflate(R.layout.dialog_listen_other, null);
-        AlertDialog dialog = new AlertDialogBuilder(getContext())
+        AlertDialog dialog = new MaterialAlertDialogBuilder(getContext())
                 .setTitle("Watch Other Languages")
                 .setView(viewContent)
                 .create();

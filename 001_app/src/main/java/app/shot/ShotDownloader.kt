@@ -11,7 +11,7 @@ import app.account.NetworkUtils
 import app.account.PlayerDataSources
 import app.account.StringUtils
 import app.account.SupportUtils
-import dialog.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.evlevo.android.R
 import com.evlevo.android.objectmodel.Book
@@ -91,7 +91,7 @@ object ShotDownloader {
             shotReader.openShot(context, extSummaryPath, shotInfo)
         } else if (StringUtils.isBlank(shotInfo.imageUrl)) {
             val reportTitle = SupportUtils.getNotFoundMessage(shotInfo.sourceUrl, shotInfo.book.title)
-            AlertDialogBuilder(context)
+            MaterialAlertDialogBuilder(context)
                 .setCancelable(false)
                 .setTitle("Work in Progress")
                 .setMessage("This feature is arriving soon for this book. Please check back later. If you have any questions, contact support.")
@@ -109,7 +109,7 @@ object ShotDownloader {
             // Not cancelable by back or outside touch, so only Cancel or a download callback
             // closes it.
             val downloadView = LayoutInflater.from(context).inflate(R.layout.dialog_shot_download_progress, null)
-            val alert = AlertDialogBuilder(context)
+            val alert = MaterialAlertDialogBuilder(context)
                 .setView(downloadView)
                 .setCancelable(false)
                 .setNegativeButton("Cancel download", { dialog, which -> FileDownloader.cancelDownload() })

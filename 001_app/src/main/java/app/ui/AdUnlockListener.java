@@ -3,7 +3,7 @@ package app.ui;
 import app.account.AccountManager;
 import app.account.ShotType;
 import app.common.PaywallHost;
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -49,7 +49,7 @@ class AdUnlockListener implements AccountManager.AccessCallback {
             // The value is formatted as seconds, so the first label reads "Video starting in 5s".
             int minutes_countdown = 5;
 
-            Dialog dialog = new AlertDialogBuilder(fragment.getContext())
+            Dialog dialog = new MaterialAlertDialogBuilder(fragment.getContext())
                     .setMessage("Watch a brief video ad to unlock this feature")
                     .setPositiveButton(BookSearchFragment.formatCountdown(fragment, minutes_countdown), (dialog1, which) -> this.onWatchAdClicked(dialog1, which))
                     .setNegativeButton("No thanks", (dialog12, which) -> this.onPurchaseClicked(dialog12, which))

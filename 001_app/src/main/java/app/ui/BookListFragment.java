@@ -17,7 +17,7 @@ import com.google.android.exoplayer2.RenderersFactory;
 
 import app.shot.ShotDownloader;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.Manifest;
 import android.content.DialogInterface;
@@ -140,7 +140,7 @@ public class BookListFragment extends Fragment implements Observer {
             @Override
             public void onRationaleNeeded() {
 
-                new AlertDialogBuilder(getContext() )
+                new MaterialAlertDialogBuilder(getContext() )
                         .setTitle(R.string.app_name)
                         .setMessage("Notification permission has been denied. Please go to the app settings to enable it manually and try again.")
                         .setPositiveButton("Open Settings", (dialog, which) -> openRationaleSettings(dialog, which) )
@@ -151,7 +151,7 @@ public class BookListFragment extends Fragment implements Observer {
             @Override
             public void onPermanentlyDenied() {
 
-                new AlertDialogBuilder(getContext() )
+                new MaterialAlertDialogBuilder(getContext() )
                         .setTitle(R.string.app_name)
                         .setMessage("Notification permission has been denied. Please go to the app settings to enable it manually and try again.")
                         .setPositiveButton("Open Settings", (dialog, which) -> openDeniedSettings(dialog, which) )
@@ -162,7 +162,7 @@ public class BookListFragment extends Fragment implements Observer {
             @Override
             public void onChannelBlocked() {
 
-                new AlertDialogBuilder(getContext() )
+                new MaterialAlertDialogBuilder(getContext() )
                         .setTitle(R.string.app_name)
                         .setMessage("Notification permission is granted, but the notifications for \"Downloads\" are turned off. Please enable this notification channel in app settings manually and try again.")
                         .setPositiveButton("Open Settings", (dialog, which) -> openChannelSettings(dialog, which) )
@@ -218,7 +218,7 @@ public class BookListFragment extends Fragment implements Observer {
     private void showBookOptions(  Book selectedBook ) {
 
         View byeContainer = LayoutInflater.from(getContext()).inflate( R.layout.book_options, null);
-        AlertDialog bookOptionsAlert = new AlertDialogBuilder(getContext() )
+        AlertDialog bookOptionsAlert = new MaterialAlertDialogBuilder(getContext() )
                 .setView( byeContainer )
                 .setTitle( "What would you like to do?" )
                 .create();
@@ -595,7 +595,7 @@ public class BookListFragment extends Fragment implements Observer {
 
     private void confirmRemoveFromAudioQueue( Book selectedBook) {
 
-        new AlertDialogBuilder(getContext() )
+        new MaterialAlertDialogBuilder(getContext() )
                 .setMessage( "Are you sure you want to delete this book from the audio queue?" )
                 .setPositiveButton( "Yes", (dialog, which) -> removeFromAudioQueue( selectedBook, dialog, which ) )
                 .setNegativeButton( R.string.button_no, null )
@@ -649,7 +649,7 @@ public class BookListFragment extends Fragment implements Observer {
 
     private void confirmDeleteBook( Book selectedBook) {
 
-        new AlertDialogBuilder(getContext() )
+        new MaterialAlertDialogBuilder(getContext() )
                 .setMessage( "Are you sure you want to delete this book?" )
                 .setPositiveButton( "Yes", (dialog, which) -> deleteBook( selectedBook, dialog, which ) )
                 .setNegativeButton( R.string.button_no, null )
@@ -658,7 +658,7 @@ public class BookListFragment extends Fragment implements Observer {
 
     private void confirmRemoveFromResume( Book selectedBook) {
 
-        new AlertDialogBuilder(getContext() )
+        new MaterialAlertDialogBuilder(getContext() )
                 .setMessage( "Are you sure you want to delete this book from the resume list?" )
                 .setPositiveButton( "Yes", (dialog, which) -> removeResumeEntry( selectedBook, dialog, which ) )
                 .setNegativeButton( R.string.button_no, null )
@@ -698,7 +698,7 @@ public class BookListFragment extends Fragment implements Observer {
     private void confirmRemoveDownloaded( Book selectedBook) {
 
         if (selectedBook.getDownloadedShotCount() == 0 && selectedBook.isRemoteDownloaded()) {
-            new AlertDialogBuilder(getContext() )
+            new MaterialAlertDialogBuilder(getContext() )
                     .setMessage( "Are you sure you want to delete this book?" )
                     .setPositiveButton( "Yes", (dialog, which) -> removeBookEntry(selectedBook, dialog, which) )
                     .setNegativeButton( R.string.button_no, null )
@@ -766,7 +766,7 @@ public class BookListFragment extends Fragment implements Observer {
 
     private void confirmUnfavorite( Book selectedBook) {
 
-        new AlertDialogBuilder(getContext() )
+        new MaterialAlertDialogBuilder(getContext() )
                 .setMessage( "Are you sure you want to delete this book from the favorites list?" )
                 .setPositiveButton( "Yes", (dialog, which) -> unfavoriteBook( selectedBook, dialog, which ) )
                 .setNegativeButton( R.string.button_no, null )

@@ -16,7 +16,7 @@ import app.analytics.AnalyticsParam;
 import app.common.PaywallHost;
 import app.account.LinkOpener;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.premium.PaywallHelper;
 
@@ -188,7 +188,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 				// This explains the request before the system dialog appears. Declining only
 				// closes it, and the reminder stays saved either way.
-				new AlertDialogBuilder(activity)
+				new MaterialAlertDialogBuilder(activity)
 						.setTitle(R.string.settings_reminder_request_permission_title)
 						.setMessage("Just tap 'Allow' to grant notification access, and we'll make sure you're always on track!")
 						.setPositiveButton(R.string.action_allow, (dialog, which) -> {
@@ -797,7 +797,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 
 		if (context != null && user != null && !user.isAnonymous()) {
 
-			new AlertDialogBuilder(context)
+			new MaterialAlertDialogBuilder(context)
 					.setTitle("Are you sure you want to delete your account?")
 					.setMessage("This action is permanent and cannot be undone. All your data will be permanently deleted, and you will be automatically signed out from this device.")
 					.setPositiveButton("Delete Account",
@@ -864,7 +864,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 	 * Second confirmation step; only "Done" here starts the deletion.
 	 */
 	private void showSignOutReminder(Context context, FirebaseUser user, DialogInterface dialog, int which) {
-		new AlertDialogBuilder(context)
+		new MaterialAlertDialogBuilder(context)
 				.setTitle("Sign Out Reminder")
 				.setMessage("Before proceeding, make sure you have signed out from all other devices.")
 				.setPositiveButton("Done", (d, w) -> deleteAccount(context, user, d, w))
@@ -1122,7 +1122,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 			PaywallHelper.setNameAndEmail(null, null);
 
 			// This dialog cannot be cancelled, so the only way out is OK, which triggers the exit.
-			new AlertDialogBuilder(context)
+			new MaterialAlertDialogBuilder(context)
 					.setTitle("Account Deletion Scheduled")
 					.setMessage("Your account has been successfully added to a deletion queue. Some data may take some time to be deleted.\n\n" +
 							"Please note, this does not prevent future user tracking if you keep the account logged in on other devices or log in again.\n\n" +
@@ -1141,7 +1141,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Remind
 					AnalyticsParam.EXCEPTION, errorMessage);
 
 			// Like the success dialog, this one cannot be cancelled and exits through OK.
-			new AlertDialogBuilder(context)
+			new MaterialAlertDialogBuilder(context)
 					.setTitle("Account Deletion Error")
 					.setMessage("The operation could not be completed. Please try again later. " +
 							"Contact support at support@bookapp.example if the problem persists.")

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.net.Uri;
 import app.account.AccountManager;
 import app.account.ShotType;
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 class AudioSummaryActivity$OfflineListenCallback
     implements AccountManager.AccessCallback {
@@ -21,14 +21,14 @@ class AudioSummaryActivity$OfflineListenCallback
 
   @Override
   public void onUnsubscribed() {
-    new AlertDialogBuilder(this.activity)
+    new MaterialAlertDialogBuilder(this.activity)
         .setTitle(_t("").intern())
-        .setMessageText(_t("").intern())
-        .setPositiveText(_t("").intern(), (dialog, which) -> this.showOfflinePurchase(dialog, which))
-        .setNegativeText(_t("").intern(), (dialog, which) -> this.resolveLocation(dialog, which))
-        .setNeutralText(_t("").intern(), (dialog, which) -> this.clearSelection(dialog, which))
-        .setDismissible(false)
-        .display();
+        .setMessage(_t("").intern())
+        .setPositiveButton(_t("").intern(), (dialog, which) -> this.showOfflinePurchase(dialog, which))
+        .setNegativeButton(_t("").intern(), (dialog, which) -> this.resolveLocation(dialog, which))
+        .setNeutralButton(_t("").intern(), (dialog, which) -> this.clearSelection(dialog, which))
+        .setCancelable(false)
+        .show();
   }
 
   @Override

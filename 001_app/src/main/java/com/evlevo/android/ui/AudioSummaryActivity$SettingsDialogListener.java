@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import app.account.PermissionChecker;
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.activity.result.ActivityResultLauncher;
 
 class AudioSummaryActivity$SettingsDialogListener
@@ -17,12 +17,12 @@ class AudioSummaryActivity$SettingsDialogListener
 
   @Override
   public void onRationaleNeeded() {
-    new AlertDialogBuilder(this.activity)
-        .setTitleRes(2131952310)
-        .setMessageText(_t("").intern())
-        .setPositiveText(_t("").intern(), (dialog, which) -> this.requestAction(dialog, which))
+    new MaterialAlertDialogBuilder(this.activity)
+        .setTitle(2131952310)
+        .setMessage(_t("").intern())
+        .setPositiveButton(_t("").intern(), (dialog, which) -> this.requestAction(dialog, which))
         .setNegativeButton(2131952307, (dialog, which) -> noOpNeutral(dialog, which))
-        .display();
+        .show();
   }
 
   @Override
@@ -32,22 +32,22 @@ class AudioSummaryActivity$SettingsDialogListener
 
   @Override
   public void onChannelBlocked() {
-    new AlertDialogBuilder(this.activity)
-        .setTitleRes(2131952310)
-        .setMessageText(_t("").intern())
-        .setPositiveText(_t("").intern(), (dialog, which) -> this.openAppDetails(dialog, which))
+    new MaterialAlertDialogBuilder(this.activity)
+        .setTitle(2131952310)
+        .setMessage(_t("").intern())
+        .setPositiveButton(_t("").intern(), (dialog, which) -> this.openAppDetails(dialog, which))
         .setNegativeButton(2131952307, (dialog, which) -> noOpCancel(dialog, which))
-        .display();
+        .show();
   }
 
   @Override
   public void onPermanentlyDenied() {
-    new AlertDialogBuilder(this.activity)
-        .setTitleRes(2131952310)
-        .setMessageText(_t("").intern())
+    new MaterialAlertDialogBuilder(this.activity)
+        .setTitle(2131952310)
+        .setMessage(_t("").intern())
         .setPositiveButton(2131952308, (dialog, which) -> this.openAppDetailsAlt(dialog, which))
         .setNegativeButton(2131952307, (dialog, which) -> noOpSkip(dialog, which))
-        .display();
+        .show();
   }
 
   private void requestAction(DialogInterface dialog, int which) {

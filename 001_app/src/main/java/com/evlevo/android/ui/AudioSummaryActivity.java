@@ -8,7 +8,7 @@ import app.ui.RateAppDialogFragment;
 import app.ui.InterstitialDialogFragment;
 import app.ui.ShareDialogFragment;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import app.account.AccountManager;
 import app.account.CrashReporter;
@@ -398,7 +398,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
         view.setLayoutManager(new LinearLayoutManager(this));
         view.setAdapter(
                 new BookAdapter(this, bookQueue, queueIndex, new AudioSummaryActivity$OptionSelectedListener(this)));
-        new AlertDialogBuilder(this).setTitle(
+        new MaterialAlertDialogBuilder(this).setTitle(
                 decryptString("").intern()).setView(contentView).create().show();
     }
 
@@ -430,8 +430,8 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
     }
 
     private void onSpeedButtonClicked(View v) {
-        AlertDialogBuilder alertDialogBuilder =
-                new AlertDialogBuilder(
+        MaterialAlertDialogBuilder alertDialogBuilder =
+                new MaterialAlertDialogBuilder(
                         this);
 
         alertDialogBuilder.setTitle(decryptString("").intern())
@@ -441,7 +441,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
     private void showSleepTimerChoices() {
         final String[] timerDurations =
                 new String[] {decryptString("").intern(), decryptString("").intern(), decryptString("").intern(), decryptString("").intern(), decryptString("").intern(), decryptString("").intern(), decryptString("").intern()};
-        new AlertDialogBuilder(this)
+        new MaterialAlertDialogBuilder(this)
                 .setTitle(
                         decryptString("").intern()).setSingleChoiceItems(timerDurations, sleepTimerChoice,
                                 (di, pos) -> onSleepTimerSelected(di, pos))
@@ -1195,7 +1195,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
             downloadController.startDownload(book.getTitle(), audioUri, destination);
 
         } else {
-            new AlertDialogBuilder(this)
+            new MaterialAlertDialogBuilder(this)
                     .setTitle(
                             getString(R.string.confirm))
                     .setMessage(getString(R.string.offline))
@@ -1232,7 +1232,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
 
     private void updateSleepTimerRequest(boolean exitAfter) {
         int messageId = exitAfter ? R.string.cancel_download_and_exit : R.string.cancel_download_message;
-        AlertDialogBuilder builder = new AlertDialogBuilder(this)
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this)
                 .setTitle(getString(R.string.cancel_download_title)).setMessage(messageId);
         builder.setPositiveButton(decryptString("").intern(), null)
                 .setNegativeButton(getString(R.string.cancel_download),
@@ -1511,7 +1511,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
             map.put(AnalyticsParam.EXTEND_SESSION, 1);
             Analytics.getInstance().logEvent(this,
                     AnalyticsEvent.SHOWED_SHARE_WITH_FRIEND_ALERT_AFTER_LISTEN, map);
-            new AlertDialogBuilder(this).setTitle(R.string.share_title)
+            new MaterialAlertDialogBuilder(this).setTitle(R.string.share_title)
                     .setMessage(listenedToEnd ? R.string.share_after_finish_message : R.string.share_after_listen_message)
                     .setPositiveButton(R.string.share, (d, which) -> onShareConfirmed(d, which))
                     .setNegativeButton(R.string.not_now, (d, which) -> onShareCancelled(d, which))

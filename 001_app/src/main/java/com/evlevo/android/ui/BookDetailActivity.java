@@ -13,7 +13,7 @@ import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
 import app.analytics.AnalyticsParam;
 import app.audiolist.BookListAdapter;
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.onboarding.BookDetailSecondaryTooltip;
 import app.onboarding.BookDetailTooltip;
 import app.shot.ShotDownloader;
@@ -775,7 +775,7 @@ public class BookDetailActivity extends BaseActivity
 
     @Override
     public void showErrorDialog(int messageId, final String url) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(this)
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this)
                 .setCancelable(false)
                 .setTitle(getString(R.string.dialog_title_error))
                 .setMessage(getString(messageId))

@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.evlevo.android.R;
 
 import app.account.PermissionChecker;
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.activity.result.ActivityResultLauncher;
 
 class MainActivity$NotificationPermissionCallback implements PermissionChecker.PermissionCallback {
@@ -85,15 +85,15 @@ class MainActivity$NotificationPermissionCallback implements PermissionChecker.P
 
     @Override
     public void onRationaleNeeded() {
-        AlertDialogBuilder builder;
+        MaterialAlertDialogBuilder builder;
         if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
-            builder = (new AlertDialogBuilder(mainActivity)).setTitleRes(R.string.permission_dialog_title).setMessageRes(R.string.permission_dialog_desc);
+            builder = (new MaterialAlertDialogBuilder(mainActivity)).setTitle(R.string.permission_dialog_title).setMessage(R.string.permission_dialog_desc);
             OpenSettingsClickListener opensettingsclicklistener = new OpenSettingsClickListener(this);
             decodeString("").intern();
-            builder.setPositiveText(decodeString("").intern(), opensettingsclicklistener)
+            builder.setPositiveButton(decodeString("").intern(), opensettingsclicklistener)
                     .setNegativeButton(R.string.cancel, null)
-                    .setDismissListener(new RationaleDismissListener(this))
-                    .display();
+                    .setOnDismissListener(new RationaleDismissListener(this))
+                    .show();
         }
     }
 
@@ -107,9 +107,9 @@ class MainActivity$NotificationPermissionCallback implements PermissionChecker.P
 
     @Override
     public void onPermanentlyDenied() {
-        AlertDialogBuilder alertdialogbuilder;
+        MaterialAlertDialogBuilder alertdialogbuilder;
         if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
-            alertdialogbuilder = (new AlertDialogBuilder(mainActivity)).setTitleRes(R.string.permission_dialog_title).setMessageRes(R.string.permission_dialog_desc);
+            alertdialogbuilder = (new MaterialAlertDialogBuilder(mainActivity)).setTitle(R.string.permission_dialog_title).setMessage(R.string.permission_dialog_desc);
         }
         else {
             return;
@@ -117,7 +117,7 @@ class MainActivity$NotificationPermissionCallback implements PermissionChecker.P
         SettingsClickListener settingsclicklistener = new SettingsClickListener(this);
         alertdialogbuilder.setPositiveButton(R.string.settings, settingsclicklistener)
                 .setNegativeButton(R.string.cancel, null)
-                .setDismissListener(new DialogDismissListener(this))
-                .display();
+                .setOnDismissListener(new DialogDismissListener(this))
+                .show();
     }
 }

@@ -13,7 +13,7 @@ import app.account.AccountManager;
 import app.account.SupportUtils;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 class MainActivity$ReferralResultListener implements AccountManager.ReferralCallback
 {
@@ -24,9 +24,9 @@ class MainActivity$ReferralResultListener implements AccountManager.ReferralCall
 		dialog.dismiss();
 		if(i==0)
 		{
-			final AlertDialogBuilder builder = new AlertDialogBuilder(mainActivity);
+			final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity);
 			decodeString("").intern();
-			builder.setTitle(decodeString("").intern()).setMessageText(Html.fromHtml(mainActivity.getString(R.string.referral_code_redeemed))).setPositiveButton(2131951619, null).display();
+			builder.setTitle(decodeString("").intern()).setMessage(Html.fromHtml(mainActivity.getString(R.string.referral_code_redeemed))).setPositiveButton(2131951619, null).show();
 			MainActivity.setReferrerCode(mainActivity, null);
 			Analytics.getInstance().logEvent(mainActivity, AnalyticsEvent.REDEEMED_REFERRAL_LINK.name(), params);
 		}
@@ -40,29 +40,29 @@ class MainActivity$ReferralResultListener implements AccountManager.ReferralCall
 			String s5 = decodeString("").intern();
 			if(i==1)
 			{
-				AlertDialogBuilder builder = new AlertDialogBuilder(mainActivity).setTitle(s5);
+				MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity).setTitle(s5);
 				decodeString("").intern();
-				builder.setMessageText(decodeString("").intern())
-					.setPositiveText(s3, new InvalidReferralClickListener(this)).setNegativeText(s1, null).display();
+				builder.setMessage(decodeString("").intern())
+					.setPositiveButton(s3, new InvalidReferralClickListener(this)).setNegativeButton(s1, null).show();
 				MainActivity.setReferrerCode(mainActivity, null);
 				Analytics.getInstance().logEvent(mainActivity, AnalyticsEvent.RECEIVED_INVALID_REFERRAL_LINK.name(), params);
 			}
 			else
 			if(i==2)
 			{
-				AlertDialogBuilder builder = new AlertDialogBuilder(mainActivity).setTitle(s5);
+				MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity).setTitle(s5);
 				decodeString("").intern();
-				builder.setMessageText(decodeString("").intern())
-					.setPositiveText(s3, new UsedReferralClickListener(this)).setNegativeText(s1, null).display();
+				builder.setMessage(decodeString("").intern())
+					.setPositiveButton(s3, new UsedReferralClickListener(this)).setNegativeButton(s1, null).show();
 				MainActivity.setReferrerCode(mainActivity, null);
 				Analytics.getInstance().logEvent(mainActivity, AnalyticsEvent.RECEIVED_USED_REFERRAL_LINK.name(), params);
 			}
 			else
 			if(i==3)
 			{
-				AlertDialogBuilder builder = new AlertDialogBuilder(mainActivity).setTitle(s5);
+				MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity).setTitle(s5);
 				decodeString("").intern();
-				builder.setMessageText(decodeString("").intern()).setPositiveButton(2131951619, null).display();
+				builder.setMessage(decodeString("").intern()).setPositiveButton(2131951619, null).show();
 				MainActivity.setReferrerCode(mainActivity, null);
 				Analytics.getInstance().logEvent(mainActivity, AnalyticsEvent.LIFETIME_SUBSCRIBER_RECEIVED_REFERRAL_LINK.name(), params);
 			}

@@ -29,7 +29,7 @@ import app.account.SupportUtils;
 
 import logging.Logger;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import suggestions.SuggestionHistory;
 
@@ -1023,7 +1023,7 @@ SettingsFragment.ThemeChangeListener, Observer {
         boolean hasAccepted = AccountManager.getInstance(activity).hasAcceptedTerms();
         if (!hasAccepted) {
             View content = LayoutInflater.from(this).inflate(R.layout.privacy_consent, null);
-            AlertDialog dialog = new AlertDialogBuilder(this).setView(content)
+            AlertDialog dialog = new MaterialAlertDialogBuilder(this).setView(content)
                     .setMessage(getString(R.string.consent_desc))
                     .setCancelable(false)
                     .setOnDismissListener(dialog1 -> onConsentDismissed(activity, dialog1))

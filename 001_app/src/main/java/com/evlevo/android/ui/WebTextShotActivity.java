@@ -20,7 +20,7 @@ import app.ui.InterstitialDialogFragment;
 import app.ui.ShareDialogFragment;
 import androidx.webkit.WebSettingsCompat;
 import androidx.webkit.WebViewFeature;
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -717,7 +717,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
         if (!hasPremium && pageLoadedAt != null && viewCount % 3 == 0) {
             Analytics.getInstance().logEvent(WebTextShotActivity.this, AnalyticsEvent.SHOWED_SHARE_WITH_FRIEND_ALERT_AFTER_READ);
 
-            AlertDialogBuilder alertBuilder = new AlertDialogBuilder(this);
+            MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(this);
             alertBuilder.setCancelable(false).
                     setTitle(R.string.dialog_share_book_message).setMessage(R.string.dialog_share_book_submessage).
                     setPositiveButton(R.string.dialog_share_book_button_share, this::onShareWithFriendClick).
