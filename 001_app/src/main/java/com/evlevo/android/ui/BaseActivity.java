@@ -20,40 +20,20 @@ public abstract class BaseActivity extends PaywallHost {
     protected void loadOfferings() {
     }
 
-    public void showSnackbarText(View anchor, CharSequence text) {
+    public void showSnackbar(View anchor, CharSequence text) {
         Snackbar.make(anchor != null ? anchor : findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG).show();
     }
 
     public void showSnackbar(View anchor, int resId) {
-        showSnackbarText(anchor, getString(resId));
-    }
-
-    public void showSnackbar(View anchor, String text) {
-        showSnackbarText(anchor, text);
-    }
-
-    public void showMessage(View anchor, int resId) {
-        showSnackbarText(anchor, getString(resId));
-    }
-
-    public void showMessage(View anchor, String text) {
-        showSnackbarText(anchor, text);
-    }
-
-    public void showMessageText(View anchor, String text) {
-        showSnackbarText(anchor, text);
-    }
-
-    public void showTextMessage(View anchor, String text) {
-        showSnackbarText(anchor, text);
+        showSnackbar(anchor, getString(resId));
     }
 
     public void showMessage(int resId) {
-        showSnackbarText(null, getString(resId));
+        showSnackbar(null, getString(resId));
     }
 
     public void showErrorMessage(int resId) {
-        showSnackbarText(null, getString(resId));
+        showSnackbar(null, getString(resId));
     }
 
     /** An error with a Report action that writes to support under the given subject. */

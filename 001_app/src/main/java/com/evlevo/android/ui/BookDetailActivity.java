@@ -204,7 +204,7 @@ public class BookDetailActivity extends BaseActivity
             Map<AnalyticsParam, Object> params = new HashMap<>();
             params.put(AnalyticsParam.ITEM_NAME, book.getTitle());
             Analytics.getInstance().logEvent(this, AnalyticsEvent.FAVORITED_BOOK, params);
-            showMessage(anchorView, R.string.added_to_favorites);
+            showSnackbar(anchorView, R.string.added_to_favorites);
         }
     }
 
@@ -241,7 +241,7 @@ public class BookDetailActivity extends BaseActivity
             if (intent.resolveActivity(getPackageManager()) != null) {
                 startActivity(intent);
             } else {
-                showMessage(anchorView, R.string.no_email_app_installed);
+                showSnackbar(anchorView, R.string.no_email_app_installed);
             }
             return true;
         }
@@ -268,7 +268,7 @@ public class BookDetailActivity extends BaseActivity
                     openAudioSummary(book.getIsbn(), decode("").intern());
                 }
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_HINDI_LONGER_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -276,7 +276,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_SPANISH_LONGER_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -284,7 +284,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_ARABIC_LONGER_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -292,7 +292,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_FRENCH_LONGER_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -300,7 +300,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_PORTUGUESE_LONGER_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -308,7 +308,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_CHINESE_LONGER_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -316,7 +316,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_RUSSIAN_LONGER_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -324,7 +324,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_BENGALI_LONGER_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -332,7 +332,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_URDU_LONGER_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -340,7 +340,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_PERSIAN_LONGER_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -348,7 +348,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_TURKISH_LONGER_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -356,7 +356,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_GERMAN_LONGER_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -364,7 +364,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_TAMIL_LONGER_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -372,7 +372,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_JAPANESE_LONGER_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -380,7 +380,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_KOREAN_LONGER_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -388,7 +388,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_ITALIAN_LONGER_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -396,7 +396,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_THAI_LONGER_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -404,7 +404,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.READ_HINDI_TEXT.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -412,7 +412,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openTextShot(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.READ_SPANISH_TEXT.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -420,7 +420,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openTextShot(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.READ_ARABIC_TEXT.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -428,7 +428,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openTextShot(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.READ_PORTUGUESE_TEXT.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -436,7 +436,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openTextShot(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.READ_FRENCH_TEXT.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -444,7 +444,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openTextShot(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.READ_GERMAN_TEXT.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -452,7 +452,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openTextShot(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.READ_ITALIAN_TEXT.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -460,7 +460,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openTextShot(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.READ_SWEDISH_TEXT.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -468,7 +468,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openTextShot(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.READ_JAPANESE_TEXT.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -476,7 +476,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openTextShot(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.READ_UKRAINIAN_TEXT.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -484,7 +484,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openTextShot(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.READ_POLISH_TEXT.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -492,7 +492,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openTextShot(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.READ_FINNISH_TEXT.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -500,7 +500,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openTextShot(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.READ_KOREAN_TEXT.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -508,7 +508,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openTextShot(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.READ_DUTCH_TEXT.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -516,7 +516,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openTextShot(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.READ_TURKISH_TEXT.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -524,21 +524,21 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openTextShot(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.READ_EPUB.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
                 interstitialAd = null;
                 ShotDownloader.openEpubShot(this, book);
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.READ_EBOOK.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
                 interstitialAd = null;
                 ShotDownloader.openLongTextShot(this, book);
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_AUDIOVISUAL_BOOK.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -546,14 +546,14 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_VIDEO_PLAYLIST.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
                 interstitialAd = null;
                 openVideoPlaylist(book.getVideoPlaylistUrl());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_HINDI_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -561,7 +561,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_SPANISH_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -569,7 +569,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_PORTUGUESE_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -577,7 +577,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_FRENCH_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -585,7 +585,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_ARABIC_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -593,7 +593,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_CHINESE_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -601,7 +601,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_RUSSIAN_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -609,7 +609,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_BENGALI_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -617,7 +617,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_URDU_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -625,7 +625,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_PERSIAN_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -633,7 +633,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_MACHINE_GENERATED_AUDIOBOOK.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -641,7 +641,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_FULL_AUDIOBOOK.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -649,7 +649,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_TELUGU_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -657,7 +657,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_INDONESIAN_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -665,7 +665,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_TELUGU_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -673,7 +673,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_INDONESIAN_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -681,7 +681,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_JAPANESE_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -689,7 +689,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_GERMAN_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -697,7 +697,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_TURKISH_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -705,7 +705,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_TAMIL_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -713,7 +713,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_KOREAN_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -721,7 +721,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_THAI_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -729,7 +729,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.WATCH_ITALIAN_VIDEO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -737,7 +737,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openVideoSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == 1407 && result == 1378) {
             ShotDownloader.openEpubShot(this, book);
@@ -746,21 +746,21 @@ public class BookDetailActivity extends BaseActivity
                 interstitialAd = null;
                 shareBook();
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.READ_SKETCHNOTE.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
                 interstitialAd = null;
                 openVisualNotes();
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_AUDIO_PLAYLIST.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
                 interstitialAd = null;
                 openAudioPlaylist();
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         } else if (tag == ShotType.LISTEN_PREMIUM_AUDIO.getCode()) {
             if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -768,7 +768,7 @@ public class BookDetailActivity extends BaseActivity
                 decode("").intern();
                 openAudioSummary(book.getIsbn(), decode("").intern());
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showTextMessage(anchorView, string);
+                showSnackbar(anchorView, string);
             }
         }
     }
@@ -1047,7 +1047,7 @@ public class BookDetailActivity extends BaseActivity
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivity(intent);
         } else {
-            showMessage(anchorView, R.string.no_email_app_installed);
+            showSnackbar(anchorView, R.string.no_email_app_installed);
         }
     }
 

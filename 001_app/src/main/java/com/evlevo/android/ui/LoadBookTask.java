@@ -61,7 +61,7 @@ class LoadBookTask extends AsyncTask<Void, Void, Void> {
     protected void onPostExecute(Void result) {
         String alternateSource = decodeString("").intern();
         if (BookDetailActivity.getBook(this.bookDetail) == null) {
-            this.bookDetail.showMessage(BookDetailActivity.getRootView(this.bookDetail), decodeString("").intern());
+            this.bookDetail.showSnackbar(BookDetailActivity.getRootView(this.bookDetail), decodeString("").intern());
             this.bookDetail.finish();
             return;
         }

@@ -481,7 +481,7 @@ SettingsFragment.ThemeChangeListener, Observer {
             finish();
         } else {
             progressDialog.dismiss();
-            showMessage(rootView, R.string.log_out_failure);
+            showSnackbar(rootView, R.string.log_out_failure);
         }
         moreFragment.refreshAccountPreference();
     }
@@ -916,25 +916,25 @@ SettingsFragment.ThemeChangeListener, Observer {
                     xorDecode("").intern();
                     LinkOpener.open(this, xorDecode("").intern());
                 } else if (resultCode == PurchaseActivity.RESULT_FAILED) {
-                    showMessageText(rootView, errorMessage);
+                    showSnackbar(rootView, errorMessage);
                 }
             } else if (requestCode == ShotType.GENERATE_AI_SUMMARY.getCode()) {
                 if (resultCode == PurchaseActivity.RESULT_PURCHASED) {
                     xorDecode("").intern();
                     searchFragment.openAiSummary(this, "");
                 } else if (resultCode == PurchaseActivity.RESULT_FAILED) {
-                    showMessageText(rootView, errorMessage);
+                    showSnackbar(rootView, errorMessage);
                 }
             } else if (requestCode == ShotType.VOTE_FEATURE.getCode()) {
                 if (resultCode == PurchaseActivity.RESULT_PURCHASED) {
                     xorDecode("").intern();
                     LinkOpener.open(this, xorDecode("").intern());
                 } else if (resultCode == PurchaseActivity.RESULT_FAILED) {
-                    showMessageText(rootView, errorMessage);
+                    showSnackbar(rootView, errorMessage);
                 }
             } else if (requestCode == ShotType.GENERAL.getCode()) {
                 if (resultCode == PurchaseActivity.RESULT_FAILED) {
-                    showMessageText(rootView, errorMessage);
+                    showSnackbar(rootView, errorMessage);
                 }
             } else if (requestCode == ShotType.REMOVE_AUDIOBOOK_OPTION.getCode()) {
                 if (resultCode == PurchaseActivity.RESULT_PURCHASED) {
@@ -945,19 +945,19 @@ SettingsFragment.ThemeChangeListener, Observer {
                                 AnalyticsEvent.ENABLED_AUDIOBOOK_OFFER);
                     }
                 } else if (resultCode == PurchaseActivity.RESULT_FAILED) {
-                    showMessageText(rootView, errorMessage);
+                    showSnackbar(rootView, errorMessage);
                 }
             } else if (requestCode == ShotType.IMPORT_HIGHLIGHT.getCode()) {
                 if (resultCode == PurchaseActivity.RESULT_PURCHASED) {
                     moreFragment.startImportHighlights();
                 } else if (resultCode == PurchaseActivity.RESULT_FAILED) {
-                    showMessageText(rootView, errorMessage);
+                    showSnackbar(rootView, errorMessage);
                 }
             } else if (requestCode == ShotType.EXPORT_HIGHLIGHT.getCode()) {
                 if (resultCode == PurchaseActivity.RESULT_PURCHASED) {
                     moreFragment.startExportHighlights();
                 } else if (resultCode == PurchaseActivity.RESULT_FAILED) {
-                    showMessageText(rootView, errorMessage);
+                    showSnackbar(rootView, errorMessage);
                 }
             }
         }
@@ -1016,7 +1016,7 @@ SettingsFragment.ThemeChangeListener, Observer {
     }
 
     public void showErrorMessage(int resId) {
-        showMessage(rootView, resId);
+        showSnackbar(rootView, resId);
     }
 
     void showConsentDialog(Activity activity) {

@@ -394,7 +394,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                     interstitialAd = null;
                     overlayFragment = null;
                 } else if (result == PurchaseActivity.RESULT_FAILED) {
-                    showSnackbarText(findViewById(R.id.root), errorMessage);
+                    showSnackbar(findViewById(R.id.root), errorMessage);
                 }
                 showOverlayOrFinish();
             } else if (shotType == ShotType.REMOVE_ADS.getCode()) {
@@ -408,7 +408,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                     }
                     interstitialAd = null;
                 } else if (result == PurchaseActivity.RESULT_FAILED) {
-                    showSnackbarText(findViewById(R.id.root), errorMessage);
+                    showSnackbar(findViewById(R.id.root), errorMessage);
                 }
             } else {
                 if (result == PurchaseActivity.RESULT_PURCHASED) {
@@ -423,7 +423,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                     setResult(1378);
                     finish();
                 } else if (result == PurchaseActivity.RESULT_FAILED) {
-                    showSnackbarText(findViewById(R.id.root), errorMessage);
+                    showSnackbar(findViewById(R.id.root), errorMessage);
                 }
             }
         }

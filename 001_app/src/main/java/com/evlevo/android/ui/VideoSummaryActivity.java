@@ -922,7 +922,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     startActivity(intent);
                 } else {
-                    showMessage(findViewById(R.id.video_summary_activity_relative_layout),
+                    showSnackbar(findViewById(R.id.video_summary_activity_relative_layout),
                             R.string.no_email_client_installed);
                 }
                 return true;
@@ -1349,7 +1349,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
                 interstitialAd = null;
                 dialogFragment = null;
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showMessageText(findViewById(R.id.video_summary_activity_relative_layout), failureMessage);
+                showSnackbar(findViewById(R.id.video_summary_activity_relative_layout), failureMessage);
             }
             showInterstitialOrFinish();
         } else if (action == ShotType.VIDEO_CAPTION.getCode()) {
@@ -1359,7 +1359,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
                 toggleSliderPopup();
 
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showMessageText(findViewById(R.id.video_summary_activity_relative_layout), failureMessage);
+                showSnackbar(findViewById(R.id.video_summary_activity_relative_layout), failureMessage);
             }
         }
     }

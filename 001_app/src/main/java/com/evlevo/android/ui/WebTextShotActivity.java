@@ -115,7 +115,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
                 interstitialAd = null;
                 dialogFragment = null;
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showSnackbarText(findViewById(R.id.root_view), failureMessage);
+                showSnackbar(findViewById(R.id.root_view), failureMessage);
             }
 
             showNextScreen();
@@ -128,7 +128,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
             if (result == PurchaseActivity.RESULT_PURCHASED) {
                 interstitialAd = null;
             } else if (result == PurchaseActivity.RESULT_FAILED) {
-                showSnackbarText(findViewById(R.id.root_view), failureMessage);
+                showSnackbar(findViewById(R.id.root_view), failureMessage);
             }
             return;
         }
@@ -140,7 +140,7 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
             setResult(1378);
             finish();
         } else if (result == PurchaseActivity.RESULT_FAILED) {
-            showSnackbarText(findViewById(R.id.root_view), failureMessage);
+            showSnackbar(findViewById(R.id.root_view), failureMessage);
         }
     }
 
