@@ -92,7 +92,7 @@ public class AudioSummaryTooltip {
                         }
 
                         setSequence(Tour.with(activity)
-                                .setOverlayColor(2131100800)
+                                .setOverlayColor(R.color.tour_overlay)
                                 .setDuration(650)
                                 .setAnimation(new DecelerateInterpolator(0.7f))
                                 .setTargetList(tooltips)

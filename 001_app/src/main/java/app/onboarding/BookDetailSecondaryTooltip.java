@@ -107,7 +107,7 @@ public class BookDetailSecondaryTooltip {
             Target[] tooltipArray = new Target[tooltips.size()];
             tooltips.toArray(tooltipArray);
             sequence = Tour.with(activity)
-                    .setOverlayColor(2131100800)
+                    .setOverlayColor(R.color.tour_overlay)
                     .setDuration(650)
                     .setAnimation(new DecelerateInterpolator(0.7f))
                     .setTargets(tooltipArray)

@@ -113,7 +113,7 @@ public class BookDetailTooltip {
             Target[] tooltipArray = new Target[tooltips.size()];
             tooltips.toArray(tooltipArray);
             sequence = Tour.with(activity)
-                    .setOverlayColor(2131100800)
+                    .setOverlayColor(R.color.tour_overlay)
                     .setDuration(650)
                     .setAnimation(new DecelerateInterpolator(0.7f))
                     .setTargets(tooltipArray)

@@ -66,7 +66,7 @@ public class MainActivityTooltip {
                 .setAnchor(anchorX, anchorY)
                 .build();
         sequence = Tour.with(activity)
-                .setOverlayColor(2131100800)
+                .setOverlayColor(R.color.tour_overlay)
                 .setDuration(650)
                 .setAnimation(new DecelerateInterpolator(0.7f))
                 .setTargets(tooltips)

@@ -61,7 +61,7 @@ public class TextSummaryTooltip {
 
                         // Stored statically so dismiss() can close the tour from elsewhere.
                         setSequence(Tour.with(activity)
-                                .setOverlayColor(2131100800)
+                                .setOverlayColor(R.color.tour_overlay)
                                 .setDuration(650)
                                 .setAnimation(new DecelerateInterpolator(0.7f))
                                 .setTargets(tooltips)

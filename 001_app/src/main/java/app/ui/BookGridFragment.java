@@ -152,7 +152,7 @@ public class BookGridFragment extends Fragment implements Observer {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(2131558519, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_book_grid, container, false);
         loadingView = rootView.findViewById(R.id.loadingLayout);
         loadingView.setVisibility(View.VISIBLE);
         recyclerView = rootView.findViewById(R.id.listView);

@@ -123,7 +123,7 @@ public class KindleSenderDialog extends DialogFragment {
         }
         new MaterialAlertDialogBuilder(context)
                 .setMessage("Gmail app is not installed. Please install the app and try again.")
-                .setPositiveButton(2131951619, null)
+                .setPositiveButton(R.string.ok, null)
                 .show();
     }
 
@@ -142,7 +142,7 @@ public class KindleSenderDialog extends DialogFragment {
         }
         new MaterialAlertDialogBuilder(context)
                 .setMessage("Kindle app is not installed. Please install the app and try again.")
-                .setPositiveButton(2131951619, null)
+                .setPositiveButton(R.string.ok, null)
                 .show();
     }
 
@@ -169,7 +169,7 @@ public class KindleSenderDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(2131558488, container, false);
+        final View view = inflater.inflate(R.layout.dialog_kindle_sender, container, false);
         return view;
     }
 
@@ -187,8 +187,8 @@ public class KindleSenderDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         // Parsed before the click listeners are set, since those listeners pass these values to
         // sendViaGmail.
-        emailHtml = Html.fromHtml(getString(2131952083));
-        pdfHtml = Html.fromHtml(getString(2131952337));
+        emailHtml = Html.fromHtml(getString(R.string.kindle_email_html));
+        pdfHtml = Html.fromHtml(getString(R.string.kindle_pdf_html));
 
         view.findViewById(R.id.emailMyKindle).setOnClickListener(v -> {
             final Map<AnalyticsParam, Object> params = new HashMap<>();

@@ -32,7 +32,7 @@ public class LibraryTabsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(2131558520, container, false);
+        final View view = inflater.inflate(R.layout.fragment_library_tabs, container, false);
         final ViewPager mViewPager = (ViewPager) view.findViewById(R.id.vp_pages);
         final TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tabs);
 

@@ -32,12 +32,12 @@ public class RateAppDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(STYLE_NORMAL, 2132017940);
+        setStyle(STYLE_NORMAL, R.style.RateInStoreDialog);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(2131558496, container, false);
+        final View view = inflater.inflate(R.layout.dialog_rate_in_store, container, false);
         view.findViewById(R.id.saveButton).setOnClickListener(v -> onRateClicked(v));
         return view;
     }

@@ -115,7 +115,7 @@ public class ReminderDialog extends DialogFragment {
     private void updateViews() {
         // The buttons are set to match the settings. A checked-change fired from here writes the
         // same value back, so the repeated call changes nothing.
-        timeView.setText(getString(2131952070, settings.getHour(), settings.getMinute()));
+        timeView.setText(getString(R.string.reminder_time_format, settings.getHour(), settings.getMinute()));
         everydayButton.setChecked(settings.isEveryday());
         weeklyButton.setChecked(!settings.isEveryday());
         if (settings.isEveryday()) {
@@ -134,9 +134,9 @@ public class ReminderDialog extends DialogFragment {
         // into the next dialog.
         ReminderDialog.settings = ReminderSettings.load(getContext());
         final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
-        builder.setTitle(2131951730);
-        builder.setMessage(2131951835);
-        final View view = requireActivity().getLayoutInflater().inflate(2131558493, null);
+        builder.setTitle(R.string.reminder_title);
+        builder.setMessage(R.string.reminder_message);
+        final View view = requireActivity().getLayoutInflater().inflate(R.layout.dialog_reminder, null);
 
         this.dayPicker = view.findViewById(R.id.dayPicker);
         this.dayPicker.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, getResources().getStringArray(R.array.reminder_days)));
@@ -179,7 +179,7 @@ public class ReminderDialog extends DialogFragment {
         public void onTimeSet(TimePicker view, int hour, int minute) {
             ReminderDialog.getSettings().setHour(hour);
             ReminderDialog.getSettings().setMinute(minute);
-            ReminderDialog.getTimeView().setText(getString(2131952070, hour, minute));
+            ReminderDialog.getTimeView().setText(getString(R.string.reminder_time_format, hour, minute));
         }
     }
 }

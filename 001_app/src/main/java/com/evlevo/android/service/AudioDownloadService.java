@@ -52,11 +52,11 @@ public class AudioDownloadService extends DownloadService {
             Notification notification;
             switch (status.state) {
                 case 3:
-                    notification = notifier.buildDownloadCompletedNotification(context, 2131231079, pendingIntent,
+                    notification = notifier.buildDownloadCompletedNotification(context, R.drawable.ic_download_done, pendingIntent,
                             Util.fromUtf8Bytes(status.request.data));
                     break;
                 case 4:
-                    notification = notifier.buildDownloadFailedNotification(context, 2131231079, pendingIntent,
+                    notification = notifier.buildDownloadFailedNotification(context, R.drawable.ic_download_done, pendingIntent,
                             Util.fromUtf8Bytes(status.request.data));
                     break;
                 default:
@@ -123,7 +123,7 @@ public class AudioDownloadService extends DownloadService {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification = PlayerDataSources.getDownloadRepository(this)
-                .buildProgressNotification(this, 2131231078, contentIntent,
+                .buildProgressNotification(this, R.drawable.ic_download_progress, contentIntent,
                         null, status, taskCount);
         notification.color = ContextCompat.getColor(this, R.color.theme_color);
         return notification;

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import app.account.PermissionChecker;
+import com.evlevo.android.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.activity.result.ActivityResultLauncher;
 
@@ -18,10 +19,10 @@ class AudioSummaryActivity$SettingsDialogListener
   @Override
   public void onRationaleNeeded() {
     new MaterialAlertDialogBuilder(this.activity)
-        .setTitle(2131952310)
+        .setTitle(R.string.notification_permission_title)
         .setMessage(_t("").intern())
         .setPositiveButton(_t("").intern(), (dialog, which) -> this.requestAction(dialog, which))
-        .setNegativeButton(2131952307, (dialog, which) -> noOpNeutral(dialog, which))
+        .setNegativeButton(R.string.notification_permission_not_now, (dialog, which) -> noOpNeutral(dialog, which))
         .show();
   }
 
@@ -33,20 +34,20 @@ class AudioSummaryActivity$SettingsDialogListener
   @Override
   public void onChannelBlocked() {
     new MaterialAlertDialogBuilder(this.activity)
-        .setTitle(2131952310)
+        .setTitle(R.string.notification_permission_title)
         .setMessage(_t("").intern())
         .setPositiveButton(_t("").intern(), (dialog, which) -> this.openAppDetails(dialog, which))
-        .setNegativeButton(2131952307, (dialog, which) -> noOpCancel(dialog, which))
+        .setNegativeButton(R.string.notification_permission_not_now, (dialog, which) -> noOpCancel(dialog, which))
         .show();
   }
 
   @Override
   public void onPermanentlyDenied() {
     new MaterialAlertDialogBuilder(this.activity)
-        .setTitle(2131952310)
+        .setTitle(R.string.notification_permission_title)
         .setMessage(_t("").intern())
-        .setPositiveButton(2131952308, (dialog, which) -> this.openAppDetailsAlt(dialog, which))
-        .setNegativeButton(2131952307, (dialog, which) -> noOpSkip(dialog, which))
+        .setPositiveButton(R.string.notification_permission_settings, (dialog, which) -> this.openAppDetailsAlt(dialog, which))
+        .setNegativeButton(R.string.notification_permission_not_now, (dialog, which) -> noOpSkip(dialog, which))
         .show();
   }
 

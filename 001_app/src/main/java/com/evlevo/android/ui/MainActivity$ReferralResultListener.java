@@ -26,7 +26,7 @@ class MainActivity$ReferralResultListener implements AccountManager.ReferralCall
 		{
 			final MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity);
 			decodeString("").intern();
-			builder.setTitle(decodeString("").intern()).setMessage(Html.fromHtml(mainActivity.getString(R.string.referral_code_redeemed))).setPositiveButton(2131951619, null).show();
+			builder.setTitle(decodeString("").intern()).setMessage(Html.fromHtml(mainActivity.getString(R.string.referral_code_redeemed))).setPositiveButton(R.string.ok, null).show();
 			MainActivity.setReferrerCode(mainActivity, null);
 			Analytics.getInstance().logEvent(mainActivity, AnalyticsEvent.REDEEMED_REFERRAL_LINK.name(), params);
 		}
@@ -62,7 +62,7 @@ class MainActivity$ReferralResultListener implements AccountManager.ReferralCall
 			{
 				MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(mainActivity).setTitle(s5);
 				decodeString("").intern();
-				builder.setMessage(decodeString("").intern()).setPositiveButton(2131951619, null).show();
+				builder.setMessage(decodeString("").intern()).setPositiveButton(R.string.ok, null).show();
 				MainActivity.setReferrerCode(mainActivity, null);
 				Analytics.getInstance().logEvent(mainActivity, AnalyticsEvent.LIFETIME_SUBSCRIBER_RECEIVED_REFERRAL_LINK.name(), params);
 			}
@@ -88,7 +88,7 @@ class MainActivity$ReferralResultListener implements AccountManager.ReferralCall
 		if(intent.resolveActivity(mainActivity.getPackageManager())!=null)
 			mainActivity.startActivity(intent);
 		else
-			mainActivity.showSnackbar(MainActivity.getRootView(mainActivity), 2131952297);
+			mainActivity.showSnackbar(MainActivity.getRootView(mainActivity), R.string.no_app_for_action);
 	}
 
 	private void launchBrowserIntent(DialogInterface dialoginterface, int j)
@@ -99,7 +99,7 @@ class MainActivity$ReferralResultListener implements AccountManager.ReferralCall
 		if(intent.resolveActivity(mainActivity.getPackageManager())!=null)
 			mainActivity.startActivity(intent);
 		else
-			mainActivity.showSnackbar(MainActivity.getRootView(mainActivity), 2131952297);
+			mainActivity.showSnackbar(MainActivity.getRootView(mainActivity), R.string.no_app_for_action);
 	}
 
 	// Decodes an obfuscated string literal.

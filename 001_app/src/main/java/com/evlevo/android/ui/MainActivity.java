@@ -829,7 +829,7 @@ SettingsFragment.ThemeChangeListener, Observer {
 
                 @Override
                 public void onUnsubscribed() {
-                    item.setIcon(2131231115);
+                    item.setIcon(R.drawable.ic_premium_locked);
                 }
 
                 @Override
@@ -839,23 +839,23 @@ SettingsFragment.ThemeChangeListener, Observer {
                         decodeIconString("").intern();
                         if (!level.equals(decodeIconString("").intern())) {
                             if (!isPremiumUser(MainActivity.this)) {
-                                item.setIcon(2131231070);
+                                item.setIcon(R.drawable.ic_premium_plan);
                                 return;
                             }
-                            item.setIcon(2131231105);
+                            item.setIcon(R.drawable.ic_premium);
                             return;
                         }
                     }
-                    item.setIcon(2131231126);
+                    item.setIcon(R.drawable.ic_premium_team);
                 }
 
                 @Override
                 public void onError() {
-                    item.setIcon(2131231115);
+                    item.setIcon(R.drawable.ic_premium_locked);
                 }
             }, true);
         } catch (UninitializedPropertyAccessException e) {
-            premiumItem.setIcon(2131231115);
+            premiumItem.setIcon(R.drawable.ic_premium_locked);
         }
     }
 
