@@ -3,6 +3,7 @@ package app.share;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -25,7 +26,7 @@ import java.util.Iterator;
 public class ShareHelper {
     public static void copyToClipboard(Activity activity, String text) {
         // getSystemService may return null, and the copy is then skipped without any error.
-        ClipboardManager clipboard = (ClipboardManager)activity.getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("PageDigest", text);
         if (clipboard != null) {
             clipboard.setPrimaryClip(clip);

@@ -63,7 +63,7 @@ class AudioSummaryActivity$SettingsDialogListener
     Uri uri = Uri.fromParts(_t("").intern(), packageName, null);
     final String tag1 = _t("").intern();
     final String tag2 = _t("").intern();
-    this.activity.startActivity(new Intent(tag2, uri).addFlags(268435456));
+    this.activity.startActivity(new Intent(tag2, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
   }
 
   private void openAppDetailsAlt(DialogInterface dialog, int which) {
@@ -72,7 +72,7 @@ class AudioSummaryActivity$SettingsDialogListener
     Uri uri = Uri.fromParts(_t("").intern(), packageName, null);
     final String tag2 = _t("").intern();
     final String tag1 = _t("").intern();
-    this.activity.startActivity(new Intent(tag1, uri).addFlags(268435456));
+    this.activity.startActivity(new Intent(tag1, uri).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
   }
 
   private static void noOpCancel(DialogInterface dialog, int which) {}

@@ -75,7 +75,7 @@ class MainActivity$NotificationPermissionCallback implements PermissionChecker.P
         decodeString("").intern();
         String action = decodeString("").intern();
         Intent intent = new Intent(action, uri);
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mainActivity.startActivity(intent);
     }
 
