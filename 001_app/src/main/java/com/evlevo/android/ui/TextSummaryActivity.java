@@ -1254,7 +1254,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
 
         private String fetchFromNetwork() throws IOException {
             if (webView != null) {
-                runOnUiThread(new SummaryDismissRunnable(this));
+                runOnUiThread(new ShowInWebViewRunnable(this));
             }
 
             Request req = new Request.Builder().cacheControl(new CacheControl.Builder().maxStale(3, TimeUnit.MINUTES).build())
@@ -1361,7 +1361,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
 
                 titleView.setText(doc.getTitle());
                 if (navigationStack.size() != 1 || imageUrls.size() == 0) {
-                    new Handler().postDelayed(new SummaryCloseRunnable(this), 100);
+                    new Handler().postDelayed(new ScrollToSavedPositionRunnable(this), 100);
                 }
 
                 if (startTime == null) {

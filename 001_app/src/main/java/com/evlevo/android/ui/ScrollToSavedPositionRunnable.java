@@ -1,9 +1,9 @@
 package com.evlevo.android.ui;
 
-public final class SummaryCloseRunnable implements Runnable {
+public final class ScrollToSavedPositionRunnable implements Runnable {
   public final TextSummaryActivity.LoadTextTask summary;
 
-  public SummaryCloseRunnable(TextSummaryActivity.LoadTextTask summary) {
+  public ScrollToSavedPositionRunnable(TextSummaryActivity.LoadTextTask summary) {
     this.summary = summary;
   }
 

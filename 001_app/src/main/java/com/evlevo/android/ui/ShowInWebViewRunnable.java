@@ -1,9 +1,9 @@
 package com.evlevo.android.ui;
 
-public final class SummaryDismissRunnable implements Runnable {
+public final class ShowInWebViewRunnable implements Runnable {
   public final TextSummaryActivity.LoadTextTask summary;
 
-  public SummaryDismissRunnable(TextSummaryActivity.LoadTextTask summary) {
+  public ShowInWebViewRunnable(TextSummaryActivity.LoadTextTask summary) {
     this.summary = summary;
   }
 
