@@ -125,7 +125,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
             rewindButton = root.findViewById(R.id.youtube_player_controls_rewind_button);
             rewindButton.setOnClickListener(this::onRewindClick);
             MaterialButton captionButton = root.findViewById(R.id.youtube_player_controls_closed_caption_button);
-            captionButton.setOnClickListener(this::onShareClick);
+            captionButton.setOnClickListener(this::onCaptionClick);
             slider = root.findViewById(R.id.youtube_player_controls_seek_bar);
             slider.addOnChangeListener(this::onSliderChanged);
             slider.setLabelFormatter(PlayerControls::formatSeconds);
@@ -221,8 +221,8 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
             return formatSeconds(seconds);
         }
 
-        public static void callOnShareClick(PlayerControls controls, View view) {
-            controls.onShareClick(view);
+        public static void callOnCaptionClick(PlayerControls controls, View view) {
+            controls.onCaptionClick(view);
         }
 
         static void callSetPlaying(PlayerControls controls, boolean playing) {
@@ -241,8 +241,8 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
             seekBy(-10);
         }
 
-        private void onShareClick(View view) {
-            AccountManager.getInstance(host).checkPremiumAccess(new ShareAccessCallback(this), false);
+        private void onCaptionClick(View view) {
+            AccountManager.getInstance(host).checkPremiumAccess(new CaptionAccessCallback(this), false);
         }
 
         // Slider callback: map slider offset (seconds) to absolute player time.
@@ -309,7 +309,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
             return (int) (timeTracker.getVideoDuration() * 1000f);
         }
 
-        // Reached by ShareAccessCallback, the caption button's premium check.
+        // Reached by CaptionAccessCallback, the caption button's premium check.
         VideoSummaryActivity activity() {
             return VideoSummaryActivity.this;
         }
@@ -702,11 +702,11 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
         Analytics.getInstance().logEvent(this, AnalyticsEvent.TAPPED_DONT_SHOW_SHARE_AFTER_VIDEO_SUMMARY);
     }
 
-    private void setControlsVisible(boolean visible) {
+    private void setControlsHidden(boolean hidden) {
         if (!controlsEnabled) {
             return;
         }
-        if (!visible) {
+        if (!hidden) {
             View anchor = findViewById(R.id.video_summary_activity_relative_layout);
             if (anchor != null && anchor.getWindowToken() != null && !isFinishing() && !isDestroyed()) {
                 fullscreenPopup.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
@@ -755,14 +755,14 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
                         .postDelayed(this::hideSystemUI, 1000);
 
             } else {
-                setControlsVisible(false);
+                setControlsHidden(false);
             }
         }
     }
 
     // Show the control popups.
     private void showControlsNow() {
-        setControlsVisible(false);
+        setControlsHidden(false);
     }
 
     private void toggleSliderPopup() {
@@ -1102,8 +1102,8 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
         activity.showPostVideoDialog();
     }
 
-    static void triggerSetControlsVisible(VideoSummaryActivity activity, boolean visible) {
-        activity.setControlsVisible(visible);
+    static void triggerSetControlsHidden(VideoSummaryActivity activity, boolean hidden) {
+        activity.setControlsHidden(hidden);
     }
 
     static void triggerShowSliderPopup(VideoSummaryActivity activity) {

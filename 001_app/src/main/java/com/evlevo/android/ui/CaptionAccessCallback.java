@@ -4,10 +4,10 @@ import app.account.AccountManager;
 import app.account.ShotType;
 
 /** The video's caption button (premium): shows or hides the captions. */
-class ShareAccessCallback implements AccountManager.AccessCallback {
+class CaptionAccessCallback implements AccountManager.AccessCallback {
     final VideoSummaryActivity.PlayerControls controls;
 
-    ShareAccessCallback(VideoSummaryActivity.PlayerControls controls) {
+    CaptionAccessCallback(VideoSummaryActivity.PlayerControls controls) {
         this.controls = controls;
     }
 
