@@ -138,7 +138,7 @@ public class BookShare {
 		return true;
 	}
 
-	public static boolean shareFacebookPhoto(Activity context, String urlToShare, String filename, boolean dontSend) {
+	public static boolean shareFacebookStory(Activity context, String urlToShare, String filename, boolean dontSend) {
 		SharePhoto photo = new SharePhoto.Builder()
 				.setImageUrl(getFileUri(context, filename))
 				.build();

@@ -136,7 +136,7 @@ public class QuoteShare {
 		return true;
 	}
 
-	public static boolean shareFacebookLink(Activity context, Book book, String filename, boolean dontSend) {
+	public static boolean shareFacebookStory(Activity context, Book book, String filename, boolean dontSend) {
 		SharePhoto photo = new SharePhoto.Builder()
 				.setImageUrl(getFileUri(context, filename))
 				.build();

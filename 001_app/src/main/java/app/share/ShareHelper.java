@@ -84,7 +84,7 @@ public class ShareHelper {
         }
     }
 
-    public static boolean sharePhotoToFacebook(Activity activity, boolean checkOnly) {
+    public static boolean shareStoryToFacebook(Activity activity, boolean checkOnly) {
         SharePhoto photo = (new SharePhoto.Builder()).setImageUrl(getShareImageUri(activity)).build();
         ShareStoryContent content = (new ShareStoryContent.Builder()).setBackgroundAsset(photo).setAttributionLink("https://go.pagedigest.example/free").build();
         if (checkOnly) {

@@ -648,7 +648,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
             if (!isCheck) {
                 logEvent("share_app_on_facebook_story");
             }
-            return ShareHelper.sharePhotoToFacebook(getActivity(), isCheck);
+            return ShareHelper.shareStoryToFacebook(getActivity(), isCheck);
         }
 
         if (shareMode == ShareMode.QUOTE) {
@@ -659,7 +659,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
                     logEvent("share_quote_on_facebook_story");
                 }
             }
-            return QuoteShare.shareFacebookLink(getActivity(), book, imageFileName, isCheck);
+            return QuoteShare.shareFacebookStory(getActivity(), book, imageFileName, isCheck);
         }
 
         // In BOOK mode imageFileName is null when there was no book or no cover bytes, so targets
@@ -675,7 +675,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment {
                 logEvent("share_book_on_facebook_story");
             }
         }
-        return BookShare.shareFacebookPhoto(getActivity(), shareUrl, imageFileName, isCheck);
+        return BookShare.shareFacebookStory(getActivity(), shareUrl, imageFileName, isCheck);
     }
 
     private boolean shareToGmail(boolean isCheck) {
