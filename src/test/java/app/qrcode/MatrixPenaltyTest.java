@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class MatrixPenaltyTest {
-    private static BitMatrix grid(String... rows) {
-        BitMatrix matrix = new BitMatrix(rows[0].length(), rows.length);
+    private static ByteMatrix grid(String... rows) {
+        ByteMatrix matrix = new ByteMatrix(rows[0].length(), rows.length);
         for (int y = 0; y < rows.length; y++) {
             for (int x = 0; x < rows[y].length(); x++) {
                 matrix.set(x, y, rows[y].charAt(x) - '0');

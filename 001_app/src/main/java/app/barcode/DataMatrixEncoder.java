@@ -5,7 +5,7 @@ import com.google.zxing.datamatrix.encoder.ErrorCorrection;
 import com.google.zxing.datamatrix.encoder.DefaultPlacement;
 import com.google.zxing.datamatrix.encoder.SymbolInfo;
 import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
-import app.qrcode.BitMatrix;
+import app.qrcode.ByteMatrix;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Dimension;
@@ -22,9 +22,9 @@ public final class DataMatrixEncoder implements Writer {
      * Example: a 14x14 symbol in a 100x80 request gives multiple = min(7, 5) = 5, so the symbol is
      * 70x70 with left padding 15 and top padding 5.
      */
-    private static com.google.zxing.common.BitMatrix renderBitmap(BitMatrix bitMatrix, int width, int height) {
-        int matrixWidth = bitMatrix.getWidth();
-        int matrixHeight = bitMatrix.getHeight();
+    private static com.google.zxing.common.BitMatrix renderBitmap(ByteMatrix byteMatrix, int width, int height) {
+        int matrixWidth = byteMatrix.getWidth();
+        int matrixHeight = byteMatrix.getHeight();
         int outputWidth = Math.max(width, matrixWidth);
         int outputHeight = Math.max(height, matrixHeight);
 
@@ -54,7 +54,7 @@ public final class DataMatrixEncoder implements Writer {
         for (int inputY = 0, outputY = topPadding; inputY < matrixHeight; inputY++, outputY += multiple) {
             // Write the contents of this row of the bitmap
             for (int inputX = 0, outputX = leftPadding; inputX < matrixWidth; inputX++, outputX += multiple) {
-                if (bitMatrix.get(inputX, inputY) == 1) {
+                if (byteMatrix.get(inputX, inputY) == 1) {
                     output.setRegion(outputX, outputY, multiple, multiple);
                 }
             }
@@ -72,7 +72,7 @@ public final class DataMatrixEncoder implements Writer {
         int symbolDataWidth = symbolInfo.getSymbolDataWidth();
         int symbolDataHeight = symbolInfo.getSymbolDataHeight();
 
-        BitMatrix matrixOut = new BitMatrix(symbolInfo.getSymbolWidth(), symbolInfo.getSymbolHeight());
+        ByteMatrix matrixOut = new ByteMatrix(symbolInfo.getSymbolWidth(), symbolInfo.getSymbolHeight());
 
         // placementY advances separately from matrixY. It gains an extra row before each region's
         // first data row and after its last.

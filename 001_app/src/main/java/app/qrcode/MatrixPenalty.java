@@ -2,11 +2,11 @@ package app.qrcode;
 
 final class MatrixPenalty {
     // Penalty for runs of five or more same-coloured modules, in rows and in columns
-    static int calculateRunPenalty(BitMatrix matrix) {
+    static int calculateRunPenalty(ByteMatrix matrix) {
         return runPenalty(matrix, true) + runPenalty(matrix, false);
     }
 
-    private static int runPenalty(BitMatrix matrix, boolean horizontal) {
+    private static int runPenalty(ByteMatrix matrix, boolean horizontal) {
         int outerLimit = horizontal ? matrix.getHeight() : matrix.getWidth();
         int innerLimit = horizontal ? matrix.getWidth() : matrix.getHeight();
         byte[][] bits = matrix.getBits();
@@ -50,7 +50,7 @@ final class MatrixPenalty {
     }
 
     // Penalty for every 2x2 block of same-coloured modules
-    static int blockPenalty(BitMatrix matrix) {
+    static int blockPenalty(ByteMatrix matrix) {
         byte[][] bits = matrix.getBits();
         int width = matrix.getWidth();
         int height = matrix.getHeight();
@@ -73,7 +73,7 @@ final class MatrixPenalty {
     }
 
     // Penalty for 1:1:3:1:1 finder-like patterns with four light modules on either side
-    static int finderPatternPenalty(BitMatrix matrix) {
+    static int finderPatternPenalty(ByteMatrix matrix) {
         byte[][] bits = matrix.getBits();
         int width = matrix.getWidth();
         int height = matrix.getHeight();
@@ -100,7 +100,7 @@ final class MatrixPenalty {
     }
 
     // Penalty for the deviation of the dark-module ratio from 50%, in steps of 5%
-    static int balancePenalty(BitMatrix matrix) {
+    static int balancePenalty(ByteMatrix matrix) {
         byte[][] bits = matrix.getBits();
         int width = matrix.getWidth();
         int height = matrix.getHeight();

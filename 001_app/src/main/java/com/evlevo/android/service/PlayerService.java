@@ -761,7 +761,7 @@ public class PlayerService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        TrackSelectionParameters renderersFactory =
+        TrackSelectionParameters trackSelectionParameters =
                 new TrackSelectionParameters.Builder(this)
                         .build();
         player = new ExoPlayer.Builder(this)
@@ -771,7 +771,7 @@ public class PlayerService extends Service {
                 .setMediaSourceFactory(PlayerDataSources.createMediaSourceFactory(this))
                 .build();
 
-        player.setTrackSelectionParameters(renderersFactory);
+        player.setTrackSelectionParameters(trackSelectionParameters);
         player.setAudioAttributes(com.google.android.exoplayer2.audio.AudioAttributes.DEFAULT, true);
 
         noisyReceiver = new AudioBecomingNoisyReceiver();

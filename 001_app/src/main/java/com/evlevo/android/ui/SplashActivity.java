@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
     if (getResources().getBoolean(R.bool.portrait_only)){
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
-    SplashScreen consentInformation = SplashScreen.installSplashScreen(this);
+    SplashScreen splashScreen = SplashScreen.installSplashScreen(this);
     SupportUtils.resetAdsState();
     super.onCreate(savedInstanceState);
 
@@ -65,7 +65,7 @@ public class SplashActivity extends AppCompatActivity {
 
     Intent mainIntent = getIntent();
 
-              consentInformation.setKeepOnScreenCondition(() -> canProceed());
+              splashScreen.setKeepOnScreenCondition(() -> canProceed());
 
               if(mainIntent.getBooleanExtra(decryptString("").intern(), false)) {
                   Analytics.getInstance().logEvent(this, AnalyticsEvent.REMINDER_OPENED_APP);

@@ -6,13 +6,13 @@ import java.util.Arrays;
 /**
  * Cells hold any byte value. toString prints 0 and 1 and shows every other value as blank.
  */
-public final class BitMatrix {
+public final class ByteMatrix {
     // Indexed as bits[y][x]
     private final byte[][] bits;
     private final int width;
     private final int height;
 
-    public BitMatrix(int width, int height) {
+    public ByteMatrix(int width, int height) {
         // This creates a zero-filled byte[height][width] array, so rows come first, matching the
         // [y][x] indexing.
         this.bits = (byte[][]) Array.newInstance(Byte.TYPE, new int[]{height, width});
