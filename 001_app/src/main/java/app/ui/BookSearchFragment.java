@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.audiolist.BookListAdapter2;
+import app.audiolist.BookCoverAdapter;
 
 import app.account.AccountManager;
 import app.account.ActivityResult;
@@ -119,7 +119,7 @@ public class BookSearchFragment extends Fragment {
     @Override
     public void onConfigurationChanged(@NonNull Configuration newConfig) {
         if (adapter != null) {
-            showBooks(((BookListAdapter2) adapter).getBooks());
+            showBooks(((BookCoverAdapter) adapter).getBooks());
         }
         super.onConfigurationChanged(newConfig);
 
@@ -324,11 +324,11 @@ public class BookSearchFragment extends Fragment {
 
             resultsList.setLayoutManager(layoutManager);
 
-            adapter = new BookListAdapter2(getContext(), books);
+            adapter = new BookCoverAdapter(getContext(), books);
             // The click listener comes only from newInstance and is not stored in the arguments
             // bundle.
             if (itemClickListener != null) {
-                ((BookListAdapter2) adapter).setClickListener(itemClickListener);
+                ((BookCoverAdapter) adapter).setClickListener(itemClickListener);
             }
             resultsList.setAdapter(adapter);
         }

@@ -22,13 +22,13 @@ import java.util.List;
  * Adapter for a list of book covers. Tapping a cover opens the book's detail screen unless
  * setClickListener swaps in another handler.
  */
-public class BookListAdapter2 extends RecyclerView.Adapter<BookListAdapter2.CoverViewHolder> {
+public class BookCoverAdapter extends RecyclerView.Adapter<BookCoverAdapter.CoverViewHolder> {
 
     private final List<Book> books;
     private final Context context;
     private View.OnClickListener clickListener = view -> openBookDetail(view);
 
-    public BookListAdapter2 (Context context, List<Book> items) {
+    public BookCoverAdapter (Context context, List<Book> items) {
         this.books = items;
         this.context = context;
     }
