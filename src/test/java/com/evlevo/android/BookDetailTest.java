@@ -122,6 +122,14 @@ public class BookDetailTest {
     }
 
     @Test
+    public void watchOffersOtherLanguagesForABookWhoseOnlyOtherVideoIsJapanese() throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        detail.findViewById(R.id.btnWatch).performClick();
+        Dialog watch = until(() -> ShadowDialog.getLatestDialog() != before ? ShadowDialog.getLatestDialog() : null);
+        assertTrue(watch.findViewById(R.id.btnWatchOtherLanguages).isShown());
+    }
+
+    @Test
     public void premiumListenAndWatchOpenThePaywallAndStayLocked() throws Exception {
         assertNull(choose(R.id.btnListen, R.id.btnPremiumAudio));
         assertNull(choose(R.id.btnWatch, R.id.btnAudioVisual));
