@@ -44,8 +44,7 @@ public class FormatPosterAdapter extends RecyclerView.Adapter<FormatPosterAdapte
 
     private static void openBookDetail(View v) {
         Book item = (Book) v.getTag();
-        Intent i;
-        i = new Intent(v.getContext(), BookDetailActivity.getActivityClass(v.getContext()));
+        Intent i = new Intent(v.getContext(), BookDetailActivity.getActivityClass(v.getContext()));
         // Passes the format along with the ISBN, so the detail screen can open on that format.
         i.putExtra("shot_format", item.getStoryshotFormat());
         i.putExtra("item_ISBN", item.getIsbn());

@@ -49,8 +49,7 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
 
     private static void openBookDetail(View v) {
         Book item = (Book) v.getTag();
-        Intent i;
-        i = new Intent(v.getContext(), BookDetailActivity.getActivityClass(v.getContext()));
+        Intent i = new Intent(v.getContext(), BookDetailActivity.getActivityClass(v.getContext()));
         i.putExtra("item_ISBN", item.getIsbn());
         v.getContext().startActivity(i);
     }

@@ -42,8 +42,7 @@ public class ResumeAdapter extends RecyclerView.Adapter<ResumeAdapter.ResumeView
 
     private static void openBookDetail(View v) {
         Book item = (Book) v.getTag();
-        Intent i;
-        i = new Intent(v.getContext(), BookDetailActivity.getActivityClass(v.getContext()));
+        Intent i = new Intent(v.getContext(), BookDetailActivity.getActivityClass(v.getContext()));
         i.putExtra("shot_format", item.getStoryshotFormat());
         i.putExtra("item_ISBN", item.getIsbn());
         v.getContext().startActivity(i);

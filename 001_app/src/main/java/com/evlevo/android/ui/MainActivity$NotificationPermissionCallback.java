@@ -88,9 +88,8 @@ class MainActivity$NotificationPermissionCallback implements PermissionChecker.P
         MaterialAlertDialogBuilder builder;
         if (!mainActivity.isFinishing() && !mainActivity.isDestroyed()) {
             builder = (new MaterialAlertDialogBuilder(mainActivity)).setTitle(R.string.permission_dialog_title).setMessage(R.string.permission_dialog_desc);
-            OpenSettingsClickListener opensettingsclicklistener = new OpenSettingsClickListener(this);
             decodeString("").intern();
-            builder.setPositiveButton(decodeString("").intern(), opensettingsclicklistener)
+            builder.setPositiveButton(decodeString("").intern(), new OpenSettingsClickListener(this))
                     .setNegativeButton(R.string.cancel, null)
                     .setOnDismissListener(new RationaleDismissListener(this))
                     .show();
@@ -114,8 +113,7 @@ class MainActivity$NotificationPermissionCallback implements PermissionChecker.P
         else {
             return;
         }
-        SettingsClickListener settingsclicklistener = new SettingsClickListener(this);
-        alertdialogbuilder.setPositiveButton(R.string.settings, settingsclicklistener)
+        alertdialogbuilder.setPositiveButton(R.string.settings, new SettingsClickListener(this))
                 .setNegativeButton(R.string.cancel, null)
                 .setOnDismissListener(new DialogDismissListener(this))
                 .show();

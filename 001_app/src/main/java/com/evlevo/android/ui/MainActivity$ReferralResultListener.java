@@ -70,14 +70,14 @@ class MainActivity$ReferralResultListener implements AccountManager.ReferralCall
 		MainActivity.setReferralRequested(mainActivity, false);
 	}
 
-	public static void onBrowserClick(MainActivity$ReferralResultListener mainactivity$referralresultlistener, DialogInterface dialoginterface, int i)
+	public static void onBrowserClick(MainActivity$ReferralResultListener listener, DialogInterface dialoginterface, int i)
 	{
-		mainactivity$referralresultlistener.launchBrowserIntent(dialoginterface, i);
+		listener.launchBrowserIntent(dialoginterface, i);
 	}
 
-	public static void onMailClick(MainActivity$ReferralResultListener mainactivity$referralresultlistener, DialogInterface dialoginterface, int i)
+	public static void onMailClick(MainActivity$ReferralResultListener listener, DialogInterface dialoginterface, int i)
 	{
-		mainactivity$referralresultlistener.launchMailIntent(dialoginterface, i);
+		listener.launchMailIntent(dialoginterface, i);
 	}
 
 	private void launchMailIntent(DialogInterface dialoginterface, int j)

@@ -16,8 +16,8 @@ class MainActivity$SearchQueryListener implements SearchView.OnQueryTextListener
         mainActivity = mainActivity1;
     }
 
-    public static void onSuggestionChanged(MainActivity$SearchQueryListener mainactivity$searchquerylistener, SuggestionAdapter suggestionadapter, String s, String s1) {
-        mainactivity$searchquerylistener.refreshSuggestions(suggestionadapter, s, s1);
+    public static void onSuggestionChanged(MainActivity$SearchQueryListener listener, SuggestionAdapter suggestionadapter, String s, String s1) {
+        listener.refreshSuggestions(suggestionadapter, s, s1);
     }
 
     private void refreshSuggestions(SuggestionAdapter suggestionadapter, String s, String s1) {
