@@ -65,6 +65,6 @@ class MainActivity$UserDataListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot datasnapshot) {
-        BookRepository.getInstance(mainActivity).loadUserData(datasnapshot, new StringUtils(this));
+        BookRepository.getInstance(mainActivity).loadUserData(datasnapshot, new UserDataLoadedListener(this));
     }
 }

@@ -3,10 +3,10 @@ package com.evlevo.android.ui;
 import android.view.View;
 
 /** Called once the user's data is stored: the main screen refreshes its tabs and menus. */
-final class StringUtils implements View.OnClickListener {
+final class UserDataLoadedListener implements View.OnClickListener {
     final MainActivity$UserDataListener listener;
 
-    StringUtils(MainActivity$UserDataListener listener) {
+    UserDataLoadedListener(MainActivity$UserDataListener listener) {
         this.listener = listener;
     }
 
