@@ -92,12 +92,16 @@ public class BookDetailTest {
         return null;
     }
 
-    /** Taps a menu of the detail page, then an option of the dialog it opens; returns what the page started. */
-    private Intent choose(int menu, int option) throws InterruptedException {
+    /** Taps a menu of the detail page; returns the dialog it opens. */
+    private Dialog openMenu(int menu) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
         detail.findViewById(menu).performClick();
-        Dialog dialog = until(() -> ShadowDialog.getLatestDialog() != before ? ShadowDialog.getLatestDialog() : null);
-        View chosen = dialog.findViewById(option);
+        return until(() -> ShadowDialog.getLatestDialog() != before ? ShadowDialog.getLatestDialog() : null);
+    }
+
+    /** Taps a menu of the detail page, then an option of the dialog it opens; returns what the page started. */
+    private Intent choose(int menu, int option) throws InterruptedException {
+        View chosen = openMenu(menu).findViewById(option);
         assertTrue(chosen.isShown());
         chosen.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -123,10 +127,7 @@ public class BookDetailTest {
 
     @Test
     public void watchOffersOtherLanguagesForABookWhoseOnlyOtherVideoIsJapanese() throws Exception {
-        Dialog before = ShadowDialog.getLatestDialog();
-        detail.findViewById(R.id.btnWatch).performClick();
-        Dialog watch = until(() -> ShadowDialog.getLatestDialog() != before ? ShadowDialog.getLatestDialog() : null);
-        assertTrue(watch.findViewById(R.id.btnWatchOtherLanguages).isShown());
+        assertTrue(openMenu(R.id.btnWatch).findViewById(R.id.btnWatchOtherLanguages).isShown());
     }
 
     @Test
