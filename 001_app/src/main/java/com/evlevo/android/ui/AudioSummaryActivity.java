@@ -1443,6 +1443,8 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
             completionHandled = true;
             playbackPositionMs = finalPositionMs;
             AudioSummaryActivity.this.durationMs = durationMs;
+            final Book finishedBook = book;
+            final String finishedShotType = shotType;
             if (fromQueue) {
                 queueIndex++;
                 if (queueIndex < bookQueue.size()) {
@@ -1454,7 +1456,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
                 onPlaybackFinished();
             }
             BookRepository.getInstance(AudioSummaryActivity.this)
-                    .markCompleted(book.getIsbn());
+                    .markCompleted(finishedBook.getIsbn());
 
             AccountManager.getInstance(AudioSummaryActivity.this)
                     .checkPremiumAccess(new AccountManager.AccessCallback() {
@@ -1466,7 +1468,7 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
                         @Override
                         public void onSubscribed(String productId) {
                             AccountManager.getInstance(AudioSummaryActivity.this)
-                                    .addResumeItem(book.getIsbn(), book.getTitle(), shotType, false);
+                                    .addResumeItem(finishedBook.getIsbn(), finishedBook.getTitle(), finishedShotType, false);
                         }
 
                         @Override
