@@ -1,5 +1,6 @@
 package com.evlevo.android;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,10 +38,10 @@ public class NotificationsTest {
         AccountTesting.freshProcess();
     }
 
-    /** The content intent a notification of this process would carry to open SplashActivity, if one was made. */
-    private PendingIntent splashContentIntent() {
-        return PendingIntent.getActivity(app, 0, new Intent(app, SplashActivity.class),
-                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+    /** The content intent under this request code that a notification would carry to open SplashActivity, if made. */
+    private PendingIntent splashContentIntent(int requestCode, int flags) {
+        return PendingIntent.getActivity(app, requestCode, new Intent(app, SplashActivity.class),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE | flags);
     }
 
     /** Starts the app from the launcher, then fires the alarm that its start set for the receiver. */
@@ -61,13 +62,22 @@ public class NotificationsTest {
     @Test
     public void theReminderAlarmSetAtStartMakesTheNotificationsSplashIntent() {
         fireAlarmSetAtStart(AlarmReceiver.class);
-        assertNotNull(splashContentIntent());
+        assertNotNull(splashContentIntent(0, PendingIntent.FLAG_ONE_SHOT));
     }
 
     @Test
     public void theRetentionAlarmSetAtStartMakesTheNotificationsSplashIntent() {
         fireAlarmSetAtStart(RetentionAlarmReceiver.class);
-        assertNotNull(splashContentIntent());
+        assertNotNull(splashContentIntent(2, 0));
+    }
+
+    @Test
+    public void aTappedRetentionNotificationLeavesTheOthersShownOpeningTheApp() throws Exception {
+        fireAlarmSetAtStart(RetentionAlarmReceiver.class);
+        fireAlarmSetAtStart(RetentionAlarmReceiver.class);
+        PendingIntent shared = splashContentIntent(2, 0);
+        shared.send();
+        assertFalse(shadowOf(shared).isCanceled());
     }
 
     @Test
@@ -75,7 +85,7 @@ public class NotificationsTest {
         // nothing in the app sets this alarm: its broadcast is sent as the alarm would send it
         app.sendBroadcast(new Intent(app, ActivationAlarmReceiver.class));
         AccountTesting.idle();
-        assertNotNull(splashContentIntent());
+        assertNotNull(splashContentIntent(15, PendingIntent.FLAG_ONE_SHOT));
     }
 
     @Test
@@ -83,6 +93,6 @@ public class NotificationsTest {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("gcm.n.title", "New summary").putExtra("gcm.n.body", "Atomic Habits is in");
         Robolectric.buildService(EvleVoFirebaseMessagingService.class, message).create().startCommand(0, 1);
-        assertNotNull(splashContentIntent());
+        assertNotNull(splashContentIntent(1, PendingIntent.FLAG_ONE_SHOT));
     }
 }

@@ -28,7 +28,7 @@ public class ActivationAlarmReceiver extends BroadcastReceiver {
 
         int flag = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT;
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(context, 0, resultIntent, flag);
+                PendingIntent.getActivity(context, 15, resultIntent, flag);
 
         // Remind only when there is no signed-in user or the user check holds.
         FirebaseUser fbu = FirebaseAuth.getInstance().getCurrentUser();

@@ -30,9 +30,11 @@ public class RetentionAlarmReceiver extends BroadcastReceiver {
         resultIntent.putExtra(decodeRetentionString("").intern(), true);
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        int flag = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_ONE_SHOT;
+        // Several of these notifications can be shown at once and share this intent, so it is not one-shot;
+        // its own request code keeps it apart from the other notifications' intents (their notification ids).
+        int flag = PendingIntent.FLAG_IMMUTABLE;
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(context, 0, resultIntent, flag);
+                PendingIntent.getActivity(context, 2, resultIntent, flag);
 
         // Pick a book at random.
         String bookTitle = this.pickRandomBookTitle(context);
