@@ -64,6 +64,7 @@ public class BookRepositoryTest {
         assertEquals(List.of(BookRepository.BookEvent.BOOKS_UPDATED), events);
         assertEquals(List.of(FOCUS, HABIT, MINDS), isbns(repo.getBooks()));
         assertEquals("Two Minds", repo.findByIsbn(MINDS).getTitle());
+        assertEquals(null, repo.findByIsbn(FOCUS).getSpanishTextShotUrl()); // it has no HTML summary to build from
         assertEquals(FOCUS, repo.findById("22").getIsbn());
         assertEquals(FOCUS, repo.getBookByTitle(" focused work ").getIsbn());
         assertEquals(List.of(MINDS), isbns(repo.searchBooks("hart")));

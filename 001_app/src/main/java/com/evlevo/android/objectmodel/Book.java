@@ -328,7 +328,7 @@ public class Book implements Serializable {
     private String generateOtherLangTextShot(String language) {
         String htmlSummaryURL = this.htmlSummaryURL;
         decodeString("").intern();
-        if (!htmlSummaryURL.contains(decodeString("").intern()))
+        if (htmlSummaryURL == null || !htmlSummaryURL.contains(decodeString("").intern()))
             return null;
         Uri uri = Uri.parse(this.htmlSummaryURL);
         List<String> pathSegments = uri.getPathSegments();
