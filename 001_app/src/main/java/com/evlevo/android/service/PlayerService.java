@@ -249,7 +249,9 @@ public class PlayerService extends Service {
                     }
                     if (player != null && player.getCurrentPosition() >= end) {
                         setPlaying(false);
-                        notificationManager.setPlayer(null);
+                        if (notificationManager != null) {
+                            notificationManager.setPlayer(null);
+                        }
                         stopForeground(true);
                         stopSelf();
                         break;
