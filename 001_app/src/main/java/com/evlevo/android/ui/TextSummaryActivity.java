@@ -328,8 +328,8 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                 params.put(AnalyticsParam.ITEM_NAME, book.getTitle());
                 Analytics.getInstance().trackEventWithParams(TextSummaryActivity.this, AnalyticsEvent.TAPPED_SHARE_QUOTE, params);
 
-                int startSelection = textView.getSelectionStart();
-                int endSelection = textView.getSelectionEnd();
+                int startSelection = Math.min(textView.getSelectionStart(), textView.getSelectionEnd());
+                int endSelection = Math.max(textView.getSelectionStart(), textView.getSelectionEnd());
                 String selectedText = textView.getText().toString().substring(startSelection, endSelection);
                 ShareDialogFragment fragment = ShareDialogFragment.newQuoteInstance(selectedText, false);
                 FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
