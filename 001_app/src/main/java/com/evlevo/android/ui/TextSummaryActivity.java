@@ -1543,6 +1543,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                     imageUrls.add(fallback);
                 }
             } catch (Exception ignored) {
+                imageUrls.add(null);
             }
         }
     }
