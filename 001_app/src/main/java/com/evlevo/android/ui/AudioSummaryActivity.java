@@ -1129,7 +1129,8 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
                                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
-
+                                        interstitialAd = null;
+                                        finish();
                                     }
                                 });
                             }

@@ -573,6 +573,8 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
+                                    interstitialAd = null;
+                                    finish();
                                 }
                             });
                         }

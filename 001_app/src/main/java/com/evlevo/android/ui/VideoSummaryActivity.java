@@ -1298,6 +1298,8 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
 
                                                 @Override
                                                 public void onAdDismissedFullScreenContent() {
+                                                    setInterstitialAd(VideoSummaryActivity.this, null);
+                                                    finish();
                                                 }
                                             });
                                 }
