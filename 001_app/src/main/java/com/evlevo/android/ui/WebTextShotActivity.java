@@ -203,6 +203,8 @@ public class WebTextShotActivity extends BaseActivity implements DialogInterface
                 // Show the dialog or the interstitial (or finish).
                 showNextScreen();
             }
+        } else {
+            showNextScreen();
         }
     }
 
