@@ -914,6 +914,9 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
 
     public void fetchRemoteConfig(LoginCallback callback) {
         if (!NetworkUtils.isOnline(this)) {
+            if (callback != null) {
+                callback.onComplete();
+            }
             return;
         }
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
