@@ -2,6 +2,7 @@ package app.account;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
@@ -14,8 +15,11 @@ public class PermissionChecker {
     public static void checkPermission(Context context, String permission, String notificationChannel, PermissionCallback callback) {
         if (isPermissionDenied(context, permission)) {
             // shouldShowRequestPermissionRationale also returns false for a permission never
-            // requested before, and that case takes the same branch.
-            if (((Activity) context).shouldShowRequestPermissionRationale(permission)) {
+            // requested before, so the first check of each permission, kept here, asks as well.
+            SharedPreferences checked = context.getSharedPreferences("checked_permissions", Context.MODE_PRIVATE);
+            if (((Activity) context).shouldShowRequestPermissionRationale(permission)
+                    || !checked.getBoolean(permission, false)) {
+                checked.edit().putBoolean(permission, true).apply();
                 callback.onRationaleNeeded();
             } else {
                 callback.onPermanentlyDenied();

@@ -130,12 +130,14 @@ public class AccountServicesTest {
             public void onPermanentlyDenied() { answers.add("denied"); }
         };
         PermissionChecker.checkPermission(activity, Manifest.permission.POST_NOTIFICATIONS, "Downloads", callback);
+        PermissionChecker.checkPermission(activity, Manifest.permission.POST_NOTIFICATIONS, "Downloads", callback);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         PermissionChecker.checkPermission(activity, Manifest.permission.POST_NOTIFICATIONS, "Downloads", callback);
         NotificationManager notifications = context.getSystemService(NotificationManager.class);
         notifications.createNotificationChannel(new NotificationChannel("Downloads", "Downloads", NotificationManager.IMPORTANCE_NONE));
         PermissionChecker.checkPermission(activity, Manifest.permission.POST_NOTIFICATIONS, "Downloads", callback);
-        assertEquals(List.of("denied", "granted", "blocked"), answers);
+        // never asked before, then asked and refused without a rationale to show
+        assertEquals(List.of("rationale", "denied", "granted", "blocked"), answers);
 
         Intent mail = SupportUtils.createReportIntent(context, "Audio stops", "It stops at 2:00");
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
