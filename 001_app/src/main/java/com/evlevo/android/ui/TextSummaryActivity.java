@@ -1324,6 +1324,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                 String pattern = decode("").intern();
                 decode("").intern();
                 String formattedText = htmlContent.replaceAll(pattern, decode("").intern());
+                imageUrls.clear();
                 textView.setText(Html.fromHtml(formattedText, 0, null, new ListTagHandler()));
                 htmlContent = htmlContent.replaceAll(decode("").intern(), decode("").intern());
                 htmlContent = htmlContent.replaceAll(decode("").intern(), decode("").intern());
