@@ -1243,7 +1243,7 @@ public class TextSummaryActivity extends BaseActivity implements Html.ImageGette
                 StringBuilder stringBuilder = new StringBuilder();
                 String line;
                 while ((line = bufferedReader.readLine()) != null) {
-                    stringBuilder.append(line);
+                    stringBuilder.append(line).append('\n');
                 }
                 fileInputStream.close();
 
