@@ -388,9 +388,9 @@ public class BoardingActivity extends PaywallHost implements Observer, Player.Li
         Call client = new OkHttpClient.Builder()
                 .followRedirects(true)
                 .retryOnConnectionFailure(true)
-                .connectTimeout(2000L, TimeUnit.SECONDS)
-                .readTimeout(2000L, TimeUnit.SECONDS)
-                .writeTimeout(2000L, TimeUnit.SECONDS)
+                .connectTimeout(2000L, TimeUnit.MILLISECONDS)
+                .readTimeout(2000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(2000L, TimeUnit.MILLISECONDS)
                 .build()
                 .newCall(request);
         try {
