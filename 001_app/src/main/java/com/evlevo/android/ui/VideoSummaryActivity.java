@@ -982,7 +982,7 @@ public class VideoSummaryActivity extends BaseActivity implements DialogInterfac
                         final View anchor = findViewById(R.id.video_summary_activity_relative_layout);
                         if (anchor != null && anchor.getWindowToken() != null && !isFinishing() && !isDestroyed()) {
                             getToolbarPopup(VideoSummaryActivity.this).showAtLocation(anchor, Gravity.TOP, 0, 0);
-                        } else {
+                        } else if (!isFinishing() && !isDestroyed()) {
                             new Handler().postDelayed(this, 100);
                         }
                     }
