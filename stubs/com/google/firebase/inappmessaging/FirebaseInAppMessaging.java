@@ -36,4 +36,16 @@ public class FirebaseInAppMessaging {
     public void addDisplayErrorListener(FirebaseInAppMessagingDisplayErrorListener listener) {
         errorListeners.add(listener);
     }
+
+    public void removeClickListener(FirebaseInAppMessagingClickListener listener) {
+        clickListeners.remove(listener);
+    }
+
+    public void removeImpressionListener(FirebaseInAppMessagingImpressionListener listener) {
+        impressionListeners.remove(listener);
+    }
+
+    public void removeDisplayErrorListener(FirebaseInAppMessagingDisplayErrorListener listener) {
+        errorListeners.remove(listener);
+    }
 }

@@ -47,6 +47,9 @@ import com.google.firebase.inappmessaging.model.InAppMessage;
 
 import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayCallbacks;
 import com.google.firebase.inappmessaging.FirebaseInAppMessaging;
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingClickListener;
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingDisplayErrorListener;
+import com.google.firebase.inappmessaging.FirebaseInAppMessagingImpressionListener;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -127,6 +130,9 @@ SettingsFragment.ThemeChangeListener, Observer {
     }
 
     private final View.OnClickListener bookClickListener = this::openBookDetail;
+    private final FirebaseInAppMessagingClickListener inAppClickListener = this::onInAppMessageTapped;
+    private final FirebaseInAppMessagingImpressionListener inAppImpressionListener = this::onInAppMessageImpression;
+    private final FirebaseInAppMessagingDisplayErrorListener inAppErrorListener = this::onInAppMessageError;
     /* ---------------------  locks & fragments  --------------------- */
     private final Object lock = new Object();
 
@@ -1208,12 +1214,9 @@ SettingsFragment.ThemeChangeListener, Observer {
         if (savedInstanceState == null) {
             handleIntent(getIntent());
         }
-        FirebaseInAppMessaging.getInstance().addClickListener((message, action)
-                -> onInAppMessageTapped(message, action));
-        FirebaseInAppMessaging.getInstance().addImpressionListener(
-                (message) -> onInAppMessageImpression(message));
-        FirebaseInAppMessaging.getInstance().addDisplayErrorListener((message, reason)
-                -> onInAppMessageError(message, reason));
+        FirebaseInAppMessaging.getInstance().addClickListener(inAppClickListener);
+        FirebaseInAppMessaging.getInstance().addImpressionListener(inAppImpressionListener);
+        FirebaseInAppMessaging.getInstance().addDisplayErrorListener(inAppErrorListener);
         SupportUtils.updateAdVisibility(this);
         syncNotificationSettings();
         switch (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) {
@@ -1238,6 +1241,9 @@ SettingsFragment.ThemeChangeListener, Observer {
                 xorDecode("").intern());
         super.onDestroy();
         AccountManager.getInstance(this).deleteObserver(this);
+        FirebaseInAppMessaging.getInstance().removeClickListener(inAppClickListener);
+        FirebaseInAppMessaging.getInstance().removeImpressionListener(inAppImpressionListener);
+        FirebaseInAppMessaging.getInstance().removeDisplayErrorListener(inAppErrorListener);
     }
 
     @Override
