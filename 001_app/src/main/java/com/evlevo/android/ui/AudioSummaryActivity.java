@@ -1494,8 +1494,8 @@ public class AudioSummaryActivity extends BaseActivity implements EvleVoApp.Even
             playerService.pause();
             unbindService(serviceConnection);
             playerService = null;
-            listenedPastHalf = durationMs / 2 < playbackPositionMs;
-            listenedToEnd = durationMs <= playbackPositionMs;
+            listenedPastHalf = durationMs > 0 && durationMs / 2 < playbackPositionMs;
+            listenedToEnd = durationMs > 0 && durationMs <= playbackPositionMs;
         } else {
             listenedPastHalf = false;
             listenedToEnd = false;
