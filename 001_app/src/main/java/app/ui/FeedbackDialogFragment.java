@@ -63,18 +63,6 @@ public class FeedbackDialogFragment extends DialogFragment {
         }
     }
 
-    /**
-     * A cancel, from a back press or an outside tap, also reports finished.
-     */
-    @Override
-    public void onCancel(DialogInterface dialog) {
-        super.onCancel(dialog);
-
-        if (listener != null) {
-            listener.onFinished();
-        }
-    }
-
     @Override
     public void onDetach() {
         super.onDetach();
